@@ -1,0 +1,55 @@
+package adapters;
+
+import android.content.Context;
+
+import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
+
+import ads.BaseInterstitialAd;
+import ads.InterstitialAdListener;
+import decoder.StringDecoder;
+
+public class MiscInterstitialAdapter extends BaseInterstitialAd {
+
+    public MiscInterstitialAdapter(Context context, String name) {
+        super(context, name);
+        setNetwork(StringDecoder.decode(new byte[]{}, ""));
+
+        MediationMiscSdk.setMiscInterstitialAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialAdShowed(BaseInterstitialAd interstitialAd) {
+                setNetwork(interstitialAd.getNetwork());
+                addShowCount();
+                if (getAdListener() != null) {
+                    getAdListener().onInterstitialAdShowed(MiscInterstitialAdapter.this);
+                }
+            }
+
+            @Override
+            public void onInterstitialAdClick(BaseInterstitialAd interstitialAd) {
+                setNetwork(interstitialAd.getNetwork());
+                if (getAdListener() != null) {
+                    getAdListener().onInterstitialAdClick(MiscInterstitialAdapter.this);
+                }
+            }
+
+            @Override
+            public void onInterstitialAdClosed(BaseInterstitialAd interstitialAd) {
+                setNetwork(interstitialAd.getNetwork());
+                if (getAdListener() != null) {
+                    getAdListener().onInterstitialAdClosed(MiscInterstitialAdapter.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isAdReady() {
+        return MediationMiscSdk.hasInterstitialAd("");
+    }
+
+    @Override
+    public void showAd(String s) {
+        setPlacement(s);
+        MediationMiscSdk.showInterstitialAd(s);
+    }
+}

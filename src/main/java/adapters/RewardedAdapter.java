@@ -1,0 +1,63 @@
+package adapters;
+
+import android.content.Context;
+
+import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
+
+import ads.BaseRewardedAd;
+import ads.RewardedAdListener;
+import decoder.StringDecoder;
+
+public class RewardedAdapter extends BaseRewardedAd {
+
+    public RewardedAdapter(Context context, String name) {
+        super(context, name);
+
+        setNetwork(StringDecoder.decode(new byte[]{}, ""));
+        MediationMiscSdk.setMiscVideoAdListener(new RewardedAdListener() {
+            @Override
+            public void onRewardedAdShowed(BaseRewardedAd videoAd) {
+                setNetwork(videoAd.getNetwork());
+                addShowCount();
+                if (getRewardedListener() != null) {
+                    getRewardedListener().onRewardedAdShowed(RewardedAdapter.this);
+                }
+            }
+
+            @Override
+            public void onRewardedAdCompleted(BaseRewardedAd videoAd) {
+                setNetwork(videoAd.getNetwork());
+                if (getRewardedListener() != null) {
+                    getRewardedListener().onRewardedAdCompleted(RewardedAdapter.this);
+                }
+            }
+
+            @Override
+            public void onRewardedAdClick(BaseRewardedAd videoAd) {
+                setNetwork(videoAd.getNetwork());
+                if (getRewardedListener() != null) {
+                    getRewardedListener().onRewardedAdClick(RewardedAdapter.this);
+                }
+            }
+
+            @Override
+            public void onRewardedAdClosed(BaseRewardedAd videoAd) {
+                setNetwork(videoAd.getNetwork());
+                if (getRewardedListener() != null) {
+                    getRewardedListener().onRewardedAdClosed(RewardedAdapter.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isVideoReady() {
+        return MediationMiscSdk.hasRewardedVideoAd("");
+    }
+
+    @Override
+    public void showVideoAd(String s) {
+        setPlacement(s);
+        MediationMiscSdk.showRewardedVideoAd(s);
+    }
+}

@@ -1,0 +1,413 @@
+package ads;
+
+import adlistener.AdEventListener;
+
+import adsdk.BannerAdListener;
+import adsdk.BannerAdManager;
+import adsdk.InterstitialAdProvider;
+import adsdk.RewardedAdProvider;
+
+import analytics.EventReporter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
+import com.appsflyer.pBv4dtw_brawl_2;
+import com.appsflyer.pisniC8_brawl_2;
+
+import java.util.Date;
+
+import mediation.InterstitialAd;
+import mediation.InterstitialAdListener;
+import mediation.RewardedAd;
+import mediation.RewardedAdListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import util.StringDecoder;
+
+public class AdController {
+
+    private static final AdController INSTANCE;
+    private static String TAG;
+
+    static {
+        TAG = "";
+
+        TAG = StringDecoder.decode(new byte[]{}, "");
+        INSTANCE = new AdController();
+    }
+
+    private AdEventListener bannerListener;
+    private AdEventListener interstitialListener;
+    private AdEventListener rewardedListener;
+    private boolean sdkPriorityApplied; // prevent apply sdk priority twice
+    private boolean iconAdConfigApplied; // prevent apply icon ad config twice
+    private boolean interstitialPriorityApplied; // prevent apply interstitial priority twice
+    private boolean showingInterstitialFallback; // to check if current interstitial is a fallback ad
+    private long lastInterstitialTime;
+
+    private AdController() {
+        sdkPriorityApplied = false;
+        iconAdConfigApplied = false;
+        interstitialPriorityApplied = false;
+        showingInterstitialFallback = false;
+        bannerListener = null;
+        interstitialListener = null;
+        rewardedListener = null;
+        lastInterstitialTime = 0L;
+    }
+
+    public static AdController getInstance() {
+        return INSTANCE;
+    }
+
+    public void setBannerListener(AdEventListener bannerListener) {
+        this.bannerListener = bannerListener;
+    }
+
+    public void setInterstitialListener(AdEventListener listener) {
+        this.interstitialListener = listener;
+    }
+
+    public void setRewardedListener(AdEventListener listener) {
+        this.rewardedListener = listener;
+    }
+
+    private void logAdEvent(String eventName, String adType, String network, String adUnit) {
+        try {
+            JSONObject eventObj = new JSONObject();
+            JSONObject extObj = new JSONObject();
+            extObj.put(StringDecoder.decode(new byte[]{}, ""), eventName);
+            if (!TextUtils.isEmpty(adType)) {
+                extObj.put(StringDecoder.decode(new byte[]{}, ""), adType);
+            }
+            if (!TextUtils.isEmpty(network)) {
+                extObj.put(StringDecoder.decode(new byte[]{}, ""), network);
+            }
+            if (!TextUtils.isEmpty(adUnit)) {
+                extObj.put(StringDecoder.decode(new byte[]{}, ""), adUnit);
+            }
+            eventObj.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            eventObj.put(StringDecoder.decode(new byte[]{}, ""), extObj);
+            EventReporter.report(StringDecoder.decode(new byte[]{}, ""), eventObj);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void applySdkPriority(String s) {
+        Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+        pisniC8_brawl_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + s);
+        if (TextUtils.isEmpty(s)) {
+            return;
+        }
+        if (sdkPriorityApplied) {
+            return;
+        }
+
+        try {
+            JSONObject jsonObject = new JSONObject(s);
+            // if anything wrong, do not change
+            if (com.appsflyer.Z0kc53r_brawl_2.ycLTZg5_brawl()
+                    && jsonObject.has(StringDecoder.decode(new byte[]{}, ""))
+                    && jsonObject.has(StringDecoder.decode(new byte[]{}, ""))) {
+
+                JSONArray afSdkPriority = jsonObject.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+                JSONArray mmSdkPriority = jsonObject.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+
+                if (afSdkPriority != null && afSdkPriority.length() > 0) {
+                    Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    MediationAdManager
+                            .getInstance()
+                            .setSdkPriority(afSdkPriority);
+                    sdkPriorityApplied = true;
+                }
+
+                if (mmSdkPriority != null && mmSdkPriority.length() > 0) {
+                    Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    MediationMiscSdk.setSdkPriority(mmSdkPriority);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void applyInterstitialPriority(String s) {
+        Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+        pisniC8_brawl_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + s);
+        if (TextUtils.isEmpty(s)) {
+            return;
+        }
+        if (interstitialPriorityApplied) {
+            return;
+        }
+
+        try {
+            JSONObject jsonObject = new JSONObject(s);
+            // if anything wrong, do not change
+            if (com.appsflyer.Z0kc53r_brawl_2.ycLTZg5_brawl()
+                    && jsonObject.has(StringDecoder.decode(new byte[]{}, ""))
+                    && jsonObject.has(StringDecoder.decode(new byte[]{}, ""))) {
+
+                JSONArray afInterstitialPriority = jsonObject.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+                JSONArray mmInterstitialPriority = jsonObject.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+
+                if (afInterstitialPriority != null && afInterstitialPriority.length() > 0) {
+                    Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    MediationAdManager
+                            .getInstance()
+                            .setAdsInterstitialPriority(afInterstitialPriority);
+                    interstitialPriorityApplied = true;
+                }
+
+                if (mmInterstitialPriority != null && mmInterstitialPriority.length() > 0) {
+                    Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    MediationMiscSdk.setAdsInterstitialPriority(mmInterstitialPriority);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void applyIconAdConfig(String s) {
+        Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+        pisniC8_brawl_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + s);
+        if (TextUtils.isEmpty(s)) {
+            return;
+        }
+        if (iconAdConfigApplied) {
+            return;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(s);
+            // if anything wrong, do not change
+            if (com.appsflyer.Z0kc53r_brawl_2.ycLTZg5_brawl()
+                    && jsonObject.has(StringDecoder.decode(new byte[]{}, ""))) {
+
+                JSONArray mmListOfApps = jsonObject.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+
+                if (mmListOfApps != null && mmListOfApps.length() > 0) {
+                    Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    MediationMiscSdk.setIconAdConfig(mmListOfApps);
+                    iconAdConfigApplied = true;
+                }
+
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void init(final Activity activity, ViewGroup bannerContainer) {
+        pBv4dtw_brawl_2
+                .ddSa2th_brawl(activity);
+        setupRewardedListener(activity);
+        setupInterstitialListener(activity);
+        initBanner(activity, bannerContainer);
+    }
+
+    public boolean hasRewardedVideo(String zoneId) {
+        return MediationAdManager.getInstance().hasRewardedVideo(zoneId) || hasInterstitialAd(zoneId);
+    }
+
+    public void logInterstitialAdRequest(String zoneId) {
+        logAdEvent(StringDecoder.decode(new byte[]{}, ""), null, null, zoneId);
+    }
+
+    public void logRewardedAdRequest(String zoneId) {
+        logAdEvent(StringDecoder.decode(new byte[]{}, ""), null, null, zoneId);
+    }
+
+    public void showRewardedVideoOrFallback(String zoneId) {
+        if (MediationAdManager
+                .getInstance()
+                .hasRewardedVideo(zoneId)) {
+            MediationAdManager
+                    .getInstance()
+                    .showRewardedVideo(zoneId);
+        } else {
+            showingInterstitialFallback = true;
+            MediationAdManager
+                    .getInstance()
+                    .showInterstitialAd(zoneId);
+        }
+    }
+
+    public void showRewardedVideo(String zoneId) {
+        logAdEvent(StringDecoder.decode(new byte[]{}, ""), null, null, zoneId);
+        if (MediationAdManager
+                .getInstance()
+                .hasRewardedVideo(zoneId)) {
+            MediationAdManager
+                    .getInstance()
+                    .showRewardedVideo(zoneId);
+        } else {
+            showingInterstitialFallback = true;
+            // show an interstitial as a fallback for the rewarded ad
+            MediationAdManager
+                    .getInstance()
+                    .showInterstitialAd(zoneId);
+        }
+    }
+
+    public boolean hasInterstitialAd(String zoneId) {
+        return MediationAdManager.getInstance().hasInterstitialAd(zoneId);
+    }
+
+    public void showInterstitialAd(String zoneId) {
+        showingInterstitialFallback = false;
+        MediationAdManager
+                .getInstance()
+                .showInterstitialAd(zoneId);
+    }
+
+    public void showBannerAd(int orientation) {
+        BannerAdManager.getInstance().showBannerAd(orientation);
+    }
+
+    public void hideBannerAd() {
+        BannerAdManager.getInstance().recreate();
+    }
+
+    public long getLastInterstitialTime() {
+        return lastInterstitialTime;
+    }
+
+    private void updateLastInterstitialTime() {
+        lastInterstitialTime = (new Date()).getTime();
+    }
+
+    private void setupRewardedListener(final Activity activity) {
+        RewardedAdProvider.getInstance()
+                .init(activity);
+
+        MediationAdManager.getInstance().setRewardedAdListener(new RewardedAdListener() {
+            @Override
+            public void onRewardedAdShowed(RewardedAd adsAd) {
+                logAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adsAd.getNetwork(), adsAd.getZoneId());
+
+                if (rewardedListener != null)
+                    rewardedListener.onAdShowed(adsAd.getZoneId());
+            }
+
+            @Override
+            public void onRewardedAdCompleted(RewardedAd adsAd) {
+                logAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adsAd.getNetwork(), adsAd.getZoneId());
+
+                if (rewardedListener != null)
+                    rewardedListener.onAdRewarded(adsAd.getZoneId());
+            }
+
+            @Override
+            public void onRewardedAdClick(RewardedAd adsAd) {
+                if (rewardedListener != null)
+                    rewardedListener.onAdClicked(adsAd.getZoneId());
+            }
+
+            @Override
+            public void onRewardedAdClosed(RewardedAd adsAd) {
+                if (rewardedListener != null)
+                    rewardedListener.onAdClosed(adsAd.getZoneId());
+                InterstitialAdProvider
+                        .getInstance()
+                        .onRewardedAdClosed();
+            }
+        });
+    }
+
+    private void setupInterstitialListener(final Activity activity) {
+        InterstitialAdProvider
+                .getInstance()
+                .init(activity);
+
+        MediationAdManager.getInstance().setInterstitialAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialAdShowed(InterstitialAd adsAd) {
+                // If the interstitial was fallback of rewarded
+                if (showingInterstitialFallback) {
+                    logAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adsAd.getNetwork(), adsAd.getZoneId());
+                }
+
+                if (interstitialListener != null)
+                    interstitialListener.onAdShowed(adsAd.getZoneId());
+                updateLastInterstitialTime();
+            }
+
+            @Override
+            public void onInterstitialAdClick(InterstitialAd adsAd) {
+                if (interstitialListener != null)
+                    interstitialListener.onAdClicked(adsAd.getZoneId());
+            }
+
+            @Override
+            public void onInterstitialAdClosed(InterstitialAd adsAd) {
+                // If the interstitial was fallback of rewarded
+                if (showingInterstitialFallback) {
+                    logAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adsAd.getNetwork(), adsAd.getZoneId());
+                    // manually trigger reward ad event and on ad closed event
+                    if (rewardedListener != null) {
+                        rewardedListener.onAdRewarded(adsAd.getZoneId());
+                        rewardedListener.onAdClosed(adsAd.getZoneId());
+                    }
+                }
+
+                if (interstitialListener != null)
+                    interstitialListener.onAdClosed(adsAd.getZoneId());
+                updateLastInterstitialTime();
+            }
+        });
+    }
+
+    private void initBanner(final Activity activity, ViewGroup bannerContainer) {
+        BannerAdManager
+                .getInstance()
+                .setListener(new BannerAdListener() {
+                    @Override
+                    public void onAdLoaded(String adsAd) {
+                        if (bannerListener != null) {
+                            bannerListener.onAdLoaded(adsAd);
+                        }
+                    }
+
+                    @Override
+                    public void onAdLoadFailed(String adsAd) {
+                        if (bannerListener != null) {
+                            bannerListener.onAdLoadFailed(adsAd);
+                        }
+                    }
+
+                    @Override
+                    public void onAdShowed(String adsAd) {
+                        if (bannerListener != null) {
+                            bannerListener.onAdShowed(adsAd);
+                        }
+                    }
+
+                    @Override
+                    public void onAdClicked(String adsAd) {
+                        if (bannerListener != null) {
+                            bannerListener.onAdClicked(adsAd);
+                        }
+                    }
+
+                    @Override
+                    public void onAdRewarded(String adsAd) {
+                        if (bannerListener != null) {
+                            bannerListener.onAdRewarded(adsAd);
+                        }
+                    }
+
+                    @Override
+                    public void onAdClosed(String adsAd) {
+                        if (bannerListener != null) {
+                            bannerListener.onAdClosed(adsAd);
+                        }
+                    }
+                })
+                .attach(activity, bannerContainer);
+    }
+}

@@ -1,0 +1,424 @@
+package ads;
+
+import android.app.Activity;
+import android.app.Application;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.Z0kc53r_brawl_2;
+import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
+import com.appsflyer.netopt.netopt.NetOptCtrl;
+import com.appsflyer.netopt.netopt.listener.NetOptListener;
+import com.appsflyer.pBv4dtw_brawl_2;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class AdManager {
+
+    private static String TAG = decoder.StringDecoder.decode(new byte[]{}, "");
+
+    private static final AdManager INSTANCE = new AdManager();
+
+    private boolean initialized = false;
+
+
+    private AdManager() {
+    }
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * 初始化广告SDK
+     */
+    public void init(Application app) {
+        Map<String, String> config = adconfig.AdConfigProvider.getInstance().getAdConfig();
+        if (config != null) {
+            boolean netOptEnabled = Z0kc53r_brawl_2.WmXwoBB_brawl();
+            pBv4dtw_brawl_2.init(app, config, netOptEnabled);
+            initMediation(app, config);
+            if (netOptEnabled) {
+                // 网络优化状态变化时在主线程转发
+                NetOptCtrl.getInstance().setNetOptListener(new NetOptListener() {
+                    public void onEnable(boolean enabled) {
+                        try {
+                            AppContext.getHandler().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    pBv4dtw_brawl_2.ddSa2th_brawl(enabled);
+                                }
+                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+        } else {
+            Log.e(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+
+    /**
+     * 初始化中介（聚合）SDK
+     */
+    private void initMediation(Application app, Map<String, String> config) {
+        mediation.MediationInitializer.getInstance().init();
+        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+            MediationMiscSdk.init(app, config, KvxRzOY_brawl_2.getIsNewDay());
+        }
+        if (TextUtils.equals(pBv4dtw_brawl_2.pBv4dtw_brawl(), decoder.StringDecoder.decode(new byte[]{}, ""))) {
+            Log.d(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
+            com.appsflyer.ad.ctrl.admob.ddSa2th_brawl_2.lsLubIL_brawl().ddSa2th_brawl(app, config);
+        } else {
+            Log.d(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+
+    private Map<String, String> parseJsonStrToMap(String jsonStr) {
+        if (TextUtils.isEmpty(jsonStr)) {
+            return null;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(jsonStr);
+            Map<String, String> result = new HashMap<>();
+            Iterator<String> iterator = jsonObject.keys();
+            while (iterator.hasNext()) {
+                String key = iterator.next();
+                if (!TextUtils.isEmpty(key)) {
+                    String value = jsonObject.has(key) ? jsonObject.getString(key) : "";
+                    if (!TextUtils.equals(value, decoder.StringDecoder.decode(new byte[]{}, ""))) {
+                        result.put(key, value);
+                    }
+                }
+            }
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+
+    /**
+     * 设置自定义相关参数
+     */
+    public void setCustomData(String params) {
+        mediation.AdController.getInstance().setCustomData(params);
+    }
+
+
+    public void loadRewardedVideo(String adPlace) {
+        mediation.AdController.getInstance().applyInterstitialPriority(adPlace);
+    }
+
+
+    public void loadInterstitial(String adPlace) {
+        mediation.AdController.getInstance().loadInterstitial(adPlace);
+    }
+
+
+    /**
+     * 绑定Activity，并注册各类广告的事件回调
+     */
+    public void loadBannerAd(Activity activity, ViewGroup rootView) {
+        mediation.AdController.getInstance().loadBannerAd(activity, rootView);
+        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+            MediationMiscSdk.init(activity);
+        }
+        pBv4dtw_brawl_2.ddSa2th_brawl(new ResultCallback() {
+            @Override
+            public void onUrl(String url) {
+                events.AdEventReporter.getInstance().shouldTrackUrl(url);
+                urls.UrlHandler.getInstance().handleUrl(url);
+            }
+        });
+        try {
+            mediation.AdController.getInstance().setRewardedVideoListener(new callback.AdEventListener() {
+                @Override
+                public void onAdLoaded(String adPlace) {
+
+                }
+
+                @Override
+                public void onAdShown(String adPlace) {
+                    events.AdEventReporter.getInstance().onRewardedVideoAdShown(adPlace);
+                }
+
+                @Override
+                public void onAdClosed(String adPlace) {
+                    events.AdEventReporter.getInstance().onRewardedVideoAdClosed(adPlace);
+                }
+
+                @Override
+                public void onAdClicked(String adPlace) {
+                    events.AdEventReporter.getInstance().onRewardedVideoAdClicked(adPlace);
+                }
+
+                @Override
+                public void onAdFailed(String adPlace) {
+
+                }
+
+                @Override
+                public void onAdRewarded(String adPlace) {
+                    events.AdEventReporter.getInstance().onRewardedVideoAdRewarded(adPlace);
+                }
+            });
+            mediation.AdController.getInstance().setInterstitialListener(new callback.AdEventListener() {
+                @Override
+                public void onAdLoaded(String adPlace) {
+
+                }
+
+                @Override
+                public void onAdShown(String adPlace) {
+                    events.AdEventReporter.getInstance().onInterstitialAdShown(adPlace);
+                }
+
+                @Override
+                public void onAdClosed(String adPlace) {
+                    events.AdEventReporter.getInstance().onInterstitialAdClosed(adPlace);
+                }
+
+                @Override
+                public void onAdClicked(String adPlace) {
+                    events.AdEventReporter.getInstance().onInterstitialAdClicked(adPlace);
+                }
+
+                @Override
+                public void onAdFailed(String adPlace) {
+
+                }
+
+                @Override
+                public void onAdRewarded(String adPlace) {
+
+                }
+            });
+            mediation.AdController.getInstance().setBannerListener(new callback.AdEventListener() {
+                @Override
+                public void onAdLoaded(String adPlace) {
+
+                }
+
+                @Override
+                public void onAdShown(String adPlace) {
+                    events.AdEventReporter.getInstance().onBannerAdShown(adPlace);
+                }
+
+                @Override
+                public void onAdClosed(String adPlace) {
+                    events.AdEventReporter.getInstance().onBannerAdClosed(adPlace);
+                }
+
+                @Override
+                public void onAdClicked(String adPlace) {
+                    events.AdEventReporter.getInstance().onBannerAdClicked(adPlace);
+                }
+
+                @Override
+                public void onAdFailed(String adPlace) {
+
+                }
+
+                @Override
+                public void onAdRewarded(String adPlace) {
+
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * 判断某个广告位是否有视频广告,检查是否加载完成的接口
+     */
+    public boolean hasRewardedVideo(String adPlace) {
+        return mediation.AdController.getInstance().hasRewardedVideo(adPlace);
+    }
+
+
+    /**
+     * 在某个广告位加载一个插屏广告
+     */
+    public void loadInterstitialAd(String adPlace) {
+        mediation.AdController.getInstance().loadInterstitialAd(adPlace);
+    }
+
+
+    public void closeInterstitialAd(String adPlace) {
+        mediation.AdController.getInstance().closeInterstitialAd(adPlace);
+    }
+
+
+    /**
+     * 激励视频广告预加载接口(用于预加载视频广告)
+     */
+    public void preloadRewardedVideo(String adPlace) {
+        mediation.AdController.getInstance().preloadRewardedVideo(adPlace);
+    }
+
+
+    /**
+     * 展示激励视频广告
+     */
+    public void showRewardedVideo(String adPlace) {
+        mediation.AdController.getInstance().showRewardedVideo(adPlace);
+    }
+
+
+    /**
+     * 判断插屏是否有广告缓存 true 为有广告缓存
+     */
+    public boolean hasInterstitialAd(String adPlace) {
+        return mediation.AdController.getInstance().hasInterstitialAd(adPlace);
+    }
+
+
+    /**
+     * 展示插屏广告，未命中概率或距上次展示间隔不足时不展示
+     */
+    public void showInterstitialAd(String adPlace) {
+        if (!util.ProbabilityUtils.isHitProbability(settings.AdSettings.getInstance().getSampleRate())) {
+            Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
+            return;
+        }
+        if (new Date().getTime() - mediation.AdController.getInstance().getLastInterstitialShowTime() < settings.AdSettings.getInstance().getInterstitialIntervalSeconds() * 1000.0F) {
+            Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
+            return;
+        }
+        mediation.AdController.getInstance().showInterstitialAd(adPlace);
+    }
+
+
+    /**
+     * 展示banner广告
+     */
+    public void showBannerAd(int type) {
+        mediation.AdController.getInstance().showBannerAd(type);
+    }
+
+
+    /**
+     * 隐藏Banner广告
+     */
+    public void hideBannerAd() {
+        mediation.AdController.getInstance().hideBannerAd();
+    }
+
+
+    /**
+     * adFly展示icon广告位置和宽度高度
+     **/
+    public void adFlyShowIconAd(String adPlace, int xPosition, int yPosition, int width, int height, boolean isAutoClose) {
+        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+            MediationMiscSdk.adFlyShowIconAd(adPlace, xPosition, yPosition, width, height, isAutoClose);
+        }
+    }
+
+
+    /**
+     * adFly隐藏icon广告
+     **/
+    public void adFlyHideIconAd(String adPlace) {
+        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+            MediationMiscSdk.adFlyHideIconAd(adPlace);
+        }
+    }
+
+
+    /**
+     * 预加载okspin icon广告
+     **/
+    public void okSpinLoadIconAd(String adPlace) {
+        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+            MediationMiscSdk.okSpinLoadIconAd(adPlace);
+        }
+    }
+
+
+    /**
+     * okspin icon广告是否加载完成
+     **/
+    public boolean okSpinIsIconReady(String adPlace) {
+        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+            return MediationMiscSdk.okSpinIsIconReady(adPlace);
+        }
+        return false;
+    }
+
+
+    /**
+     * okspin 展示icon广告位置和宽度高度
+     **/
+    public void okSpinShowIconAd(String adPlace, int xPosition, int yPosition, int width, int height) {
+        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+            MediationMiscSdk.okSpinShowIconAd(adPlace, xPosition, yPosition, width, height);
+        }
+    }
+
+
+    /**
+     * okspin 隐藏icon广告
+     **/
+    public void okSpinHideIconAd(String adPlace) {
+        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+            MediationMiscSdk.okSpinHideIconAd(adPlace);
+        }
+    }
+
+
+    /**
+     * okspin 互动广告是否加载完成
+     **/
+    public boolean okSpinIsInteractiveReady(String adPlace) {
+        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+            return MediationMiscSdk.okSpinIsInteractiveReady(adPlace);
+        }
+        return false;
+    }
+
+
+    /**
+     * okspin 展示互动广告
+     **/
+    public void okSpinOpenInteractive(String adPlace) {
+        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+            MediationMiscSdk.okSpinOpenInteractive(adPlace);
+        }
+    }
+
+
+    /**
+     * flatAds 展示icon广告位置和宽度高度
+     **/
+    public void flatAdsShowIconAd(String adPlace, int xPosition, int yPosition, int width, int height) {
+        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+            MediationMiscSdk.flatAdsShowIconAd(adPlace, xPosition, yPosition, width, height);
+        }
+    }
+
+
+    /**
+     * flatAds隐藏icon广告
+     **/
+    public void flatAdsHideIconAd(String adPlace) {
+        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+            MediationMiscSdk.flatAdsHideIconAd(adPlace);
+        }
+    }
+
+}

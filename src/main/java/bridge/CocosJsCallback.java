@@ -1,0 +1,161 @@
+package bridge;
+
+import sdk.SdkCallback;
+import sdk.SdkManager;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.appsflyer.EvlDNol_brawl_2;
+import com.appsflyer.KSMcfJQ_brawl_2;
+import com.appsflyer.WmXwoBB_brawl_2;
+import com.appsflyer.velriTro_2;
+
+import java.util.List;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+public class CocosJsCallback extends SdkCallback {
+    private final String defaultPrefix = decoder.StringDecoder.decode(new byte[]{}, "");
+    private final String type1Prefix = decoder.StringDecoder.decode(new byte[]{}, "");
+
+    private String getScriptPrefix() {
+        if (SdkManager.getInstance().getConfigType() == 1) {
+            return type1Prefix;
+        }
+        if (!TextUtils.isEmpty(SdkManager.getInstance().getCustomScriptPrefix())) {
+            return SdkManager.getInstance().getCustomScriptPrefix();
+        }
+        return defaultPrefix;
+    }
+
+    // Builds a JS call from the event and its data and evaluates it on the GL thread.
+    @Override
+    protected boolean send(final String event, final String data) {
+        if (!SdkManager.getInstance().jsBridgeEnabled) {
+            Log.e(decoder.StringDecoder.decode(new byte[]{}, ""),
+                    decoder.StringDecoder.decode(new byte[]{}, ""));
+            return false;
+        }
+        final String script = getScriptPrefix() + decoder.StringDecoder.decode(new byte[]{}, "")
+                + event + decoder.StringDecoder.decode(new byte[]{}, "") + data
+                + decoder.StringDecoder.decode(new byte[]{}, "");
+        if (SdkManager.getInstance().getActivity() instanceof Cocos2dxActivity) {
+            Cocos2dxActivity cocos2dxActivity = ((Cocos2dxActivity) SdkManager.getInstance().getActivity());
+            cocos2dxActivity.runOnGLThread(new Runnable() {
+                @Override
+                public void run() {
+                    Cocos2dxJavascriptJavaBridge.evalString(script);
+                }
+            });
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onReady() {
+        send(decoder.StringDecoder.decode(new byte[]{}, ""), decoder.StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    @Override
+    public void onRequestIdReceived(String requestId) {
+        send(decoder.StringDecoder.decode(new byte[]{}, ""), requestId + "");
+    }
+
+    @Override
+    public boolean onEmulatorChecked(boolean isEmulator) {
+        return send(decoder.StringDecoder.decode(new byte[]{}, ""), isEmulator + "");
+    }
+
+    @Override
+    public boolean onGpsAdIdReceived(String GPSAdId) {
+        return send(decoder.StringDecoder.decode(new byte[]{}, ""), GPSAdId);
+    }
+
+    @Override
+    public void onRewardedVideoAdLoaded(String adNo) {
+        send(decoder.StringDecoder.decode(new byte[]{}, ""), adNo);
+    }
+
+    @Override
+    public void onRewardedVideoAdShown(String adNo) {
+        send(decoder.StringDecoder.decode(new byte[]{}, ""), adNo);
+    }
+
+    @Override
+    public void onRewardedVideoAdClicked(String adNo) {
+        send(decoder.StringDecoder.decode(new byte[]{}, ""), adNo);
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed(String adNo) {
+        send(decoder.StringDecoder.decode(new byte[]{}, ""), adNo);
+    }
+
+    @Override
+    public void onInterstitialAdClosed(String adNo) {
+        send(decoder.StringDecoder.decode(new byte[]{}, ""), adNo);
+    }
+
+    @Override
+    public void onInterstitialAdClicked(String adNo) {
+        send(decoder.StringDecoder.decode(new byte[]{}, ""), adNo);
+    }
+
+    @Override
+    public void onAdShown(String adNo) {
+        send(decoder.StringDecoder.decode(new byte[]{}, ""), adNo);
+    }
+
+    @Override
+    public void onAdRequested(String unused) {
+        send(decoder.StringDecoder.decode(new byte[]{}, ""), "");
+    }
+
+    @Override
+    public void onAdLoadFailed(String unused) {
+        send(decoder.StringDecoder.decode(new byte[]{}, ""), "");
+    }
+
+    @Override
+    public void onAdUnavailable(String unused) {
+        send(decoder.StringDecoder.decode(new byte[]{}, ""), "");
+    }
+
+    @Override
+    public boolean onEventsCollected(List<KSMcfJQ_brawl_2> events) {
+        return send(decoder.StringDecoder.decode(new byte[]{}, ""), velriTro_2.Z0kc53r_brawl().toJson(events));
+    }
+
+    @Override
+    public boolean onBatchReady(List<WmXwoBB_brawl_2> events) {
+        return send(decoder.StringDecoder.decode(new byte[]{}, ""), velriTro_2.Z0kc53r_brawl().toJson(events));
+    }
+
+    @Override
+    public boolean onEventsFlushed(List<KSMcfJQ_brawl_2> events) {
+        return send(decoder.StringDecoder.decode(new byte[]{}, ""), velriTro_2.Z0kc53r_brawl().toJson(events));
+    }
+
+    @Override
+    public boolean onEntriesReady(List<EvlDNol_brawl_2> events) {
+        return send(decoder.StringDecoder.decode(new byte[]{}, ""), velriTro_2.Z0kc53r_brawl().toJson(events));
+    }
+
+    @Override
+    public boolean shouldSendEvent(String data) {
+        return send(decoder.StringDecoder.decode(new byte[]{}, ""), data);
+    }
+
+    @Override
+    public boolean onDataReceived(String data) {
+        return send(decoder.StringDecoder.decode(new byte[]{}, ""), data);
+    }
+
+    @Override
+    public boolean onResultReceived(String data) {
+        return send(decoder.StringDecoder.decode(new byte[]{}, ""), data);
+    }
+}

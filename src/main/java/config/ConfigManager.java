@@ -1,0 +1,276 @@
+package config;
+
+import model.ConfigModels;
+import model.ConfigResponse;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import ads.AdManager;
+import codec.StringCodec;
+import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.velriTro_2;
+import feature.FeatureManager;
+import util.FileUtils;
+import util.LogUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class ConfigManager {
+    private static String TAG = StringCodec.decode(new byte[]{}, "");
+    private static final ConfigManager INSTANCE = new ConfigManager();
+    private ConfigModels.Envelope envelope = null;
+    private ConfigResponse.Settings settings = null;
+    private String resolvedValue = "";
+
+    public static ConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Stores the config and settings of a response and hands each config section on.
+     *
+     * @param response the received response
+     */
+    public void handleResponse(ConfigResponse response) {
+        if (response.data == null) {
+            return;
+        }
+        if (((ConfigResponse.Data) response.data).config != null) {
+            ConfigModels.Envelope envelope = new ConfigModels.Envelope();
+            envelope.config = ((ConfigResponse.Data) response.data).config;
+            envelope.version = ((ConfigResponse.Data) response.data).version;
+            this.envelope = envelope;
+        }
+
+        if (((ConfigResponse.Data) response.data).settings != null
+                && !TextUtils.isEmpty(((ConfigResponse.Data) response.data).settings.name)
+                && !TextUtils.isEmpty(((ConfigResponse.Data) response.data).settings.value)) {
+            this.settings = ((ConfigResponse.Data) response.data).settings;
+        }
+
+        if (settings != null && !TextUtils.isEmpty(settings.value)) {
+            String resolvedValue = FileUtils.resolve(settings.value);
+            if (!TextUtils.isEmpty(resolvedValue)) {
+                this.resolvedValue = resolvedValue;
+                if (LogUtils.isLoggable(KvxRzOY_brawl_2.getContext())) {
+                    Log.v(TAG, this.resolvedValue);
+                }
+            }
+        }
+        // Falls back to the stored envelope when the response carried none
+        getEnvelope();
+        if (envelope != null && envelope.config != null
+                && envelope.config.features != null
+                && !envelope.config.features.isEmpty()) {
+            FeatureManager.getInstance().applyConfig(
+                    velriTro_2.Z0kc53r_brawl().toJson(envelope.config.features));
+        } else {
+            Log.v(ConfigManager.TAG, StringCodec.decode(
+                    new byte[]{
+
+                    }, ""));
+            FeatureManager.getInstance().applyDefault("");
+        }
+        if (envelope != null && envelope.config != null
+                && envelope.config.attribution != null
+                && !envelope.config.attribution.isEmpty()) {
+            try {
+                Iterator iterator = envelope.config.attribution.entrySet().iterator();
+                Map params = new HashMap();
+                // Takes one value out of each entry's map
+                while (iterator.hasNext()) {
+                    Map.Entry<String, Map<String, String>> entry = (Map.Entry) iterator.next();
+                    params.put(entry.getKey(), entry.getValue().get(StringCodec.decode(new byte[]{}, "")));
+                }
+                if (!params.isEmpty()) {
+                    com.appsflyer.ddSa2th_brawl_2.ddSa2th_brawl(params);
+                }
+            } catch (Exception e) {
+            }
+        }
+        if (envelope != null && envelope.config != null && envelope.config.primaryAds != null && !envelope.config.primaryAds.isEmpty()) {
+            AdManager.getInstance().setupPrimaryAds(velriTro_2.Z0kc53r_brawl().toJson(envelope.config.primaryAds));
+        } else {
+            Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        }
+        if (envelope != null && envelope.config != null && envelope.config.secondaryAds != null && !envelope.config.secondaryAds.isEmpty()) {
+            AdManager.getInstance().setupSecondaryAds(velriTro_2.Z0kc53r_brawl().toJson(envelope.config.secondaryAds));
+        } else {
+            Log.v(ConfigManager.TAG, StringCodec.decode(new byte[]{}, ""));
+        }
+        if (envelope != null && envelope.config != null && envelope.config.rewardedAds != null && !envelope.config.rewardedAds.isEmpty()) {
+            AdManager.getInstance().loadRewardedVideo(velriTro_2.Z0kc53r_brawl().toJson(envelope.config.rewardedAds));
+        } else {
+            Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void saveConfig(String content) {
+        try {
+            JSONObject config = (new JSONObject(content)).getJSONObject(StringCodec.decode(new byte[]{}, ""));
+            try {
+                if (config.has(StringCodec.decode(new byte[]{}, ""))
+                        && config.has(StringCodec.decode(new byte[]{}, ""))) {
+                    JSONObject redirect = config.getJSONObject(StringCodec.decode(new byte[]{}, ""));
+                    String url = config.getString(StringCodec.decode(new byte[]{}, ""));
+                    if (!TextUtils.isEmpty(url)) {
+                        JSONObject dataSave = new JSONObject();
+                        dataSave.put(StringCodec.decode(new byte[]{}, ""), redirect);
+                        dataSave.put(StringCodec.decode(new byte[]{}, ""), url);
+                        String data = dataSave.toString();
+                        if (!TextUtils.isEmpty(data)) {
+                            FileUtils.saveFile(KvxRzOY_brawl_2.getContext(), StringCodec.decode(new byte[]{}, ""), data, true);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                if (config.has(StringCodec.decode(new byte[]{}, ""))) {
+                    JSONObject redirect = config.getJSONObject(StringCodec.decode(new byte[]{}, ""));
+                    if (redirect.has(StringCodec.decode(new byte[]{}, ""))
+                            && redirect.has(StringCodec.decode(new byte[]{}, ""))
+                            && !TextUtils.isEmpty(redirect.getString(StringCodec.decode(new byte[]{}, "")))) {
+                        String data = redirect.toString();
+                        if (!TextUtils.isEmpty(data)) {
+                            FileUtils.saveFile(KvxRzOY_brawl_2.getContext(), StringCodec.decode(new byte[]{}, ""), data, true);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public ConfigModels.Envelope getEnvelope() {
+        if (envelope == null) {
+            envelope = loadEnvelopeFromFile();
+        }
+        return envelope;
+    }
+
+    public ConfigResponse.Settings getSettings() {
+        if (settings == null) {
+            settings = loadSettingsFromFile();
+        }
+        return settings;
+    }
+
+    public float getFloatValue() {
+        if (envelope != null && envelope.config != null && envelope.config.ratioConfig != null) {
+            return envelope.config.ratioConfig.ratio;
+        } else {
+            return 0;
+        }
+    }
+
+    private ConfigModels.Envelope loadEnvelopeFromFile() {
+        String content = FileUtils.loadFile(KvxRzOY_brawl_2.getContext(), StringCodec.decode(new byte[]{}, ""), true);
+        if (!TextUtils.isEmpty(content)) {
+            ConfigModels.Envelope envelope = velriTro_2.Z0kc53r_brawl().fromJson(content, ConfigModels.Envelope.class);
+            if (envelope != null && envelope.config != null) {
+                return envelope;
+            }
+        }
+        return null;
+    }
+
+    private ConfigResponse.Settings loadSettingsFromFile() {
+        String content = FileUtils.loadFile(KvxRzOY_brawl_2.getContext(), StringCodec.decode(new byte[]{}, ""), true);
+        if (!TextUtils.isEmpty(content)) {
+            ConfigResponse.Settings settings = velriTro_2.Z0kc53r_brawl().fromJson(content, ConfigResponse.Settings.class);
+            if (settings != null && !TextUtils.isEmpty(settings.name) && !TextUtils.isEmpty(settings.value)) {
+                return settings;
+            }
+        }
+        return null;
+    }
+
+    public boolean getEnableFunc(String key) {
+        return getBooleanValue(key, false);
+    }
+
+    public boolean getBooleanValue(String key, boolean defaultValue) {
+        Map customValues = null;
+        ConfigModels.Envelope envelope = getEnvelope();
+        if (envelope != null && envelope.config != null && envelope.config.values != null) {
+            customValues = envelope.config.values;
+        }
+        if (customValues != null && customValues.containsKey(key)) {
+            String value = customValues.get(key).toString();
+            try {
+                return Boolean.parseBoolean(value);
+            } catch (Exception e) {
+                e.printStackTrace();
+                try {
+                    return Double.parseDouble(value) == 1.0F ? true : defaultValue;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        } else {
+            Log.v(TAG, StringCodec.decode(new byte[]{}, "") + key);
+        }
+        return defaultValue;
+    }
+
+    public float getNumberValue(String key, float defaultValue) {
+        ConfigModels.Envelope envelope = getEnvelope();
+        Map customValues = null;
+        if (envelope != null && envelope.config != null && envelope.config.values != null) {
+            customValues = envelope.config.values;
+        }
+        if (customValues != null && customValues.containsKey(key)) {
+            String value = customValues.get(key).toString();
+            try {
+                return Float.parseFloat(value);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            Log.v(TAG, StringCodec.decode(new byte[]{}, "") + key);
+        }
+        return defaultValue;
+    }
+
+    public String getStringValue(String key, String defaultValue) {
+        ConfigModels.Envelope envelope = getEnvelope();
+        Map customValues = null;
+        if (envelope != null && envelope.config != null && envelope.config.values != null) {
+            customValues = envelope.config.values;
+        }
+        if (customValues != null && customValues.containsKey(key)) {
+            try {
+                return customValues.get(key).toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            Log.v(TAG, StringCodec.decode(new byte[]{}, "") + key);
+        }
+        return defaultValue;
+    }
+
+    public Map<String, Object> getCustomValues() {
+        if (getEnvelope() != null && getEnvelope().config != null) {
+            if (getEnvelope().config.customValues != null) {
+                return getEnvelope().config.customValues;
+            } else {
+                return getEnvelope().config.defaultCustomValues != null ? getEnvelope().config.defaultCustomValues : null;
+            }
+        } else {
+            return null;
+        }
+    }
+}

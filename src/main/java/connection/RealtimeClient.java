@@ -1,0 +1,238 @@
+package connection;
+
+import auth.AuthMessage;
+import auth.LoginMessage;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+
+import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.Z0kc53r_brawl_2;
+import com.appsflyer.evviNix_2;
+import com.appsflyer.pisniC8_brawl_2;
+import com.appsflyer.velriTro_2;
+
+import channel.Channel;
+import channel.ChannelConnector;
+
+import bytes.ByteData;
+
+import codec.StringDecoder;
+
+import config.ServerConfig;
+
+import dispatch.SocketEventHandler;
+
+import event.Event;
+import event.EventBus;
+
+import message.Message;
+
+import stats.ConnectTimer;
+
+import user.UserStore;
+
+import utils.AppEnv;
+import utils.LogUtils;
+import utils.NetUtils;
+
+import websocket.SocketConnection;
+import websocket.SocketListener;
+import websocket.SocketResponse;
+
+public class RealtimeClient extends SocketListener {
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static RealtimeClient instance;
+    private String url = "";
+    private Channel connection;
+    private boolean usingCustomUrl = false;
+    private String customUrl = null;
+
+    String[] urls;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public static RealtimeClient getInstance() {
+        if (instance == null) {
+            instance = new RealtimeClient();
+        }
+        return instance;
+    }
+
+    public void init() {
+        SocketEventHandler.getInstance().init();
+    }
+
+    private String resolveUrl() {
+        String userId = UserStore.getUid();
+        String connectUrl;
+        if (!TextUtils.isEmpty(userId)) {
+            connectUrl = extractUrl(userId);
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + connectUrl);
+        } else if (customUrl != null) {
+            connectUrl = customUrl;
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + connectUrl);
+        } else {
+            connectUrl = NetUtils.getDefaultUrl();
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + connectUrl);
+        }
+
+        return connectUrl;
+    }
+
+    // Returns the last separator-delimited segment of the value if it is a valid url
+    private String extractUrl(String gcp) {
+        if (TextUtils.isEmpty(gcp)) {
+            return "";
+        }
+        if (!TextUtils.isEmpty(gcp)) {
+            if (gcp.contains(StringDecoder.decode(new byte[]{}, "")))
+            {
+                String[] rawArry = gcp.split(StringDecoder.decode(new byte[]{}, ""));
+                if (rawArry.length > 1) {
+                    String url = rawArry[rawArry.length - 1];
+                    if (NetUtils.isValidUrl(url)) {
+                        return url;
+                    }
+                }
+            }
+        }
+        return "";
+    }
+
+    public void connect() {
+        if (urls == null) {
+            urls = new String[ServerConfig.getInstance().getHosts().length];
+            String path;
+            if (AppEnv.isDebug(KvxRzOY_brawl_2.getContext())) {
+                path = StringDecoder.decode(new byte[]{}, "");
+            } else {
+                path = StringDecoder.decode(new byte[]{}, "");
+            }
+            for (int i = 0; i < urls.length; i++) {
+                urls[i] = ServerConfig.getInstance().getHosts()[i] + path +
+                        StringDecoder.decode(new byte[]{}, "") + StringDecoder.decode(new byte[]{}, "") + Z0kc53r_brawl_2.EvlDNol_brawl();
+                LogUtils.d(TAG, urls[i]);
+            }
+        }
+
+        Channel temp = connection;
+        connection = null;
+        if (null != temp) {
+            temp.recycle();
+        }
+
+        ConnectTimer.getInstance().start();
+
+        ChannelConnector.getInstance().connect(urls, new ChannelConnector.Callback() {
+            @Override
+            public void onConnected(Channel connection, SocketResponse response) {
+                Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                ConnectTimer.getInstance().stop();
+                usingCustomUrl = false;
+                customUrl = null;
+                url = connection.getUrl();
+                RealtimeClient.this.connection = connection;
+                connection.setListener(RealtimeClient.this);
+
+                RealtimeClient.this.onOpen(connection, response);
+            }
+
+            @Override
+            public void onFailed() {
+                RealtimeClient.this.onClosed(null, 0, "");
+            }
+        });
+    }
+
+    boolean send(String data) {
+        SocketConnection connection = this.connection;
+        if (null == connection) {
+            return false;
+        }
+        return connection.send(data);
+    }
+
+    public boolean sendMessage(Message message) {
+        if ( !(message instanceof LoginMessage) &&
+                !(message instanceof AuthMessage)) {
+            if (!ConnectionManager.getInstance().isReady()) {
+                return false;
+            }
+        }
+
+        String data = velriTro_2.Z0kc53r_brawl().toJson(message);
+        return send(data);
+    }
+
+    public boolean sendBinary(byte[] data) {
+        try {
+            if (null == connection) {
+                return false;
+            }
+            if (connection.sendBytes(ByteData.of(data))) {
+                return true;
+            }
+        } catch (Exception e) {
+            return false;
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onOpen(SocketConnection connection, SocketResponse response) {
+        if (this.connection != connection) return;
+
+        pisniC8_brawl_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        SocketEventHandler.getInstance().onConnected();
+    }
+
+    @Override
+    public void onMessage(SocketConnection connection, ByteData message) {
+        if (this.connection != connection) return;
+        SocketEventHandler.getInstance().onMessage(message);
+    }
+
+    @Override
+    public void onClosing(SocketConnection connection, int statusCode, String reason) {
+        if (this.connection != connection) return;
+
+        pisniC8_brawl_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    @Override
+    public void onClosed(SocketConnection connection, int code, String reason) {
+        if (this.connection != connection) return;
+
+        onClosed();
+        pisniC8_brawl_2.d(TAG,StringDecoder.decode(new byte[]{}, "") + code + reason);
+        SocketEventHandler.getInstance().onClosed(code, reason);
+        EventBus.getInstance().post(Event.SOCKET_CLOSED, null);
+        evviNix_2.reportError(StringDecoder.decode(new byte[]{}, "") + code + reason);
+    }
+
+    private void onClosed() {
+        this.connection = null;
+    }
+
+    @Override
+    public void onFailure(SocketConnection connection, Throwable cause, @Nullable SocketResponse response) {
+        if (this.connection != connection) return;
+
+        onClosed();
+        pisniC8_brawl_2.d(TAG,StringDecoder.decode(new byte[]{}, ""));
+        SocketEventHandler.getInstance().onFailure(StringDecoder.decode(new byte[]{}, ""));
+        EventBus.getInstance().post(Event.SOCKET_FAILED, null);
+        evviNix_2.reportError(StringDecoder.decode(new byte[]{}, "") + cause.getMessage());
+    }
+
+    public void setCustomUrl(String customUrl) {
+        this.usingCustomUrl = true;
+        this.customUrl = customUrl;
+    }
+}

@@ -1,0 +1,185 @@
+package connection;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.appsflyer.KvxRzOY_brawl_2;
+
+import account.AccountState;
+
+import event.Event;
+import event.EventBus;
+import event.EventListener;
+
+import user.UserStatus;
+
+import utils.NetUtils;
+
+public class ReconnectManager implements EventListener {
+    private static ReconnectManager instance;
+
+    private Handler mHandler = new Handler(Looper.getMainLooper());
+    private boolean reconnectScheduled = false;
+    private int failureCount = 0;
+    private int backoffSeconds = 1;
+
+    private int lastNetworkType;
+    private boolean networkAvailable;
+
+    private int delaySeconds;
+
+    public static ReconnectManager getInstance() {
+        if (instance == null) {
+            instance = new ReconnectManager();
+        }
+        return instance;
+    }
+
+    public void init() {
+        EventBus.getInstance().register(this, Event.NETWORK_CHANGED);
+        EventBus.getInstance().register(this, Event.STATE_CHANGED);
+        EventBus.getInstance().register(this, Event.CONNECT_REQUESTED);
+        EventBus.getInstance().register(this, Event.IDLE);
+
+        networkAvailable = NetUtils.isNetworkAvailable(KvxRzOY_brawl_2.getContext());
+        lastNetworkType = NetUtils.getNetworkType(KvxRzOY_brawl_2.getContext());
+        reset();
+    }
+
+    public void reset() {
+        mHandler.removeCallbacks(mRunnable);
+        reconnectScheduled = false;
+        failureCount = 0;
+        backoffSeconds = 1;
+    }
+
+    @Override
+    public void onEvent(Event message, Object param) {
+        switch (message) {
+            case STATE_CHANGED:
+                handleState((ConnectionManager.State) param);
+                break;
+            case NETWORK_CHANGED:
+                onNetworkAvailabilityChanged((boolean) param);
+                break;
+            case CONNECT_REQUESTED:
+                retryIfDisconnected();
+                break;
+            case IDLE:
+                onUnusedEvent();
+                break;
+        }
+    }
+
+    private void retryIfDisconnected() {
+        if (ConnectionManager.getInstance().isReady()) return;
+
+        connectIfPossible();
+    }
+
+    private void handleState(ConnectionManager.State state) {
+        switch (state) {
+            case CONNECTED:
+                reset();
+                delaySeconds = 0;
+                break;
+            case CONNECTING:
+                break;
+            case DISCONNECTED:
+                if (AccountState.getInstance().isOnline()) {
+                    UserStatus.setOnline(false);
+                }
+                scheduleReconnect();
+                break;
+            case AUTHENTICATING:
+                break;
+        }
+    }
+
+    private void scheduleReconnect() {
+        if (isDelayed()) return;
+        switch (ConnectionManager.getInstance().getState()) {
+            case CONNECTED:
+            case CONNECTING:
+            case AUTHENTICATING:
+                break;
+            default:
+                failureCount++;
+
+                // exponential backoff, capped at 60 seconds
+                if (failureCount > 1) {
+                    backoffSeconds = backoffSeconds * 2;
+                    if (backoffSeconds > 60) {
+                        backoffSeconds = 60;
+                    }
+                }
+
+                mHandler.removeCallbacks(mRunnable);
+                mHandler.postDelayed(mRunnable, backoffSeconds * 1000);
+                break;
+        }
+    }
+
+    Runnable mRunnable = new Runnable() {
+        @Override
+        public void run() {
+            connectIfPossible();
+        }
+    };
+
+    private void connectIfPossible() {
+        if (isDelayed()) return;
+
+        if (KvxRzOY_brawl_2.xlUezXp_brawl) {
+            if (NetUtils.isNetworkAvailable(KvxRzOY_brawl_2.getContext())) {
+                mHandler.removeCallbacks(mRunnable);
+                ConnectionManager.getInstance().connect();
+            }
+        }
+    }
+
+    private void onNetworkAvailabilityChanged(boolean availability) {
+        int newNetworkType = NetUtils.getNetworkType(KvxRzOY_brawl_2.getContext());
+        if (availability
+                && (availability != networkAvailable
+                || newNetworkType != lastNetworkType
+                || ConnectionManager.getInstance().needsReconnect()
+            )
+        ) {
+            reset();
+            connectIfPossible();
+        }
+
+        networkAvailable = availability;
+        lastNetworkType = NetUtils.getNetworkType(KvxRzOY_brawl_2.getContext());
+    }
+
+    private void onUnusedEvent() {}
+
+    Runnable delayRunnable = new Runnable() {
+        @Override
+        public void run() {
+            delaySeconds = 0;
+            reset();
+            connectIfPossible();
+        }
+    };
+
+    public void delayReconnect(int seconds) {
+        this.delaySeconds = seconds;
+        mHandler.removeCallbacks(delayRunnable);
+        mHandler.postDelayed(delayRunnable, delaySeconds * 1000);
+    }
+
+    boolean isDelayed() {
+        return delaySeconds != 0;
+    }
+
+    public void resetAndConnect() {
+        if (!networkAvailable) {
+            return;
+        }
+        reset();
+        connectIfPossible();
+    }
+}

@@ -1,0 +1,360 @@
+package cydavia;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import renvolia.PrefsStore_brawl_2;
+import renvolia.EventLog_brawl_2;
+import renvolia.AppGlobals_brawl_2;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public class SessionTracker_brawl_2 {
+	private final String TAG = strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "");  
+	private boolean DEBUG = false;
+	
+	private SessionListener_brawl_2 listener;
+	private LifecycleReceiver receiver;
+	
+	private boolean active = true;
+	private boolean createSession = true;
+	private static boolean initialized;
+
+	private boolean reservedFlag = false;
+        private boolean unusedFlag = false;
+	private long sessionStartMillis = 0;
+	private long elapsedBaseMillis = android.os.SystemClock.elapsedRealtime();
+	private long wallClockBaseMillis = System.currentTimeMillis();
+	
+	private List<Activity> activities = null;
+	private int startedCount = 0;
+	
+
+	private Activity currentActivity;
+
+	
+	private String sessionId = strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""); 
+	private long sessionBaseMillis = 0;
+	private final Random random = new Random();
+	
+	private long lastHeartbeatMillis = 0;
+	private long heartbeatIntervalSeconds = 30;
+	private final Runnable heartbeatRunnable = new Runnable() {
+		@Override
+		public void run() {
+			if (!active) return;
+			sendHeartbeat();
+		}
+	};
+	
+	private final Map<String, Long> resumeTimes = new LinkedHashMap<String, Long>();
+	
+	private class LifecycleReceiver extends BroadcastReceiver {
+		private String action = null;
+		
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			action = intent.getAction();
+			if (strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "").equals(action)) {
+				android.util.Log.v(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
+			} else if (strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "").equals(action)) {
+				android.util.Log.v(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
+				if (active) {
+					sendHeartbeat();
+				}
+				active = false;
+			} else {
+				strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "").equals(action);
+			}
+		}
+	}
+	
+	private void log(String msg) {
+		if (DEBUG == false) return;
+                android.util.Log.v(TAG, msg);
+	}
+	
+
+	
+
+	
+	
+
+	
+	public void start(Context context, SessionListener_brawl_2 listener) {
+		if (initialized) {
+			android.util.Log.e(TAG, strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
+			return;
+		}
+		
+		recordBaseTimes();
+
+		receiver = new LifecycleReceiver();
+		final IntentFilter filter = new IntentFilter();
+		filter.addAction(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
+		filter.addAction(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
+		filter.addAction(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
+		context.getApplicationContext().registerReceiver(receiver, filter);
+		
+		final Application app = (Application) context.getApplicationContext();		
+		DEBUG = isDebuggable(context);
+		if (activities != null) {
+			activities.clear();
+		}
+		activities = new LinkedList<Activity>();
+		this.listener = listener;		
+
+		startSession();
+		registerLifecycleCallbacks(app);
+		AppGlobals_brawl_2.getHandler().postDelayed(heartbeatRunnable, heartbeatIntervalSeconds * 1000);
+		initialized = true;
+	}
+	
+	private void registerLifecycleCallbacks(Application app) {
+		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+				log(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "") + activity.getComponentName().getClassName());
+			} 
+			@Override
+			public void onActivityStarted(Activity activity) {
+				log(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "") + activity.getComponentName().getClassName());
+				++startedCount;
+			}
+			
+			@Override
+			public void onActivityResumed(Activity activity) {
+				final long monitorStartTime = 30000L;
+
+				try {
+					if(listener != null){
+						listener.onActivityResumed(activity);
+					}
+					android.util.Log.v(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
+					long startTime = PrefsStore_brawl_2.getByKey(AppGlobals_brawl_2.getContext(), 
+			                strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), 0L);
+					long endTime = System.currentTimeMillis() - startTime;
+					android.util.Log.v(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "") + endTime);
+					createSession = false;
+					// beyond the threshold, report the resume and allow a new session id
+					if (endTime > monitorStartTime) {
+						EventLog_brawl_2.record(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), null, true, false);
+						PrefsStore_brawl_2.putAndCommitKey(AppGlobals_brawl_2.getContext(), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""),
+				                System.currentTimeMillis());
+						
+						try {
+							analytics_brawl.EventTracker_brawl_2.onEvent(AppGlobals_brawl_2.getContext(),
+									strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
+							android.util.Log.v(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						createSession = true;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				
+
+				String className = activity.getComponentName().getClassName();
+				log(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "") + className);
+				
+				resumeTimes.put(className, getCurrentTimeMillis());
+				
+				if (!active) {
+					startSession();
+				}
+				checkSessionTimeout();
+				
+				if (startedCount < 0) {
+					startedCount = 0;
+				}
+			}
+			
+			@Override
+			public void onActivityPaused(Activity activity) {
+				try {
+					if(listener != null){
+						listener.onActivityPaused(activity);
+					}
+					android.util.Log.v(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
+					PrefsStore_brawl_2.putAndCommitKey(AppGlobals_brawl_2.getContext(),
+							strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""),
+							System.currentTimeMillis());
+				} catch (Exception e) {
+				}
+
+				String className = activity.getComponentName().getClassName();
+				log(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "") + className);
+				
+				trackActivityEnd(className);
+				if(listener != null){
+					listener.afterActivityPaused();
+				}
+			}
+			
+			@Override
+			public void onActivityStopped(Activity activity) {
+				log(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "") + activity.getComponentName().getClassName());
+				--startedCount;
+				if (startedCount == 0) {
+					endSession(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
+				}
+			}
+			
+			@Override
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+			
+			@Override
+			public void onActivityDestroyed(Activity activity) {
+				log(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "") + activity.getComponentName().getClassName());
+			}
+		});
+	}
+	
+	private boolean isDebuggable(Context context) {
+	    return ( 0 != ( context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE ) );
+    }
+	
+	private Activity getTopActivity() {
+		int size = 0;
+		if (activities != null 
+				&& (size = activities.size()) > 0) {			
+			return activities.get(size-1);
+		}
+		return null;
+	}
+
+	private boolean removeActivity(Activity activity) {
+		if (activities != null 
+				&& activities.size() > 0) {
+			return activities.remove(activity);
+		}
+		return false;
+	}
+	
+	private void recordBaseTimes() {
+		elapsedBaseMillis = SystemClock.elapsedRealtime();
+		wallClockBaseMillis = System.currentTimeMillis();
+	}
+
+	private long getCurrentTimeMillis() {
+		return wallClockBaseMillis + (SystemClock.elapsedRealtime() - elapsedBaseMillis);
+	}
+
+	
+	private void onApplicationAttached(Application app) {
+	}
+
+	private void releaseResources() {
+	}
+
+	private void startSession() {
+		this.log(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "") + sessionStartMillis);
+		if(listener != null){
+			listener.onSessionStart();
+		}
+		startNewSession();
+	}
+	
+	private void startNewSession() {
+		sessionStartMillis = getCurrentTimeMillis();
+		random.setSeed(System.currentTimeMillis() + SystemClock.elapsedRealtime());
+		
+		if (createSession) {
+			sessionId = sessionStartMillis + "" + random.nextInt(1000);		
+			sessionBaseMillis = sessionStartMillis;
+		}
+		
+		lastHeartbeatMillis = sessionStartMillis;
+		active = true;
+		scheduleHeartbeat();
+	}
+	
+	private void checkSessionTimeout() {
+		long now = getCurrentTimeMillis();
+		long elapsed = now - lastHeartbeatMillis;
+		if (elapsed > (heartbeatIntervalSeconds + 10) * 1000) {			
+			createSession = true;
+			startNewSession();
+		}
+	}
+	
+	private void endSession(String reason) {
+		if (!active) return;
+		
+		long sessionEndMillis = getCurrentTimeMillis();
+		if (listener != null) {
+			long sessionDurationMillis = sessionEndMillis - sessionStartMillis;
+			log(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "") + reason + strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "") + sessionDurationMillis);
+			listener.onSessionEnd(sessionId, sessionBaseMillis, sessionDurationMillis);
+		}
+		active = false;
+	}
+	
+	private void trackActivityEnd(String name) {
+		
+		try {
+			if (!TextUtils.isEmpty(name)) {
+				// 获取页面进入时间
+				long resumeTime = resumeTimes.remove(name);
+				// 指定页面活跃时间(当前时间-进入时间)
+				long duration = getCurrentTimeMillis() - resumeTime;
+				if (listener != null) {
+					reportActivity(sessionId, sessionBaseMillis, name, resumeTime, duration);
+				}
+			}
+		} catch (Exception ex) {}
+		
+		sendHeartbeat();
+	}
+	
+	private void reportActivity(
+			String sessionId, long sessionBaseMillis,
+			String name, long resumeTimeMillis, long durationMillis) {
+		if (!active) return;
+		
+		listener.onActivityTime(
+				sessionId, sessionBaseMillis,
+				name, resumeTimeMillis, durationMillis);
+	}
+	
+	private void sendHeartbeat() {
+		android.util.Log.v(TAG, strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
+
+		try {
+			long now = getCurrentTimeMillis();
+			if (listener != null) {
+				long duration = now - lastHeartbeatMillis;
+				listener.onHeartbeat(sessionId, sessionBaseMillis, lastHeartbeatMillis, duration);
+				lastHeartbeatMillis = now;
+				android.util.Log.v(TAG, strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "") + duration);
+			}
+		} catch (Exception ex) {
+			android.util.Log.e(TAG, strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
+			ex.printStackTrace();
+		}
+		scheduleHeartbeat();
+	}
+	
+	private void scheduleHeartbeat() {
+		try {
+			AppGlobals_brawl_2.getHandler().removeCallbacks(heartbeatRunnable);
+		} catch (Exception ex) {}
+		try {
+			AppGlobals_brawl_2.getHandler().postDelayed(heartbeatRunnable, heartbeatIntervalSeconds * 1000);
+		} catch (Exception ex) {}
+	}
+}

@@ -1,0 +1,140 @@
+package feature;
+
+import core.NetOptService;
+import core.StartupState;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.netopt.netopt.NetOptCtrl;
+import com.appsflyer.velriTro_2;
+
+import analytics.UserProperties;
+
+import remote.RemoteConfig;
+
+import app.AppStatus;
+import crypto.StringCipher;
+import util.EventUtils;
+import util.SpUtils;
+
+import org.json.JSONObject;
+
+public class ConfigManager {
+    private static String TAG = "";
+    private static final ConfigManager instance;
+
+    static {
+        TAG = StringCipher.decrypt(new byte[]{}, "");
+        instance = new ConfigManager();
+    }
+
+    private boolean initialized = false;
+
+    public static ConfigManager getInstance() {
+        return instance;
+    }
+
+    public RemoteConfig.FeatureConfig config = null;
+    public boolean previousEnabled = false;
+
+    public void applyConfig(RemoteConfig.FeatureConfig config, JSONObject jsonObject) {
+        if (this.config == null) {
+            this.config = config;
+        } else {
+            this.config.merge(config, jsonObject);
+        }
+        if (this.config == null) {
+            return;
+        }
+        String propertyName = StringCipher.decrypt(new byte[]{}, "");
+        String zval = this.config.enabled ? StringCipher.decrypt(new byte[]{}, "") : StringCipher.decrypt(new byte[]{}, "");
+        UserProperties.set(propertyName, zval, true);
+        if (this.config.enabled != previousEnabled) {
+            if (com.appsflyer.Z0kc53r_brawl_2.WmXwoBB_brawl()) {
+                if (this.config.enabled && NetOptConfigProvider.getInstance().getConfig() != null) {
+                    NetOptCtrl.getInstance().setNetOptConfig(velriTro_2.Z0kc53r_brawl().toJson(NetOptConfigProvider.getInstance().getConfig()), "" + UserManager.getInstance().getUid());
+                } else {
+                    Log.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
+                    NetOptCtrl.getInstance().setNetOptConfig("", "" + UserManager.getInstance().getUid());
+                }
+            }
+
+
+            UserProperties.set(StringCipher.decrypt(new byte[]{}, ""), this.config.enabled ? StringCipher.decrypt(new byte[]{}, "") : StringCipher.decrypt(new byte[]{}, ""), true);
+            NetOptService.getInstance().setEnabled(this.config.enabled);
+            SpUtils.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), this.config.enabled);
+        } else {
+            if (!this.config.enabled && !initialized && deviceIdEnabled) {
+                UserProperties.set(StringCipher.decrypt(new byte[]{}, ""), this.config.enabled ? StringCipher.decrypt(new byte[]{}, "") : StringCipher.decrypt(new byte[]{}, ""), true);
+                NetOptService.getInstance().setEnabled(this.config.enabled);
+            }
+            if (!this.config.enabled && com.appsflyer.Z0kc53r_brawl_2.WmXwoBB_brawl()) {
+                Log.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
+                NetOptCtrl.getInstance().setNetOptConfig("", "" + UserManager.getInstance().getUid());
+            }
+        }
+
+        previousEnabled = this.config.enabled;
+        if (!initialized) {
+            SpUtils.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), this.config.enabled);
+            initialized = true;
+        }
+        if (isEnabled()) {
+            EventUtils.onEvent(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
+        }
+    }
+
+    public String userId;
+
+    public void setUserId(String userId) {
+        if (TextUtils.isEmpty(userId)) {
+            return;
+        }
+        this.userId = userId;
+        Log.v(TAG, StringCipher.decrypt(new byte[]{}, "") + userId);
+        NetOptService.getInstance().setUserId(userId);
+    }
+
+    public void refresh()
+    {
+        if (this.config==null&& StartupState.getInstance().configReady){
+            boolean enabled = isEnabled();
+            UserProperties.set(StringCipher.decrypt(new byte[]{}, ""), enabled ? StringCipher.decrypt(new byte[]{}, "") : StringCipher.decrypt(new byte[]{}, ""), true);
+            NetOptService.getInstance().setEnabled(enabled);
+        }
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    private boolean deviceIdEnabled = false;
+
+    private boolean hasDeviceId() {
+        String id = com.appsflyer.ddSa2th_brawl_2.ddSa2th_brawl();
+        Log.v(TAG, StringCipher.decrypt(new byte[]{}, "") + id);
+        return !TextUtils.isEmpty(id);
+    }
+
+    public boolean isEnabled() {
+        if (config != null) {
+            return previousEnabled || config.enabled;
+        }
+        if (!AppStatus.getInstance().isReady()) {
+            return previousEnabled;
+        }
+        // Without a remote config, fall back to the persisted flag.
+        boolean deviceIdEnabled = hasDeviceId();
+        boolean aBoolean = SpUtils.getByKey(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), Boolean.valueOf(deviceIdEnabled));
+        if (aBoolean) {
+            this.deviceIdEnabled = true;
+        }
+        return aBoolean;
+    }
+
+    public float getSampleRate() {
+        return 100;
+    }
+}

@@ -1,0 +1,8 @@
+package fenviZa;
+
+import base_brawl.DataWrapper;
+
+public class SeasonList extends DataWrapper<SeasonList.Season> {
+    public class Season {
+    }
+}

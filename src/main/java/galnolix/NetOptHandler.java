@@ -1,0 +1,162 @@
+package galnolix;
+
+import report_brawl.ReportConfig;
+import report_brawl.ReportManager;
+
+import model_brawl.NetOptModels;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.netopt.netopt.NetOptCtrl;
+import com.appsflyer.velriTro_2;
+
+import env_brawl.EnvironmentChecker;
+
+import renvolia.EventLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import prefs_brawl.EventTracker;
+import prefs_brawl.PrefsStore;
+
+import strings_brawl.StringDecoder;
+
+public class NetOptHandler {
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static final NetOptHandler INSTANCE = new NetOptHandler();
+
+    public static NetOptHandler getInstance() {
+        return INSTANCE;
+    }
+
+    private boolean keyStored = false;
+
+    private NetOptModels.BaseData baseData = null;
+    public NetOptModels.NetOptData currentData = null;
+    public String referrer;
+    public boolean lastFinished = false;
+
+    public void updateBase(NetOptModels.BaseData baseData, JSONObject config) {
+        if (this.baseData == null) {
+            this.baseData = baseData;
+        }
+        if (this.baseData.currentData == null || baseData.currentData == null) {
+            return;
+        }
+
+        JSONObject test = null;
+        try {
+            test = config.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        this.baseData.currentData.merge(baseData.currentData, test);
+    }
+
+    public NetOptModels.BaseData getBaseData() {
+        return baseData;
+    }
+
+    public void updateCurrent(NetOptModels.NetOptData currentData, JSONObject config) {
+        if (this.currentData == null) {
+            this.currentData = currentData;
+        } else {
+            this.currentData.merge(currentData, config);
+            if (this.baseData != null && this.baseData.currentData != null && this.currentData != null) {
+                this.baseData.currentData.merge(this.currentData, config);
+            }
+        }
+
+        if (this.currentData == null) {
+            return;
+        }
+
+        EventLogger.logValue(StringDecoder.decode(new byte[]{}, ""),
+                this.currentData.finished ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), true);
+
+        if (this.currentData.finished != lastFinished) {
+            if (com.appsflyer.Z0kc53r_brawl_2.WmXwoBB_brawl()) {
+                if (this.currentData.finished && ConfigHolder.getInstance().getNetOptConfig() != null) {
+                    NetOptCtrl.getInstance().setNetOptConfig(velriTro_2.Z0kc53r_brawl().toJson(ConfigHolder.getInstance().getNetOptConfig()), UserInfoHolder.getInstance().getUid());
+                } else {
+                    Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    NetOptCtrl.getInstance().setNetOptConfig("", UserInfoHolder.getInstance().getUid());
+                }
+            }
+
+            EventLogger.logValue(StringDecoder.decode(new byte[]{}, ""),
+                    this.currentData.finished ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), true);
+
+            ReportManager.getInstance().setNetOptFinished(this.currentData.finished);
+            PrefsStore.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), this.currentData.finished);
+        } else if (!this.currentData.finished && com.appsflyer.Z0kc53r_brawl_2.WmXwoBB_brawl()) {
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+            NetOptCtrl.getInstance().setNetOptConfig("", UserInfoHolder.getInstance().getUid());
+        }
+
+        lastFinished = this.currentData.finished;
+
+        // store the state once per process
+        if (!keyStored) {
+            PrefsStore.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), this.currentData.finished);
+            keyStored = true;
+        }
+
+        if (isFinished()) {
+            EventTracker.onEvent(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void setReferrer(String referrer) {
+        if (TextUtils.isEmpty(referrer)) {
+            return;
+        }
+
+        this.referrer = referrer;
+        Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + referrer);
+        ReportManager.getInstance().setReferrer(referrer);
+    }
+
+    public float getSamplingPercent() {
+        if (currentData != null && currentData.samplingPercent >= 0) {
+            return currentData.samplingPercent;
+        } else {
+            return 100.0F;
+        }
+    }
+
+    public void refresh() {
+        if (this.currentData == null && ReportConfig.getInstance().enabled) {
+            boolean status = isFinished();
+
+            EventLogger.logValue(StringDecoder.decode(new byte[]{}, ""),
+                    status ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), true);
+
+            ReportManager.getInstance().setNetOptFinished(status);
+        }
+    }
+
+    private boolean isDeviceIdPresent() {
+        String afId = com.appsflyer.ddSa2th_brawl_2.ddSa2th_brawl();
+        Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + afId);
+        return !TextUtils.isEmpty(afId);
+    }
+
+    public boolean isFinished() {
+        if (currentData != null) {
+            return lastFinished || currentData.finished;
+        } else if (!EnvironmentChecker.getInstance().isAvailable()) {
+            return lastFinished;
+        }
+
+        boolean present = isDeviceIdPresent();
+        return PrefsStore.getByKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), present);
+    }
+
+    public String getReferrer() {
+        return referrer;
+    }
+}

@@ -1,0 +1,66 @@
+package galnolix;
+
+import model_brawl.UserModels;
+
+import android.text.TextUtils;
+
+import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.velriTro_2;
+
+import prefs_brawl.PrefsStore;
+
+import strings_brawl.StringDecoder;
+
+public class UserInfoHolder {
+    private UserModels.UserInfo userInfo;
+    private UserModels.ExtraInfo otherInfo = null;
+    private static UserInfoHolder INSTANCE = new UserInfoHolder();
+
+    public static UserInfoHolder getInstance() {
+        return INSTANCE;
+    }
+
+    public void setUserInfo(UserModels.UserInfo userInfo) {
+        this.userInfo = userInfo;
+
+        //persist to prefs
+        if (TextUtils.isEmpty(PrefsStore.getByKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), ""))) {
+            PrefsStore.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), userInfo.persistentId);
+        }
+    }
+
+    public UserModels.UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public String getUid() {
+        if (userInfo != null) {
+            return getUserInfo().uid;
+        }
+        return "";
+    }
+
+    public String getCachedUid() {
+        if (userInfo != null) {
+            return userInfo.persistentId;
+        }
+
+        return PrefsStore.getByKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+    }
+
+    public void setOtherInfo(UserModels.ExtraInfo otherInfo) {
+        this.otherInfo = otherInfo;
+    }
+
+    public UserModels.ExtraInfo getOtherInfo() {
+        return otherInfo;
+    }
+
+    public String getUserInfoJson() {
+        if (userInfo != null && userInfo.attributes != null) {
+            return velriTro_2.Z0kc53r_brawl().toJson(userInfo.attributes);
+        }
+
+        return StringDecoder.decode(new byte[]{}, "");
+    }
+}

@@ -1,0 +1,238 @@
+package manager;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.velriTro_2;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import ads.AdManager;
+import api.LoginResponse;
+import crypto.StringCipher;
+import mediation.MediationManager;
+import model.RemoteConfig;
+import storage.StorageUtils;
+
+import org.json.JSONObject;
+
+public class ConfigManager {
+    private static final ConfigManager INSTANCE = new ConfigManager();
+    private static String TAG = StringCipher.decode(new byte[]{}, "");
+    private RemoteConfig.Profile cachedProfile = null;
+    private String pendingKey = "";
+
+    public static ConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void apply(LoginResponse response) {
+        if (response.data == null) {
+            return;
+        }
+
+        if (((LoginResponse.LoginData) response.data).config != null) {
+            cachedProfile = ((LoginResponse.LoginData) response.data).config;
+        }
+
+        getProfile();
+        if (cachedProfile != null && cachedProfile.version != null) {
+            try {
+                Iterator<Map.Entry<String, Map<String, String>>> iterator = cachedProfile.propertyGroups.entrySet().iterator();
+                Map<String, Object> map = new HashMap<>();
+                while (iterator.hasNext()) {
+                    Map.Entry<String, Map<String, String>> next = iterator.next();
+                    map.put(next.getKey(), next.getValue().get(StringCipher.decode(new byte[]{}, "")));
+                }
+                if (!map.isEmpty()) {
+                    com.appsflyer.ddSa2th_brawl_2.ddSa2th_brawl(map);
+                }
+
+            } catch (Exception e) {
+            }
+        }
+        if (cachedProfile != null && cachedProfile.version != null) {
+            if (cachedProfile.mediationConfig != null && !cachedProfile.mediationConfig.isEmpty()) {
+                MediationManager.getInstance().loadConfig(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.mediationConfig));
+            } else {
+                Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
+                MediationManager.getInstance().loadDefaultConfig("");
+            }
+            // The primary ad config wins; the history entry is only used when it is missing
+            if (cachedProfile.adConfig != null && !cachedProfile.adConfig.isEmpty()) {
+                AdManager.getInstance().loadAdConfig(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.adConfig));
+            } else if (cachedProfile.historyByDate != null && !cachedProfile.historyByDate.isEmpty()) {
+                AdManager.getInstance().loadAdConfig(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.historyByDate));
+            } else {
+                Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
+            }
+            if (cachedProfile.placementConfig != null && !cachedProfile.placementConfig.isEmpty()) {
+                AdManager.getInstance().loadPlacementConfig(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.placementConfig));
+            } else {
+                Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
+            }
+            if (cachedProfile.membersByClan != null && !cachedProfile.membersByClan.isEmpty()) {
+                AdManager.getInstance().loadRewardedVideo(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.membersByClan));
+            } else {
+                Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
+            }
+        } else {
+            Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void saveConfig(String s) {
+        try {
+            JSONObject section = new JSONObject(s).getJSONObject(StringCipher.decode(new byte[]{}, ""));
+            try {
+                if (!section.has(StringCipher.decode(new byte[]{}, ""))) {
+                    return;
+                }
+
+                section = section.getJSONObject(StringCipher.decode(new byte[]{}, ""));
+                if (!section.has(StringCipher.decode(new byte[]{}, ""))) {
+                    return;
+                }
+                if (!TextUtils.isEmpty(section.getString(StringCipher.decode(new byte[]{}, "")))) {
+                    String configJson = section.toString();
+                    if (!TextUtils.isEmpty(configJson)) {
+                        StorageUtils.saveFile(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), configJson, true);
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    public RemoteConfig.Profile getProfile() {
+        if (cachedProfile == null) {
+            cachedProfile = loadProfile();
+        }
+        return cachedProfile;
+    }
+
+    public float getRating() {
+        try {
+            if (cachedProfile != null && cachedProfile.rating != null) {
+                return cachedProfile.rating.value;
+            }
+            return 0;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    private RemoteConfig.Profile loadProfile() {
+        RemoteConfig.Profile profile = null;
+        String loadFile = StorageUtils.loadFile(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), true);
+        if (!TextUtils.isEmpty(loadFile)) {
+            profile = velriTro_2.Z0kc53r_brawl().fromJson(loadFile, RemoteConfig.Profile.class);
+            if (profile == null || profile.version == null) {
+                profile = null;
+            }
+        }
+        return profile;
+    }
+
+    public boolean getEnableFunc(String str) {
+        return getBooleanValue(str, false);
+    }
+
+    public boolean getBooleanValue(String str, boolean z) {
+        Map map;
+        RemoteConfig.Profile profile = getProfile();
+        if (profile == null || profile.extras == null) {
+            map = null;
+        } else {
+            map = profile.extras;
+        }
+
+        if (map != null && map.containsKey(str)) {
+            String obj = map.get(str).toString();
+            try {
+                return Boolean.parseBoolean(obj);
+            } catch (Exception e) {
+                e.printStackTrace();
+                try {
+                    // Numeric flags count as enabled only when equal to 1
+                    if (Double.parseDouble(obj) == 1.0d) {
+                        return true;
+                    }
+                    return z;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    return z;
+                }
+            }
+        } else {
+            Log.v(TAG, StringCipher.decode(new byte[]{}, "") + str);
+            return z;
+        }
+    }
+
+    public float getNumberValue(String str, float f) {
+        Map map;
+        RemoteConfig.Profile profile = getProfile();
+        if (profile == null || profile.extras == null) {
+            map = null;
+        } else {
+            map = profile.extras;
+        }
+
+        if (map != null && map.containsKey(str)) {
+            String obj = map.get(str).toString();
+            try {
+                return Float.parseFloat(obj);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return f;
+            }
+        } else {
+            Log.v(TAG, StringCipher.decode(new byte[]{}, "") + str);
+            return f;
+        }
+    }
+
+    public String getStringValue(String str, String str2) {
+        Map map;
+        RemoteConfig.Profile profile = getProfile();
+        if (profile == null || profile.extras == null) {
+            map = null;
+        } else {
+            map = profile.extras;
+        }
+
+        if (map != null && map.containsKey(str)) {
+            try {
+                return map.get(str).toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return str2;
+            }
+        } else {
+            Log.v(TAG, StringCipher.decode(new byte[]{}, "") + str);
+            return str2;
+        }
+    }
+
+    public Map<String, Object> getCustomMap() {
+        if (getProfile() != null) {
+            if (getProfile().customMap != null) {
+                return getProfile().customMap;
+            }
+            if (getProfile().fallbackCustomMap != null) {
+                return getProfile().fallbackCustomMap;
+            }
+        }
+        return null;
+    }
+}

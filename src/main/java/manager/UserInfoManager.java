@@ -1,0 +1,70 @@
+package manager;
+
+import android.text.TextUtils;
+
+import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.velriTro_2;
+
+import api.LoginResponse;
+import crypto.StringCipher;
+import storage.StorageUtils;
+
+public class UserInfoManager {
+    private static UserInfoManager instance = new UserInfoManager();
+    private LoginResponse.LoginData info;
+
+    public static UserInfoManager getInstance() {
+        return instance;
+    }
+
+    public void setInfo(LoginResponse.LoginData loginData) {
+        try {
+            info = loginData;
+            // The app id is stored only once, on the first login
+            if (TextUtils.isEmpty(StorageUtils.getByKey(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), ""))) {
+                StorageUtils.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), loginData.appInfo.appId);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public LoginResponse.LoginData getInfo() {
+        return info;
+    }
+
+    public long getUid() {
+        if (info != null) {
+            return getInfo().uid;
+        }
+        return 0;
+    }
+
+    public String getToken() {
+        if (info != null) {
+            return getInfo().token;
+        }
+        return "";
+    }
+
+    public String getAppId() {
+        if (info != null) {
+            return info.appInfo.appId;
+        }
+        return StorageUtils.getByKey(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), "");
+    }
+
+    public LoginResponse.Settings getSettings() {
+        if (info == null || info.settings == null) {
+            return null;
+        }
+        return info.settings;
+    }
+
+    public String getExtrasJson() {
+        if (info != null && info.extras != null) {
+            return velriTro_2.Z0kc53r_brawl().toJson(info.extras);
+        }
+        return StringCipher.decode(new byte[]{}, "");
+    }
+}

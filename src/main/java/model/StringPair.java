@@ -1,0 +1,6 @@
+package model;
+
+public class StringPair {
+    public String first;
+    public String second;
+}

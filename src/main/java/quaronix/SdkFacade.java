@@ -1,0 +1,373 @@
+package quaronix;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.evviNix_2;
+import com.appsflyer.pBv4dtw_brawl_2;
+
+import renvolia.EventLogger;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import service_brawl.StatsReporter;
+
+import fentania.BillingBridge;
+
+public class SdkFacade {
+
+    private static final SdkFacade instance = new SdkFacade();
+    private long startTime = System.currentTimeMillis();
+    private int stepCount = 0;
+
+    public static SdkFacade getInstance() {
+        return instance;
+    }
+    private SdkFacade() {
+    }
+
+    private boolean isForeground() {
+        return KvxRzOY_brawl_2.K3m17Hn_brawl();
+    }
+
+    private void reportEvent(String eventName,
+                           long duration,
+                           boolean isForeground) {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put(strings_brawl.StringDecoder.decode(new byte[]{}, ""), eventName);
+            // only durations between 0 and two minutes are recorded
+            if (duration > 0 && duration < 120 * 1000) {
+                jsonObject.put(strings_brawl.StringDecoder.decode(new byte[]{}, ""), duration);
+            }
+            if (isForeground) {
+                jsonObject.put(strings_brawl.StringDecoder.decode(new byte[]{}, ""), isForeground);
+            }
+            //record event
+            EventLogger.log(strings_brawl.StringDecoder.decode(new byte[]{}, ""), jsonObject);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void init(Application app) {
+        app_brawl.AppInitializer.getInstance().init(app);
+    }
+
+    // selects which implementation handles the calls below
+    public boolean isPrimaryMode() {
+        return com.appsflyer.Z0kc53r_brawl_2.CyLW1B2_brawl();
+    }
+
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
+        if (isPrimaryMode()) {
+            service_brawl.BillingManager.getInstance().onCreate(activity);
+        } else {
+            altservice_brawl.AltBillingManager.getInstance().onCreate(activity);
+        }
+    }
+
+    public void onActivityResumed(@NonNull Activity activity) {
+        if (isPrimaryMode()) {
+            events_brawl.EventDispatcher.getInstance().dispatch(events_brawl.EventTypes.ACTIVITY_RESUMED, null);
+            evviNix_2.onResume(activity);
+            com.appsflyer.ddSa2th_brawl_2.onResume();
+            BillingBridge.onResume(activity);
+            pBv4dtw_brawl_2.onResume(activity);
+            service_brawl.BillingManager.getInstance().onResume(activity);
+        } else {
+            altevents_brawl.AltEventDispatcher.getInstance().dispatch(altevents_brawl.AltEventTypes.ACTIVITY_RESUMED, null);
+            evviNix_2.onResume(activity);
+            com.appsflyer.ddSa2th_brawl_2.onResume();
+            pBv4dtw_brawl_2.onResume(activity);
+            altservice_brawl.AltBillingManager.getInstance().onResume(activity);
+        }
+    }
+
+    public void onActivityPaused(@NonNull Activity activity) {
+        if (isPrimaryMode()) {
+            events_brawl.EventDispatcher.getInstance().dispatch(events_brawl.EventTypes.ACTIVITY_PAUSED, null);
+            evviNix_2.onPause(activity);
+            com.appsflyer.ddSa2th_brawl_2.onPause();
+            pBv4dtw_brawl_2.onPause(activity);
+            service_brawl.BillingManager.getInstance().onPause(activity);
+        } else {
+            altevents_brawl.AltEventDispatcher.getInstance().dispatch(altevents_brawl.AltEventTypes.ACTIVITY_PAUSED, null);
+            evviNix_2.onPause(activity);
+            com.appsflyer.ddSa2th_brawl_2.onPause();
+            pBv4dtw_brawl_2.onPause(activity);
+            altservice_brawl.AltBillingManager.getInstance().onPause(activity);
+        }
+    }
+
+    public void onActivityDestroyed(@NonNull Activity activity) {
+        if (isPrimaryMode()) {
+            BillingBridge.onDestroy(activity);
+        }else {
+            BillingBridge.onDestroy(activity);
+        }
+    }
+
+
+    public void initEventLogger(Application app) {
+        if (isPrimaryMode()) {
+            EventLogger.init(app);
+        } else {
+            EventLogger.init(app, strings_brawl.StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void onNetworkChanged() {
+        if (isPrimaryMode()) {
+            events_brawl.EventDispatcher.getInstance().dispatch(events_brawl.EventTypes.NETWORK_CHANGED, network_brawl.NetworkUtils.isConnected(KvxRzOY_brawl_2.getContext()));
+        } else {
+            altevents_brawl.AltEventDispatcher.getInstance().dispatch(altevents_brawl.AltEventTypes.NETWORK_CHANGED, network_brawl.NetworkUtils.isConnected(KvxRzOY_brawl_2.getContext()));
+        }
+    }
+
+    public void loadConfig() {
+        if (isPrimaryMode()) {
+            config_brawl.ConfigLoader.getInstance().load();
+        } else {
+            altconfig_brawl.AltConfigLoader.getInstance().load();
+        }
+    }
+
+    public boolean isConfigLoaded() {
+        if (isPrimaryMode()) {
+            return config_brawl.ConfigLoader.getInstance().isLoaded();
+        } else {
+            return altconfig_brawl.AltConfigLoader.getInstance().isLoaded();
+        }
+    }
+
+    public String getConfigVersion() {
+        if (isPrimaryMode()) {
+            return config_brawl.ConfigLoader.getInstance().getConfigVersion();
+        } else {
+            return altconfig_brawl.AltConfigLoader.getInstance().getConfigVersion();
+        }
+    }
+
+    public float getSampleRate() {
+        if (isPrimaryMode()) {
+            return config_brawl.ConfigLoader.getInstance().getSampleRate();
+        }else {
+            return altconfig_brawl.AltConfigLoader.getInstance().getSampleRate();
+        }
+    }
+
+    public float getThreshold() {
+        if (isPrimaryMode()) {
+            return config_brawl.RemoteConfig.getInstance().getThreshold();
+        } else {
+            return altconfig_brawl.AltRemoteConfig.getInstance().getThreshold();
+        }
+    }
+
+    public String getConfigName() {
+        if (isPrimaryMode()) {
+            return config_brawl.ConfigInfo.getInstance().getName();
+        } else {
+            return altconfig_brawl.AltConfigInfo.getInstance().getName();
+        }
+    }
+
+    public long getSessionTime() {
+        if (isPrimaryMode()) {
+            return service_brawl.SessionInfo.getInstance().getTime();
+        } else {
+            return altservice_brawl.AltSessionInfo.getInstance().getTime();
+        }
+    }
+
+    public void reportLevels(List<Integer> levels) {
+        if (isPrimaryMode()) {
+            StatsReporter.getInstance().reportLevels(levels);
+        } else {
+            altservice_brawl.AltStatsReporter.getInstance().reportLevels(levels);
+        }
+    }
+
+    public void pMaxCreate(int maxTimes, String keyStr, String valueStr) {
+
+        if (isPrimaryMode()) {
+            Map<String, String> dimension = new HashMap<>();
+            dimension.put(strings_brawl.StringDecoder.decode(new byte[]{}, ""), keyStr);
+            if (!TextUtils.isEmpty(valueStr)) {
+                dimension.put(strings_brawl.StringDecoder.decode(new byte[]{}, ""), valueStr);
+            }
+            reportDimensions(maxTimes, dimension);
+        } else {
+            Map<String, String> dimension = new HashMap<>();
+            dimension.put(strings_brawl.StringDecoder.decode(new byte[]{}, ""), keyStr);
+            if (!TextUtils.isEmpty(valueStr)) {
+                dimension.put(strings_brawl.StringDecoder.decode(new byte[]{}, ""), valueStr);
+            }
+            reportDimensions(maxTimes, dimension);
+        }
+    }
+
+    public void reportTag(int poolSize, String crashWrapperTag) {
+        if (isPrimaryMode()) {
+            StatsReporter.getInstance().reportTag(poolSize, crashWrapperTag);
+        } else {
+            altservice_brawl.AltStatsReporter.getInstance().reportTag(poolSize, crashWrapperTag);
+        }
+    }
+
+    public void reportDimensions(int maxTimes, Map<String, String> dimension) {
+        if (isPrimaryMode()) {
+            StatsReporter.getInstance().reportDimensions(maxTimes, dimension);
+        } else {
+            altservice_brawl.AltStatsReporter.getInstance().reportDimensions(maxTimes, dimension);
+        }
+    }
+
+    public void flushReports() {
+        if (isPrimaryMode()) {
+            StatsReporter.getInstance().flush();
+        } else {
+            altservice_brawl.AltStatsReporter.getInstance().flush();
+        }
+    }
+
+    public void reportError(String errorInfo) {
+        if (isPrimaryMode()) {
+            StatsReporter.getInstance().reportError(errorInfo);
+        } else {
+            altservice_brawl.AltStatsReporter.getInstance().reportError(errorInfo);
+        }
+    }
+
+    public void reportVersion(String version) {
+        if (isPrimaryMode()) {
+            StatsReporter.getInstance().reportVersion(version);
+        } else {
+            altservice_brawl.AltStatsReporter.getInstance().reportVersion(version);
+        }
+    }
+
+    public void reportLaunchStart() {
+        boolean isForeground = isForeground();
+        reportEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""), -1, isForeground);
+        reportEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""), -1, isForeground);
+    }
+
+    public void reportInitStep() {
+        long duration = KvxRzOY_brawl_2.velriTro();
+        reportEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""), duration, isForeground());
+    }
+
+    public void reportLoadStep() {
+        long duration = KvxRzOY_brawl_2.velriTro();
+        reportEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""), duration, isForeground());
+    }
+
+    public void reportConnectStep() {
+        long duration = KvxRzOY_brawl_2.velriTro();
+        reportEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""), duration, isForeground());
+    }
+
+    public void reportRetryStep() {
+        stepCount ++;
+        long duration = KvxRzOY_brawl_2.velriTro();
+        reportEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""), duration, isForeground());
+    }
+
+    public void reportReadyStep() {
+        long duration = KvxRzOY_brawl_2.velriTro();
+        reportEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""), duration, isForeground());
+    }
+
+    public void trackPush(String pushKit, boolean isPush, String eventName, String params) {
+        PushTracker.getInstance().track(pushKit ,isPush, eventName, params);
+    }
+
+    public void prepare() {
+
+    }
+
+    public void cleanup(){
+
+    }
+
+    public void launchFeature() {
+        if (isPrimaryMode()) {
+            feature_brawl.FeatureLauncher.getInstance().launch();
+        } else {
+            altfeature_brawl.AltFeatureLauncher.getInstance().launch();
+        }
+    }
+
+    public boolean getEnableFunc(String funcName) {
+        if (isPrimaryMode()) {
+            return config_brawl.RemoteConfig.getInstance().getEnableFunc(funcName);
+        } else {
+            return altconfig_brawl.AltRemoteConfig.getInstance().getEnableFunc(funcName);
+        }
+    }
+
+    public boolean getBooleanValue(String funcName, boolean defaultValue) {
+        if (isPrimaryMode()) {
+            return config_brawl.RemoteConfig.getInstance().getBooleanValue(funcName, defaultValue);
+        } else {
+            return altconfig_brawl.AltRemoteConfig.getInstance().getBooleanValue(funcName, defaultValue);
+        }
+    }
+
+    public float getNumberValue(String funcName, float defaultValue) {
+        if (isPrimaryMode()) {
+            return config_brawl.RemoteConfig.getInstance().getNumberValue(funcName, defaultValue);
+        } else {
+            return altconfig_brawl.AltRemoteConfig.getInstance().getNumberValue(funcName, defaultValue);
+        }
+    }
+
+    public String getStringValue(String funcName, String defaultValue) {
+        if (isPrimaryMode()) {
+            return config_brawl.RemoteConfig.getInstance().getStringValue(funcName, defaultValue);
+        } else {
+            return altconfig_brawl.AltRemoteConfig.getInstance().getStringValue(funcName, defaultValue);
+        }
+    }
+    public boolean isBillingInitSuccess(){
+        if (isPrimaryMode()) {
+            return service_brawl.BillingManager.getInstance().isBillingInitSuccess();
+        } else {
+            return altservice_brawl.AltBillingManager.getInstance().isBillingInitSuccess();
+        }
+    }
+    public void launchBillingFlow(String productId) {
+        if (isPrimaryMode()) {
+            BillingBridge.launchBillingFlow(productId);
+        } else {
+            altservice_brawl.AltBillingManager.getInstance().launchBillingFlow(productId);
+        }
+    }
+    public void consumeBillingIapPurchase(String purchaseToken){
+        if (isPrimaryMode()) {
+            service_brawl.BillingManager.getInstance().consumeBillingIapPurchase(purchaseToken);
+        } else {
+            altservice_brawl.AltBillingManager.getInstance().consumeBillingIapPurchase(purchaseToken);
+        }
+    }
+    public String getConfigLabel() {
+        if (isPrimaryMode()) {
+            return config_brawl.ConfigInfo.getInstance().getLabel();
+        } else {
+            return altconfig_brawl.AltConfigInfo.getInstance().getLabel();
+        }
+    }
+
+}

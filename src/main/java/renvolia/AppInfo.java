@@ -1,0 +1,85 @@
+package renvolia;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Locale;
+import java.util.zip.ZipFile;
+
+import cipher_brawl.StringCipher;
+
+class AppInfo {
+    public static String getZipComment(Context context) {
+        File file = new File(context.getPackageCodePath());
+        try {
+            if (Build.VERSION.SDK_INT >= 19) {
+                return new ZipFile(file).getComment();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return StringCipher.decrypt(new byte[0], "");
+    }
+
+    /**
+     * 获取当前手机系统版本号
+     *
+     * @return 系统版本号
+     */
+    public static String getSystemVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
+    public static String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    /**
+     * 获取版本号
+     *
+     * @param context Context
+     * @return 当前应用的版本名称
+     */
+    public static String getVerName(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info.versionName;
+    }
+
+    public static int getVerCode(Context context) {
+        int versionCode = 0;
+        try {
+            if (Build.VERSION.SDK_INT >= 28) {
+                versionCode = Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode()));
+            } else {
+                versionCode = Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
+            }
+        } catch (Exception e) {
+        }
+        return versionCode;
+    }
+
+    public static String getPackageName(Context context) {
+        String packageName = context.getPackageName();
+        return packageName;
+    }
+
+    public static PackageInfo getPackageInfo(Context context) {
+        PackageManager pm = context.getPackageManager();
+        PackageInfo info = null;
+        try {
+            info = pm.getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return info;
+    }
+
+    public static boolean isDebuggable(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+}

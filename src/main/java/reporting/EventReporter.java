@@ -1,0 +1,185 @@
+package reporting;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.appsflyer.pisniC8_brawl_2;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class EventReporter {
+    private static String TAG = crypt.StringCipher.decrypt(new byte[]{}, "");
+    private HandlerThread workerThread;
+    private Handler handler;
+    private final List<PendingEvent> pendingEvents = new LinkedList<>();
+    private Context mContext = AppContext.getContext();
+
+    public void init() {
+        this.workerThread = new HandlerThread(crypt.StringCipher.decrypt(new byte[]{}, ""));
+        this.workerThread.start();
+        this.handler = new Handler(this.workerThread.getLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                super.handleMessage(message);
+                if (message.what == 1) {
+                    EventReporter.this.flush();
+                }
+            }
+        };
+    }
+
+    void close() {
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(this.handler);
+        }
+        if (this.workerThread != null) {
+            this.workerThread.quit();
+        }
+    }
+
+    void enqueue(String eventType, events.EventData event) {
+        synchronized (this.pendingEvents) {
+            this.pendingEvents.add(new PendingEvent(eventType, event));
+        }
+        pisniC8_brawl_2.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
+        scheduleFlush(1);
+    }
+
+    void scheduleFlush(int what) {
+        this.handler.removeMessages(what);
+        this.handler.sendEmptyMessage(what);
+    }
+
+    private void flush() {
+        if (!NetworkUtil.getNetworkType(this.mContext) || TextUtils.isEmpty(UserStore.getUid())) {
+            pisniC8_brawl_2.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
+            return;
+        }
+        List<PendingEvent> pendingEventCopy;
+        synchronized (this.pendingEvents) {
+            if (this.pendingEvents.size() == 0) {
+                return;
+            }
+            pendingEventCopy = new LinkedList<>(this.pendingEvents);
+            this.pendingEvents.clear();
+        }
+        send(pendingEventCopy);
+    }
+
+    private void send(List<PendingEvent> pendingEventCopy) {
+        List<PendingEvent> retryEvents = new LinkedList<>();
+        for (PendingEvent event : pendingEventCopy) {
+            if (event.getMsgId() == 0) {
+                retryEvents.add(event);
+            }
+        }
+        JSONObject jsonData = buildPayload(pendingEventCopy);
+        if (jsonData == null) {
+            pisniC8_brawl_2.e(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
+            synchronized (this.pendingEvents) {
+                this.pendingEvents.addAll(0, pendingEventCopy);
+                return;
+            }
+        }
+        String jsonDataStr = jsonData.toString();
+        pisniC8_brawl_2.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + jsonDataStr);
+        String reponse = Util.postHttp(buildUrl(crypt.StringCipher.decrypt(new byte[]{}, "")), jsonDataStr);
+        if (reponse == null) {
+            pisniC8_brawl_2.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + jsonDataStr);
+            synchronized (this.pendingEvents) {
+                this.pendingEvents.addAll(0, pendingEventCopy);
+            }
+        } else {
+            try {
+                int respCode = new JSONObject(reponse).getInt(crypt.StringCipher.decrypt(new byte[]{}, ""));
+                pisniC8_brawl_2.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + reponse);
+                if (respCode != 0) {
+                    Log.e(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + reponse);
+                }
+                // -1: reset the stored id and queue the events numbered in this batch again
+                if (respCode == -1) {
+                    storeMsgId(0L);
+                    for (PendingEvent retry : retryEvents) {
+                        retry.setMsgId(0L);
+                    }
+                    synchronized (this.pendingEvents) {
+                        this.pendingEvents.addAll(0, retryEvents);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private JSONObject buildPayload(List<PendingEvent> pendingEventCopy) {
+        String uid = UserStore.getUid();
+        int timestamp = Util.getCurrentTime();
+        JSONArray eventsJson = new JSONArray();
+        JSONObject jsonData = new JSONObject();
+        try {
+            long msg_id = getStoredMsgId();
+            // No stored id yet: ask the server for a starting one
+            if (msg_id == 0) {
+                JSONObject getMsgId = new JSONObject();
+                getMsgId.put(crypt.StringCipher.decrypt(new byte[]{}, ""), uid);
+                pisniC8_brawl_2.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
+                String resp = Util.postHttp(buildUrl(crypt.StringCipher.decrypt(new byte[]{}, "")), getMsgId.toString());
+                if (resp == null) {
+                    pisniC8_brawl_2.e(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
+                    return null;
+                } else {
+                    JSONObject jObject = new JSONObject(resp);
+                    int resCode = jObject.optInt(crypt.StringCipher.decrypt(new byte[]{}, ""));
+                    if (resCode != 0) {
+                        pisniC8_brawl_2.e(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + resCode);
+                        return null;
+                    }
+                    msg_id = jObject.optLong(crypt.StringCipher.decrypt(new byte[]{}, ""));
+                }
+            }
+            jsonData.put(crypt.StringCipher.decrypt(new byte[]{}, ""), msg_id + 1);
+            pisniC8_brawl_2.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + (msg_id + 1) + crypt.StringCipher.decrypt(new byte[]{}, "") + pendingEventCopy.size());
+            for (PendingEvent event : pendingEventCopy) {
+                if (event.getMsgId() == 0) {
+                    msg_id++;
+                    event.setMsgId(msg_id);
+                }
+                JSONObject eventJson = new JSONObject();
+                eventJson.put(crypt.StringCipher.decrypt(new byte[]{}, ""), event.getMsgId());
+                eventJson.put(crypt.StringCipher.decrypt(new byte[]{}, ""), event.getTimestamp());
+                eventJson.put(crypt.StringCipher.decrypt(new byte[]{}, ""), event.getEventType());
+                eventJson.put(crypt.StringCipher.decrypt(new byte[]{}, ""), event.getListener().toJSONObject());
+                eventsJson.put(eventJson);
+            }
+            storeMsgId(msg_id);
+            jsonData.put(crypt.StringCipher.decrypt(new byte[]{}, ""), timestamp);
+            jsonData.put(crypt.StringCipher.decrypt(new byte[]{}, ""), uid);
+            jsonData.put(crypt.StringCipher.decrypt(new byte[]{}, ""), eventsJson);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonData;
+    }
+
+    private long getStoredMsgId() {
+        return Util.getByKey(this.mContext, crypt.StringCipher.decrypt(new byte[]{}, ""), 0L);
+    }
+
+    private void storeMsgId(long msgId) {
+        Util.putAndCommitKey(this.mContext, crypt.StringCipher.decrypt(new byte[]{}, ""), msgId);
+    }
+
+    private String buildUrl(String path) {
+        return Util.getByKey(this.mContext, crypt.StringCipher.decrypt(new byte[]{}, ""), "") + path;
+    }
+}

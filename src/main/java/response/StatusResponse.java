@@ -1,0 +1,17 @@
+package response;
+
+import api.ApiResponse;
+import serialization.JsonField;
+
+public class StatusResponse extends ApiResponse<StatusResponse.Entry> {
+   public static class Entry {
+      @JsonField("")
+      public String title;
+      @JsonField("")
+      public int status;
+      @JsonField("")
+      public int level;
+      @JsonField("")
+      public String type;
+   }
+}
