@@ -2,20 +2,20 @@ package adconfig;
 
 import adunit.AdUnitConfig;
 
-import serialization.JsonName;
+import annotations.SerializedName;
 
 public class AdNetworkConfig {
-    @JsonName("")
+    @SerializedName("")
     public long id;
-    @JsonName("")
+    @SerializedName("")
     public int status;
-    @JsonName("")
+    @SerializedName("")
     public Network network;
 
     public class Network {
-        @JsonName("")
+        @SerializedName("")
         public String name;
-        @JsonName("")
+        @SerializedName("")
         public AdUnitConfig.AdUnit adUnit;
 
     }

@@ -2,16 +2,16 @@ package adconfig;
 
 import java.util.List;
 
-import serialization.JsonName;
+import annotations.SerializedName;
 
 public class PlacementConfig {
-    @JsonName("")
+    @SerializedName("")
     public List<Placement> placements;
 
     public class Placement {
-        @JsonName("")
+        @SerializedName("")
         public String name;
-        @JsonName("")
+        @SerializedName("")
         public long interval;
     }
 }

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 import com.appsflyer.pBv4dtw_brawl_2;
-import com.appsflyer.pisniC8_brawl_2;
+import allaVel.LogUtil;
 
 import java.util.Date;
 
@@ -102,7 +102,7 @@ public class AdController {
 
     public void applySdkPriority(String s) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        pisniC8_brawl_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + s);
+        LogUtil.v(TAG, StringDecoder.decode(new byte[]{}, "") + s);
         if (TextUtils.isEmpty(s)) {
             return;
         }
@@ -139,7 +139,7 @@ public class AdController {
 
     public void applyInterstitialPriority(String s) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        pisniC8_brawl_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + s);
+        LogUtil.v(TAG, StringDecoder.decode(new byte[]{}, "") + s);
         if (TextUtils.isEmpty(s)) {
             return;
         }
@@ -176,7 +176,7 @@ public class AdController {
 
     public void applyIconAdConfig(String s) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        pisniC8_brawl_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + s);
+        LogUtil.v(TAG, StringDecoder.decode(new byte[]{}, "") + s);
         if (TextUtils.isEmpty(s)) {
             return;
         }

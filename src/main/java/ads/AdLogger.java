@@ -332,7 +332,7 @@ public class AdLogger {
             ex.printStackTrace();
         }
         try {
-            evviNix_2.onEvent(app.ContextProvider.getContext(), eventName, networkName);
+            evviNix_2.onEvent(com.appsflyer.KvxRzOY_brawl_2.getContext(), eventName, networkName);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

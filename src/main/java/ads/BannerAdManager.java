@@ -221,7 +221,7 @@ public class BannerAdManager {
         this.adUnitId = adUnitId;
         Log.v(TAG, util.StringDecoder.decode(new byte[]{}, ""));
 
-        core.AppContext.getHandler().post(new Runnable() {
+        util.AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 recreate();

@@ -3,7 +3,7 @@ package ads;
 import android.content.Context;
 import android.util.Log;
 
-import prefs.AppPreferences;
+import util.SharedPrefsUtil;
 
 /**
  * BaseAd holds the data of an ad, such as display limits and its placement,
@@ -40,7 +40,7 @@ public abstract class BaseAd {
         this.context = context;
         this.placement = placement;
 
-        dailyShowCount = AppPreferences.getByKey(context, getStorageKey(), 0);
+        dailyShowCount = SharedPrefsUtil.getByKey(context, getStorageKey(), 0);
     }
 
     /**
@@ -85,7 +85,7 @@ public abstract class BaseAd {
     abstract String getStorageKey();
 
     private void saveShowCount() {
-        AppPreferences.putAndCommitKey(context, getStorageKey(), dailyShowCount);
+        SharedPrefsUtil.putAndCommitKey(context, getStorageKey(), dailyShowCount);
     }
 
     /**

@@ -122,7 +122,7 @@ public class RewardedVideoManager {
         this.adUnitId = adUnitId;
         Log.v(TAG, util.StringDecoder.decode(new byte[]{}, ""));
 
-        loadRewardedAd(core.AppContext.getActivity());
+        loadRewardedAd(util.AppContext.getActivity());
         return this;
     }
 
@@ -227,7 +227,7 @@ public class RewardedVideoManager {
         }
 
         int delayMillis = (int) Math.pow(2, retryCount);
-        core.AppContext.getHandler().postDelayed(retryLoadTask, delayMillis);
+        util.AppContext.getHandler().postDelayed(retryLoadTask, delayMillis);
         retryCount++;
     }
 

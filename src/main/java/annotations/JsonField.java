@@ -10,6 +10,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
 public @interface JsonField {
+    String value() default "";
     boolean deserialize() default true;
     boolean serialize() default true;
 }

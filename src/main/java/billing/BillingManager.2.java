@@ -1,5 +1,7 @@
 package billing;
 
+import fentania.DebugLog;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -54,14 +56,14 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public BillingManager(Activity activity, PurchaseListener listener) {
-        BillingLog.d(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, ""));
+        DebugLog.d(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, ""));
         mActivity = activity;
         this.listener = listener;
         billingClient = BillingClient.newBuilder(mActivity)
                 .enablePendingPurchases()
                 .setListener(this)
                 .build();
-        BillingLog.d(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, ""));
+        DebugLog.d(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, ""));
         startConnection(new Runnable() {
             @Override
             public void run() {
@@ -144,10 +146,10 @@ public class BillingManager implements PurchasesUpdatedListener {
                 handlePurchase(purchase);
             }
         } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            BillingLog.d(TAG, Strings.Decoder.decode(new byte[]{}, ""));
+            DebugLog.d(TAG, Strings.Decoder.decode(new byte[]{}, ""));
             Toast.makeText(mActivity, Strings.Decoder.decode(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
         } else {
-            BillingLog.d(TAG, Strings.Decoder.decode(new byte[]{}, "") + responseCode + billingResult.getDebugMessage());
+            DebugLog.d(TAG, Strings.Decoder.decode(new byte[]{}, "") + responseCode + billingResult.getDebugMessage());
         }
     }
 
@@ -198,7 +200,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public void destroy() {
-        BillingLog.d(TAG, Strings.Decoder.decode(new byte[]{}, ""));
+        DebugLog.d(TAG, Strings.Decoder.decode(new byte[]{}, ""));
         if (billingClient != null && billingClient.isReady()) {
             billingClient.endConnection();
             billingClient = null;
@@ -226,7 +228,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                         && skuDetailsList != null) {
                                     synchronized (skuDetailsMap) {
                                         for (SkuDetails details : skuDetailsList) {
-                                            BillingLog.d(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, "") + details);
+                                            DebugLog.d(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, "") + details);
                                             skuDetailsMap.put(details.getSku(), details);
                                         }
                                     }
@@ -242,7 +244,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (pendingConsumeTokens == null) {
             pendingConsumeTokens = new HashSet<>();
         } else if (pendingConsumeTokens.contains(token)) {
-            BillingLog.v(TAG, Strings.Decoder.decode(new byte[]{}, ""));
+            DebugLog.v(TAG, Strings.Decoder.decode(new byte[]{}, ""));
             return;
         }
         pendingConsumeTokens.add(token);
@@ -277,7 +279,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         extensions.sessionToken = PurchaseConfig.sessionToken;
         extensions.sku = purchase.getSku();
 
-        BillingLog.d(TAG, String.format(Strings.Decoder.decode(new byte[]{}, ""), purchase.isAcknowledged(), purchase.getPurchaseState(), purchase.getOriginalJson()));
+        DebugLog.d(TAG, String.format(Strings.Decoder.decode(new byte[]{}, ""), purchase.isAcknowledged(), purchase.getPurchaseState(), purchase.getOriginalJson()));
 
         if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
             return;
@@ -292,7 +294,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                             ownedPurchases.add(purchase);
                             listener.onPurchased(purchase);
-                            BillingLog.v(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, "") + purchase.getOriginalJson());
+                            DebugLog.v(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, "") + purchase.getOriginalJson());
                             if (purchase != null && !TextUtils.isEmpty(purchase.getOrderId())) {
                                 trackPurchase(purchase, Strings.Decoder.decode(new byte[]{}, ""));
                             }
@@ -307,7 +309,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         ownedPurchases.add(purchase);
                         listener.onPurchased(purchase);
-                        BillingLog.v(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, "") + purchase.getOriginalJson());
+                        DebugLog.v(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, "") + purchase.getOriginalJson());
 
                         trackPurchase(purchase, Strings.Decoder.decode(new byte[]{}, ""));
                     }
@@ -315,7 +317,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             });
         }
 
-        BillingLog.d(TAG, Strings.Decoder.decode(new byte[]{}, "") + purchase + Strings.Decoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.isAutoRenewing());
+        DebugLog.d(TAG, Strings.Decoder.decode(new byte[]{}, "") + purchase + Strings.Decoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.isAutoRenewing());
     }
 
     public boolean isSubscription(Purchase purchase) {
@@ -343,9 +345,9 @@ public class BillingManager implements PurchasesUpdatedListener {
     private void handlePurchasesResult(Purchase.PurchasesResult result) {
         if (billingClient == null
                 || result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            BillingLog.d(TAG, Strings.Decoder.decode(new byte[]{}, "") + result.getResponseCode() + Strings.Decoder.decode(new byte[]{}, ""));
+            DebugLog.d(TAG, Strings.Decoder.decode(new byte[]{}, "") + result.getResponseCode() + Strings.Decoder.decode(new byte[]{}, ""));
         } else {
-            BillingLog.d(TAG, Strings.Decoder.decode(new byte[]{}, ""));
+            DebugLog.d(TAG, Strings.Decoder.decode(new byte[]{}, ""));
             ownedPurchases.clear();
             BillingResult.Builder builder = BillingResult.newBuilder();
             builder.setResponseCode(BillingClient.BillingResponseCode.OK);
@@ -357,7 +359,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         BillingResult result = billingClient
                 .isFeatureSupported(Strings.Decoder.decode(new byte[]{}, ""));
         if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            BillingLog.d(TAG, Strings.Decoder.decode(new byte[]{}, "") + result.getResponseCode());
+            DebugLog.d(TAG, Strings.Decoder.decode(new byte[]{}, "") + result.getResponseCode());
         }
         return result.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
@@ -370,7 +372,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 long time = System.currentTimeMillis();
                 Purchase.PurchasesResult inAppPurchaseResult = billingClient
                         .queryPurchases(Strings.Decoder.decode(new byte[]{}, ""));
-                BillingLog.v(Strings.Decoder.decode(new byte[]{}, ""),
+                DebugLog.v(Strings.Decoder.decode(new byte[]{}, ""),
                         Strings.Decoder.decode(new byte[]{}, "")
                                 + (System.currentTimeMillis() - time) + Strings.Decoder.decode(new byte[]{}, ""));
 
@@ -379,10 +381,10 @@ public class BillingManager implements PurchasesUpdatedListener {
                     Purchase.PurchasesResult subscriptionResult = billingClient
                             .queryPurchases(Strings.Decoder.decode(new byte[]{}, ""));
 
-                    BillingLog.v(Strings.Decoder.decode(new byte[]{}, ""),
+                    DebugLog.v(Strings.Decoder.decode(new byte[]{}, ""),
                             Strings.Decoder.decode(new byte[]{}, "")
                                     + (System.currentTimeMillis() - time) + Strings.Decoder.decode(new byte[]{}, ""));
-                    BillingLog.v(Strings.Decoder.decode(new byte[]{}, ""),
+                    DebugLog.v(Strings.Decoder.decode(new byte[]{}, ""),
                             Strings.Decoder.decode(new byte[]{}, "")
                                     + subscriptionResult.getResponseCode() + Strings.Decoder.decode(new byte[]{}, "")
                                     + subscriptionResult.getPurchasesList().size());
@@ -391,13 +393,13 @@ public class BillingManager implements PurchasesUpdatedListener {
                     if (subscriptionResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         inAppPurchaseResult.getPurchasesList().addAll(subscriptionResult.getPurchasesList());
                     } else {
-                        BillingLog.e(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, ""));
+                        DebugLog.e(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, ""));
                     }
                 } else {
                     if (inAppPurchaseResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                        BillingLog.v(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, ""));
+                        DebugLog.v(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, ""));
                     } else {
-                        BillingLog.d(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, "") + inAppPurchaseResult.getResponseCode());
+                        DebugLog.d(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, "") + inAppPurchaseResult.getResponseCode());
                     }
                 }
 
@@ -431,7 +433,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                         }
                                         Purchase.PurchasesResult pr = new Purchase.PurchasesResult(
                                                 billingResult, purchaseList);
-                                        BillingLog.d(Strings.Decoder.decode(new byte[]{}, ""),
+                                        DebugLog.d(Strings.Decoder.decode(new byte[]{}, ""),
                                                 Strings.Decoder.decode(new byte[]{}, "")
                                                         + billingResult + Strings.Decoder.decode(new byte[]{}, "") + pr.getPurchasesList());
                                         handlePurchasesResult(pr);

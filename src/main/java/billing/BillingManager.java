@@ -15,7 +15,7 @@ import com.appsflyer.KSMcfJQ_brawl_2;
 import com.appsflyer.KvxRzOY_brawl_2;
 import com.appsflyer.WmXwoBB_brawl_2;
 import com.appsflyer.evviNix_2;
-import com.appsflyer.pisniC8_brawl_2;
+import allaVel.LogUtil;
 import com.appsflyer.velriTro_2;
 
 import crypto.StringCipher;
@@ -39,13 +39,13 @@ import net.ApiResponse;
 
 import org.json.JSONObject;
 
-import reflect.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import service.AppEventService;
 
 import user.UserManager;
 
-import util.AppLog;
+import fentania.DebugLog;
 import util.FileStore;
 
 import iap.BillingHelper;
@@ -317,7 +317,7 @@ public class BillingManager implements EventListener, PurchaseListener {
 
     private HashSet<String> loadConsumedIds() {
         try {
-            final Type type = new GenericType<Set<String>>() {}.getType();
+            final Type type = new TypeToken<Set<String>>() {}.getType();
             String body = FileStore.loadFile(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), true);
             HashSet<String> ids = (HashSet<String>) velriTro_2.Z0kc53r_brawl().fromJson(body, type);
             if (ids == null) {
@@ -411,7 +411,7 @@ public class BillingManager implements EventListener, PurchaseListener {
 
     private void handleOrderJson(String body) {
         Log.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
-        AppLog.v(TAG, StringCipher.decrypt(new byte[]{}, "") + body);
+        DebugLog.v(TAG, StringCipher.decrypt(new byte[]{}, "") + body);
 
         try {
             JSONObject parsed = new JSONObject(body);
@@ -567,9 +567,9 @@ public class BillingManager implements EventListener, PurchaseListener {
         synchronized (pendingPlacements) {
             if (placement.expireTime >= TimeSource.getInstance().now()) {
                 pendingPlacements.add(placement);
-                pisniC8_brawl_2.d(TAG, StringCipher.decrypt(new byte[]{}, "") + placement.productId);
+                LogUtil.d(TAG, StringCipher.decrypt(new byte[]{}, "") + placement.productId);
             } else {
-                pisniC8_brawl_2.d(TAG, StringCipher.decrypt(new byte[]{}, "") + placement.productId);
+                LogUtil.d(TAG, StringCipher.decrypt(new byte[]{}, "") + placement.productId);
             }
         }
     }
@@ -620,7 +620,7 @@ public class BillingManager implements EventListener, PurchaseListener {
             String filename = StringCipher.decrypt(new byte[]{}, "");
             String body = FileStore.loadFile(KvxRzOY_brawl_2.getContext(), filename, true);
             if (!TextUtils.isEmpty(body)) {
-                Type mapType = new GenericType<HashMap<String, requests.PendingPurchase.PurchaseInfo>>() {}.getType();
+                Type mapType = new TypeToken<HashMap<String, requests.PendingPurchase.PurchaseInfo>>() {}.getType();
                 HashMap<String, requests.PendingPurchase.PurchaseInfo> purchases = (HashMap<String, requests.PendingPurchase.PurchaseInfo>) velriTro_2.Z0kc53r_brawl().fromJson(body, mapType);
                 if (purchases != null && !purchases.isEmpty()) {
                     pendingPurchases.putAll(purchases);

@@ -12,7 +12,7 @@ import com.appsflyer.KvxRzOY_brawl_2;
 import com.appsflyer.velriTro_2;
 import feature.FeatureManager;
 import util.FileUtils;
-import util.LogUtils;
+import util.SharedPrefsUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -57,7 +57,7 @@ public class ConfigManager {
             String resolvedValue = FileUtils.resolve(settings.value);
             if (!TextUtils.isEmpty(resolvedValue)) {
                 this.resolvedValue = resolvedValue;
-                if (LogUtils.isLoggable(KvxRzOY_brawl_2.getContext())) {
+                if (SharedPrefsUtil.isDebuggable(KvxRzOY_brawl_2.getContext())) {
                     Log.v(TAG, this.resolvedValue);
                 }
             }

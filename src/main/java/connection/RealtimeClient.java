@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.appsflyer.KvxRzOY_brawl_2;
 import com.appsflyer.Z0kc53r_brawl_2;
 import com.appsflyer.evviNix_2;
-import com.appsflyer.pisniC8_brawl_2;
+import allaVel.LogUtil;
 import com.appsflyer.velriTro_2;
 
 import channel.Channel;
@@ -35,7 +35,7 @@ import stats.ConnectTimer;
 import user.UserStore;
 
 import utils.AppEnv;
-import utils.LogUtils;
+import fentania.DebugLog;
 import utils.NetUtils;
 
 import websocket.SocketConnection;
@@ -116,7 +116,7 @@ public class RealtimeClient extends SocketListener {
             for (int i = 0; i < urls.length; i++) {
                 urls[i] = ServerConfig.getInstance().getHosts()[i] + path +
                         StringDecoder.decode(new byte[]{}, "") + StringDecoder.decode(new byte[]{}, "") + Z0kc53r_brawl_2.EvlDNol_brawl();
-                LogUtils.d(TAG, urls[i]);
+                DebugLog.d(TAG, urls[i]);
             }
         }
 
@@ -188,7 +188,7 @@ public class RealtimeClient extends SocketListener {
     public void onOpen(SocketConnection connection, SocketResponse response) {
         if (this.connection != connection) return;
 
-        pisniC8_brawl_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        LogUtil.d(TAG, StringDecoder.decode(new byte[]{}, ""));
         SocketEventHandler.getInstance().onConnected();
     }
 
@@ -202,7 +202,7 @@ public class RealtimeClient extends SocketListener {
     public void onClosing(SocketConnection connection, int statusCode, String reason) {
         if (this.connection != connection) return;
 
-        pisniC8_brawl_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        LogUtil.d(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
@@ -210,7 +210,7 @@ public class RealtimeClient extends SocketListener {
         if (this.connection != connection) return;
 
         onClosed();
-        pisniC8_brawl_2.d(TAG,StringDecoder.decode(new byte[]{}, "") + code + reason);
+        LogUtil.d(TAG,StringDecoder.decode(new byte[]{}, "") + code + reason);
         SocketEventHandler.getInstance().onClosed(code, reason);
         EventBus.getInstance().post(Event.SOCKET_CLOSED, null);
         evviNix_2.reportError(StringDecoder.decode(new byte[]{}, "") + code + reason);
@@ -225,7 +225,7 @@ public class RealtimeClient extends SocketListener {
         if (this.connection != connection) return;
 
         onClosed();
-        pisniC8_brawl_2.d(TAG,StringDecoder.decode(new byte[]{}, ""));
+        LogUtil.d(TAG,StringDecoder.decode(new byte[]{}, ""));
         SocketEventHandler.getInstance().onFailure(StringDecoder.decode(new byte[]{}, ""));
         EventBus.getInstance().post(Event.SOCKET_FAILED, null);
         evviNix_2.reportError(StringDecoder.decode(new byte[]{}, "") + cause.getMessage());

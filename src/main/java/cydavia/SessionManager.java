@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import storage_brawl.PrefsHelper;
+import util.SharedPrefsUtil;
 
 public class SessionManager {
 
@@ -68,7 +68,7 @@ public class SessionManager {
 
     private void loadSavedParams() {
         try {
-            final String savedParams = PrefsHelper.getByKey(KvxRzOY_brawl_2.getContext(), strings_brawl.StringCipher.decrypt(new byte[]{}, ""), "");
+            final String savedParams = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), strings_brawl.StringCipher.decrypt(new byte[]{}, ""), "");
 
             if (TextUtils.isEmpty(savedParams)) {
                 return;
@@ -84,7 +84,7 @@ public class SessionManager {
     }
 
     private boolean hasValidSession() {
-        final String savedParams = PrefsHelper.getByKey(KvxRzOY_brawl_2.getContext(), strings_brawl.StringCipher.decrypt(new byte[]{}, ""), "");
+        final String savedParams = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), strings_brawl.StringCipher.decrypt(new byte[]{}, ""), "");
 
         if (TextUtils.isEmpty(savedParams)) {
             return false;
@@ -124,11 +124,11 @@ public class SessionManager {
         if (TextUtils.isEmpty(tmp)) {
             return;
         }
-        PrefsHelper.putAndCommitKey(KvxRzOY_brawl_2.getContext(), strings_brawl.StringCipher.decrypt(new byte[]{}, ""), tmp);
+        SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), strings_brawl.StringCipher.decrypt(new byte[]{}, ""), tmp);
     }
 
     public void saveParamsRaw(final String tmp) {
-        PrefsHelper.putAndCommitKey(KvxRzOY_brawl_2.getContext(), strings_brawl.StringCipher.decrypt(new byte[]{}, ""), tmp);
+        SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), strings_brawl.StringCipher.decrypt(new byte[]{}, ""), tmp);
     }
 
     public String getUid() {

@@ -11,9 +11,9 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import renvolia.PrefsStore_brawl_2;
+import util.SharedPrefsUtil;
 import renvolia.EventLog_brawl_2;
-import renvolia.AppGlobals_brawl_2;
+import ads.AppContext;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -118,7 +118,7 @@ public class SessionTracker_brawl_2 {
 
 		startSession();
 		registerLifecycleCallbacks(app);
-		AppGlobals_brawl_2.getHandler().postDelayed(heartbeatRunnable, heartbeatIntervalSeconds * 1000);
+		AppContext.getHandler().postDelayed(heartbeatRunnable, heartbeatIntervalSeconds * 1000);
 		initialized = true;
 	}
 	
@@ -143,7 +143,7 @@ public class SessionTracker_brawl_2 {
 						listener.onActivityResumed(activity);
 					}
 					android.util.Log.v(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
-					long startTime = PrefsStore_brawl_2.getByKey(AppGlobals_brawl_2.getContext(), 
+					long startTime = SharedPrefsUtil.getByKey(AppContext.getContext(), 
 			                strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), 0L);
 					long endTime = System.currentTimeMillis() - startTime;
 					android.util.Log.v(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "") + endTime);
@@ -151,11 +151,11 @@ public class SessionTracker_brawl_2 {
 					// beyond the threshold, report the resume and allow a new session id
 					if (endTime > monitorStartTime) {
 						EventLog_brawl_2.record(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), null, true, false);
-						PrefsStore_brawl_2.putAndCommitKey(AppGlobals_brawl_2.getContext(), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""),
+						SharedPrefsUtil.putAndCommitKey(AppContext.getContext(), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""),
 				                System.currentTimeMillis());
 						
 						try {
-							analytics_brawl.EventTracker_brawl_2.onEvent(AppGlobals_brawl_2.getContext(),
+							analytics_brawl.EventTracker_brawl_2.onEvent(AppContext.getContext(),
 									strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
 							android.util.Log.v(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
 						} catch (Exception e) {
@@ -190,7 +190,7 @@ public class SessionTracker_brawl_2 {
 						listener.onActivityPaused(activity);
 					}
 					android.util.Log.v(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
-					PrefsStore_brawl_2.putAndCommitKey(AppGlobals_brawl_2.getContext(),
+					SharedPrefsUtil.putAndCommitKey(AppContext.getContext(),
 							strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""),
 							System.currentTimeMillis());
 				} catch (Exception e) {
@@ -351,10 +351,10 @@ public class SessionTracker_brawl_2 {
 	
 	private void scheduleHeartbeat() {
 		try {
-			AppGlobals_brawl_2.getHandler().removeCallbacks(heartbeatRunnable);
+			AppContext.getHandler().removeCallbacks(heartbeatRunnable);
 		} catch (Exception ex) {}
 		try {
-			AppGlobals_brawl_2.getHandler().postDelayed(heartbeatRunnable, heartbeatIntervalSeconds * 1000);
+			AppContext.getHandler().postDelayed(heartbeatRunnable, heartbeatIntervalSeconds * 1000);
 		} catch (Exception ex) {}
 	}
 }

@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxError;
 
 import java.util.Date;
 
-import app.AppContext;
+import util.AppContext;
 import interstitial.InterstitialAd;
 import strings.StringDecoder;
 

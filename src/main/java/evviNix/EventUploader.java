@@ -1,5 +1,6 @@
 package evviNix;
 
+import ads.AppContext;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -8,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.pisniC8_brawl_2;
+import allaVel.LogUtil;
 
 import callbacks_brawl.Listener;
 import strings_brawl.Strings;
@@ -74,7 +75,7 @@ public class EventUploader implements UploadScheduler {
         synchronized (queue) {
             queue.add(new PendingEvent(eventName, listener));
         }
-        pisniC8_brawl_2.v(TAG, Strings.decrypt(new byte[]{}, "") + eventName);
+        LogUtil.v(TAG, Strings.decrypt(new byte[]{}, "") + eventName);
 
         if (eventCount >= 10 || flush) {
             eventCount = 0;
@@ -127,7 +128,7 @@ public class EventUploader implements UploadScheduler {
         // 是否连上网络
         boolean hasNetwork = NetworkUtil.hasNetwork(mContext);
         if (!hasNetwork || TextUtils.isEmpty(UserStore.getToken()) || UserStore.getUserId() <= 0) {
-            pisniC8_brawl_2.v(TAG, Strings.decrypt(new byte[]{}, ""));
+            LogUtil.v(TAG, Strings.decrypt(new byte[]{}, ""));
             return;
         }
 
@@ -189,7 +190,7 @@ public class EventUploader implements UploadScheduler {
 
         final String verName = AppInfo.getVerName(AppContext.getContext());
         final int verCode = AppInfo.getVerCode(AppContext.getContext());
-        final int timestamp = Settings.getCurrentTime();
+        final int timestamp = fentania.AppUtils.getCurrentTime();
 
         final JSONArray arr = new JSONArray();
         final JSONObject chunk = new JSONObject();
@@ -236,11 +237,11 @@ public class EventUploader implements UploadScheduler {
 
             Log.d(TAG, Strings.decrypt(new byte[]{}, "") + finalId + Strings.decrypt(new byte[]{}, "") + id);
             String data = chunk.toString();
-            if (pisniC8_brawl_2.getDebug()) pisniC8_brawl_2.v(TAG, Strings.decrypt(new byte[]{}, "") + data);
+            if (LogUtil.getDebug()) LogUtil.v(TAG, Strings.decrypt(new byte[]{}, "") + data);
             final String urlPath = buildEventUrl("");
             String resp = Transport.send(urlPath, data);
 
-            if (pisniC8_brawl_2.getDebug()) pisniC8_brawl_2.v(TAG, Strings.decrypt(new byte[]{}, "") + resp);
+            if (LogUtil.getDebug()) LogUtil.v(TAG, Strings.decrypt(new byte[]{}, "") + resp);
             if (resp == null) {
                 try {
                     ErrorReporter.reportError(AppContext.getContext(), Strings.decrypt(new byte[]{}, "") + urlPath);
@@ -416,8 +417,8 @@ public class EventUploader implements UploadScheduler {
         String url = "";
         try {
 
-            String uploadUrl = Settings.getByKey(AppContext.getContext(), Strings.decrypt(new byte[]{}, ""), "");
-            if (pisniC8_brawl_2.getDebug()) Log.v(TAG, Strings.decrypt(new byte[]{}, "") + uploadUrl);
+            String uploadUrl = util.SharedPrefsUtil.getByKey(AppContext.getContext(), Strings.decrypt(new byte[]{}, ""), "");
+            if (LogUtil.getDebug()) Log.v(TAG, Strings.decrypt(new byte[]{}, "") + uploadUrl);
             Uri uri = Uri.parse(uploadUrl);
 
             String scheme = uri.getScheme();
@@ -432,7 +433,7 @@ public class EventUploader implements UploadScheduler {
                     q = path;
                 }
             }
-            if (pisniC8_brawl_2.getDebug())
+            if (LogUtil.getDebug())
                 Log.v(TAG, Strings.decrypt(new byte[]{}, "") + scheme + Strings.decrypt(new byte[]{}, "") + host + Strings.decrypt(new byte[]{}, "") + p + Strings.decrypt(new byte[]{}, "") + q);
 
             if (!TextUtils.isEmpty(p) && p.length() > 0 && p.charAt(p.length() - 1) == '/') {
@@ -440,7 +441,7 @@ public class EventUploader implements UploadScheduler {
             }
 
             url = scheme + Strings.decrypt(new byte[]{}, "") + host + p + api + (TextUtils.isEmpty(q) ? "" : Strings.decrypt(new byte[]{}, "") + q);
-            if (pisniC8_brawl_2.getDebug())
+            if (LogUtil.getDebug())
                 Log.v(TAG, Strings.decrypt(new byte[]{}, "") + api + Strings.decrypt(new byte[]{}, "") + url);
 
         } catch (Exception e) {

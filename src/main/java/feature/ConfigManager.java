@@ -17,7 +17,7 @@ import remote.RemoteConfig;
 import app.AppStatus;
 import crypto.StringCipher;
 import util.EventUtils;
-import util.SpUtils;
+import util.SharedPrefsUtil;
 
 import org.json.JSONObject;
 
@@ -64,7 +64,7 @@ public class ConfigManager {
 
             UserProperties.set(StringCipher.decrypt(new byte[]{}, ""), this.config.enabled ? StringCipher.decrypt(new byte[]{}, "") : StringCipher.decrypt(new byte[]{}, ""), true);
             NetOptService.getInstance().setEnabled(this.config.enabled);
-            SpUtils.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), this.config.enabled);
+            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), this.config.enabled);
         } else {
             if (!this.config.enabled && !initialized && deviceIdEnabled) {
                 UserProperties.set(StringCipher.decrypt(new byte[]{}, ""), this.config.enabled ? StringCipher.decrypt(new byte[]{}, "") : StringCipher.decrypt(new byte[]{}, ""), true);
@@ -78,7 +78,7 @@ public class ConfigManager {
 
         previousEnabled = this.config.enabled;
         if (!initialized) {
-            SpUtils.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), this.config.enabled);
+            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), this.config.enabled);
             initialized = true;
         }
         if (isEnabled()) {
@@ -127,7 +127,7 @@ public class ConfigManager {
         }
         // Without a remote config, fall back to the persisted flag.
         boolean deviceIdEnabled = hasDeviceId();
-        boolean aBoolean = SpUtils.getByKey(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), Boolean.valueOf(deviceIdEnabled));
+        boolean aBoolean = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), Boolean.valueOf(deviceIdEnabled));
         if (aBoolean) {
             this.deviceIdEnabled = true;
         }

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import annotation_brawl.JsonKey;
+import annotations.SerializedName;
 import base_brawl.DataWrapper;
 import decoder_brawl.StringDecoder;
 import entity_brawl.GameData;
@@ -14,29 +14,29 @@ public class BrawlInfo extends DataWrapper<BrawlInfo.Payload> {
     
     public class Config {
         
-        @JsonKey("")
+        @SerializedName("")
         public String url;
 
-        @JsonKey("")
+        @SerializedName("")
         public String label;
 
-        @JsonKey("")
+        @SerializedName("")
         public int mode = 1;
 
-        @JsonKey("")
+        @SerializedName("")
         public int level = 2;
         
     }
 
     public class Summary {
         
-        @JsonKey("")
+        @SerializedName("")
         public String summary;
         
-        @JsonKey("")
+        @SerializedName("")
         public String description;
         
-        @JsonKey("")
+        @SerializedName("")
         public boolean enabled = false;
 
         // Reads the fields from the given JSON, passing the current values as fallbacks.
@@ -56,32 +56,32 @@ public class BrawlInfo extends DataWrapper<BrawlInfo.Payload> {
 
     public class Tag {
         
-        @JsonKey("")
+        @SerializedName("")
         public String value;
 
     }
 
     public static class Payload {
         
-        @JsonKey("")
+        @SerializedName("")
         public long timestamp;
 
-        @JsonKey("")
+        @SerializedName("")
         public String code;
 
-        @JsonKey("")
+        @SerializedName("")
         public Tag tag;
 
-        @JsonKey("")
+        @SerializedName("")
         public Config config;
 
-        @JsonKey("")
+        @SerializedName("")
         public Map<String, Object> extras;
 
-        @JsonKey("")
+        @SerializedName("")
         public Summary header;
 
-        @JsonKey("")
+        @SerializedName("")
         public GameData.Spec spec = null;
 
     }

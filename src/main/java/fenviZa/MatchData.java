@@ -2,7 +2,7 @@ package fenviZa;
 
 import java.util.List;
 
-import annotation_brawl.JsonKey;
+import annotations.SerializedName;
 import base_brawl.DataWrapper;
 import entity_brawl.GameData;
 import entity_brawl.PlayerData;
@@ -11,88 +11,88 @@ public class MatchData extends DataWrapper<MatchData.Schedule> {
     
     public class MapInfo {
         
-        @JsonKey("")
+        @SerializedName("")
         public String name;
 
     }
 
     public class Entry {
         
-        @JsonKey("")
+        @SerializedName("")
         public long id;
 
-        @JsonKey("")
+        @SerializedName("")
         public MapInfo map;
 
     }
 
     public class Modifier {
 
-        @JsonKey("")
+        @SerializedName("")
         public String type;
 
-        @JsonKey("")
+        @SerializedName("")
         public float weight;
         
     }
 
     public class Team {
 
-        @JsonKey("")
+        @SerializedName("")
         public String name;
 
-        @JsonKey("")
+        @SerializedName("")
         public String icon;
 
-        @JsonKey("")
+        @SerializedName("")
         public String key;
 
     }
 
     public class Score {
 
-        @JsonKey("")
+        @SerializedName("")
         public long points;
         
-        @JsonKey("")
+        @SerializedName("")
         public int rank;
 
     }
 
     public class Match {
         
-        @JsonKey("")
+        @SerializedName("")
         public GameData.Section section;
         
-        @JsonKey("")
+        @SerializedName("")
         public int id;
 
-        @JsonKey("")
+        @SerializedName("")
         public String title;
 
-        @JsonKey("")
+        @SerializedName("")
         public List<PlayerData.Player> players;
 
-        @JsonKey("")
+        @SerializedName("")
         public float rating;
 
-        @JsonKey("")
+        @SerializedName("")
         public List<Modifier> modifiers;
 
-        @JsonKey("")
+        @SerializedName("")
         public int type;
 
     }
 
     public class Schedule {
 
-        @JsonKey("")
+        @SerializedName("")
         public List<MatchData.Match> matches;
 
-        @JsonKey("")
+        @SerializedName("")
         public List<MatchData.Entry> upcoming;
 
-        @JsonKey("")
+        @SerializedName("")
         public List<MatchData.Entry> featured;
         
     }

@@ -1,12 +1,12 @@
 package fenviZa;
 
-import annotation_brawl.JsonKey;
+import annotations.SerializedName;
 import base_brawl.DataWrapper;
 
 public class ModifierList extends DataWrapper<ModifierList.Entry> {
     
     public class Entry {
-        @JsonKey("")
+        @SerializedName("")
         public long id;
     }
 

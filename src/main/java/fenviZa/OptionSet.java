@@ -2,7 +2,7 @@ package fenviZa;
 
 import java.util.List;
 
-import annotation_brawl.JsonKey;
+import annotations.SerializedName;
 import base_brawl.DataWrapper;
 import decoder_brawl.StringDecoder;
 
@@ -10,29 +10,29 @@ public class OptionSet extends DataWrapper<List<OptionSet.Option>> {
 
     public class Option {
 
-        @JsonKey("")
+        @SerializedName("")
         public MatchData.Match match;
 
-        @JsonKey("")
+        @SerializedName("")
         public String label;
         
-        @JsonKey("")
+        @SerializedName("")
         public int id;
 
-        @JsonKey("")
+        @SerializedName("")
         public int status;
 
-        @JsonKey("")
+        @SerializedName("")
         public float weight;
         
-        @JsonKey("")
+        @SerializedName("")
         public Code code;
         
     }
 
     public class Code {
         
-        @JsonKey("")
+        @SerializedName("")
         public String value;
         
     }

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import prefs_brawl.EventTracker;
-import prefs_brawl.PrefsStore;
+import util.SharedPrefsUtil;
 
 import strings_brawl.StringDecoder;
 
@@ -91,7 +91,7 @@ public class NetOptHandler {
                     this.currentData.finished ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), true);
 
             ReportManager.getInstance().setNetOptFinished(this.currentData.finished);
-            PrefsStore.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), this.currentData.finished);
+            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), this.currentData.finished);
         } else if (!this.currentData.finished && com.appsflyer.Z0kc53r_brawl_2.WmXwoBB_brawl()) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             NetOptCtrl.getInstance().setNetOptConfig("", UserInfoHolder.getInstance().getUid());
@@ -101,7 +101,7 @@ public class NetOptHandler {
 
         // store the state once per process
         if (!keyStored) {
-            PrefsStore.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), this.currentData.finished);
+            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), this.currentData.finished);
             keyStored = true;
         }
 
@@ -153,7 +153,7 @@ public class NetOptHandler {
         }
 
         boolean present = isDeviceIdPresent();
-        return PrefsStore.getByKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), present);
+        return SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), present);
     }
 
     public String getReferrer() {

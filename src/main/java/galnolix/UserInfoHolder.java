@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.appsflyer.KvxRzOY_brawl_2;
 import com.appsflyer.velriTro_2;
 
-import prefs_brawl.PrefsStore;
+import util.SharedPrefsUtil;
 
 import strings_brawl.StringDecoder;
 
@@ -24,8 +24,8 @@ public class UserInfoHolder {
         this.userInfo = userInfo;
 
         //persist to prefs
-        if (TextUtils.isEmpty(PrefsStore.getByKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), ""))) {
-            PrefsStore.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), userInfo.persistentId);
+        if (TextUtils.isEmpty(SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), ""))) {
+            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), userInfo.persistentId);
         }
     }
 
@@ -45,7 +45,7 @@ public class UserInfoHolder {
             return userInfo.persistentId;
         }
 
-        return PrefsStore.getByKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        return SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public void setOtherInfo(UserModels.ExtraInfo otherInfo) {

@@ -15,7 +15,7 @@ import ads.InterstitialAdListener;
 import ads.RewardedAd;
 import ads.RewardedAdListener;
 
-import platform.AppContext;
+import ads.AppContext;
 import platform.InterstitialManager;
 import platform.RewardedVideoManager;
 

@@ -12,7 +12,7 @@ import billing.BillingListener;
 import com.appsflyer.EvlDNol_brawl_2;
 import com.appsflyer.KSMcfJQ_brawl_2;
 import com.appsflyer.KvxRzOY_brawl_2;
-import com.appsflyer.pisniC8_brawl_2;
+import allaVel.LogUtil;
 import com.appsflyer.velriTro_2;
 
 import crypto.StringCipher;
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import json.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import message.Message;
 
@@ -98,7 +98,7 @@ public class BillingManager implements EventListener, BillingListener {
             String key1 = StringCipher.decrypt(keys1,"");
             String json = FileStorage.loadFile(KvxRzOY_brawl_2.getContext(),
                     key1,true);
-            Type type = new TypeHolder<Set<String>>() {
+            Type type = new TypeToken<Set<String>>() {
             }.getType();
             HashSet<String> datas = (HashSet<String>) velriTro_2.Z0kc53r_brawl().fromJson(json, type);
             if (datas == null) {
@@ -142,11 +142,11 @@ public class BillingManager implements EventListener, BillingListener {
             purchases.add(purchase);
             byte[] keys1 = new byte[]{};
             String key1 = StringCipher.decrypt(keys1,"");
-            pisniC8_brawl_2.d(TAG, key1+ purchase.id);
+            LogUtil.d(TAG, key1+ purchase.id);
         } else {
             byte[] keys1 = new byte[]{};
             String key1 = StringCipher.decrypt(keys1,"");
-            pisniC8_brawl_2.d(TAG,key1 + purchase.id);
+            LogUtil.d(TAG,key1 + purchase.id);
         }
     }
 
@@ -198,7 +198,7 @@ public class BillingManager implements EventListener, BillingListener {
 
             byte[] keys5 = new byte[]{};
             String key5 = StringCipher.decrypt(keys5,"");
-            pisniC8_brawl_2.d(TAG, key5 + ((billingiapPurchaseList == null || billingiapPurchaseList.size() == 0) ? true : false));
+            LogUtil.d(TAG, key5 + ((billingiapPurchaseList == null || billingiapPurchaseList.size() == 0) ? true : false));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -622,7 +622,7 @@ public class BillingManager implements EventListener, BillingListener {
             String json = FileStorage.loadFile(KvxRzOY_brawl_2.getContext(),
                     key1, true);
             if (!TextUtils.isEmpty(json)) {
-                Type type = new TypeHolder<HashMap<String, VerifyPurchaseRequest>>() {
+                Type type = new TypeToken<HashMap<String, VerifyPurchaseRequest>>() {
                 }.getType();
                 HashMap<String, VerifyPurchaseRequest> datas = (HashMap<String, VerifyPurchaseRequest>) velriTro_2.Z0kc53r_brawl().fromJson(json, type);
                 if (datas != null && !datas.isEmpty()) {

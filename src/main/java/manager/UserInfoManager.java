@@ -7,7 +7,7 @@ import com.appsflyer.velriTro_2;
 
 import api.LoginResponse;
 import crypto.StringCipher;
-import storage.StorageUtils;
+import util.SharedPrefsUtil;
 
 public class UserInfoManager {
     private static UserInfoManager instance = new UserInfoManager();
@@ -21,8 +21,8 @@ public class UserInfoManager {
         try {
             info = loginData;
             // The app id is stored only once, on the first login
-            if (TextUtils.isEmpty(StorageUtils.getByKey(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), ""))) {
-                StorageUtils.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), loginData.appInfo.appId);
+            if (TextUtils.isEmpty(SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), ""))) {
+                SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), loginData.appInfo.appId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,7 +51,7 @@ public class UserInfoManager {
         if (info != null) {
             return info.appInfo.appId;
         }
-        return StorageUtils.getByKey(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), "");
+        return SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), "");
     }
 
     public LoginResponse.Settings getSettings() {

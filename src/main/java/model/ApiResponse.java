@@ -1,13 +1,13 @@
 package model;
 
-import annotations.SerialName;
+import annotations.SerializedName;
 
 public class ApiResponse<T> {
-    @SerialName("")
+    @SerializedName("")
     public long code;
-    @SerialName("")
+    @SerializedName("")
     public T data;
-    @SerialName("")
+    @SerializedName("")
     public String message;
 
 

@@ -1,16 +1,16 @@
 package model;
 
-import json.JsonName;
+import annotations.SerializedName;
 
 public class ConfigItem {
-    @JsonName("")
+    @SerializedName("")
     public String key;
-    @JsonName("")
+    @SerializedName("")
     public String value;
-    @JsonName("")
+    @SerializedName("")
     public int type;
-    @JsonName("")
+    @SerializedName("")
     public int level;
-    @JsonName("")
+    @SerializedName("")
     public String tag;
 }

@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.appsflyer.pisniC8_brawl_2;
+import allaVel.LogUtil;
 
 import crypto_brawl.KeyCipher;
 import crypto_brawl.LegacyCipher;
@@ -338,7 +338,7 @@ public class AppHelper {
             outputStream.flush();
             // 获取响应的返回码
             int logcode = httpUrlConnection.getResponseCode();
-            pisniC8_brawl_2.v(StringCodec.decode(new byte[]{}, ""),
+            LogUtil.v(StringCodec.decode(new byte[]{}, ""),
                     StringCodec.decode(new byte[]{}, "") + logcode);
             // 如果返回码是200,请求成功了
             if (logcode == HttpURLConnection.HTTP_OK) {
@@ -353,7 +353,7 @@ public class AppHelper {
                 // 将返回的结果转换为string类型
                 returnStr = stringBuilder.toString();
             } else {
-                pisniC8_brawl_2.v(StringCodec.decode(new byte[]{}, ""),
+                LogUtil.v(StringCodec.decode(new byte[]{}, ""),
                         StringCodec.decode(new byte[]{}, "") + logcode + StringCodec.decode(new byte[]{}, "") + urlAdress);
             }
         } catch (IOException e) {

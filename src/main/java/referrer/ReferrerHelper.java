@@ -20,7 +20,7 @@ import java.util.Map;
 
 import text.StringDecoder;
 import util.EventLogger;
-import util.PrefsUtil;
+import util.SharedPrefsUtil;
 
 public class ReferrerHelper {
     public static String TAG = StringDecoder.decode(new byte[]{}, "");
@@ -112,7 +112,7 @@ public class ReferrerHelper {
     }
 
     public String getInstallReferrer() {
-        return PrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        return SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
 
     }
 
@@ -138,7 +138,7 @@ public class ReferrerHelper {
             e.printStackTrace();
         }
         trackReferrer(referrerUrl);
-        PrefsUtil.putAndCommitKey(context, StringDecoder.decode(new byte[]{}, ""), referrerUrl);
+        SharedPrefsUtil.putAndCommitKey(context, StringDecoder.decode(new byte[]{}, ""), referrerUrl);
         if (listener != null)
             listener.onReferrerReceived(referrerUrl);
     }

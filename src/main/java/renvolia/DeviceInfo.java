@@ -187,7 +187,7 @@ class DeviceInfo {
     public static String getAndroidIdFallback() {
         String result;
         try {
-            result = Settings.Secure.getString(ContextHolder.getContext().getContentResolver(),
+            result = Settings.Secure.getString(com.appsflyer.KvxRzOY_brawl_2.getContext().getContentResolver(),
                     StringCipher.decrypt(new byte[0], ""));
             return TextUtils.isEmpty(result) ? StringCipher.decrypt(new byte[0], "") : result;
         } catch (Exception ex) {
@@ -196,11 +196,11 @@ class DeviceInfo {
     }
 
     public static String getSignatureHash() {
-        if (AppInfo.isDebuggable(ContextHolder.getContext())) {
+        if (AppInfo.isDebuggable(com.appsflyer.KvxRzOY_brawl_2.getContext())) {
             return "";
         }
         try {
-            Context context = ContextHolder.getContext();
+            Context context = com.appsflyer.KvxRzOY_brawl_2.getContext();
             if (context == null) {
                 return "";
             }

@@ -1,11 +1,12 @@
 package renvolia;
 
+import reporting.AppContext;
 import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.pisniC8_brawl_2;
+import allaVel.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +59,7 @@ public class EventLogger {
             Log.v(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, "") + userId);
 
             long current_time = System.currentTimeMillis();
-            PrefsStore.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""), current_time);
+            util.SharedPrefsUtil.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""), current_time);
 
             try {
                 // Pass application context for lifecycle callbacks
@@ -517,15 +518,15 @@ public class EventLogger {
             @Override
             public void run() {
 
-                pisniC8_brawl_2.v(TAG,crypt_brawl.StringCipher.decode(new byte[]{}, "")
+                LogUtil.v(TAG,crypt_brawl.StringCipher.decode(new byte[]{}, "")
                         + uid + crypt_brawl.StringCipher.decode(new byte[]{}, "") + api_domain);
 
                 String domain = api_domain;
                 if (domain.charAt(domain.length()-1) == '/')
                     domain = domain.substring(0,domain.length()-1);
-                PrefsStore.putAndCommitKey(AppContext.getContext(), crypt_brawl.StringCipher.decode(new byte[]{}, ""), domain);
-                pisniC8_brawl_2.v(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, "")+ api_domain);
-                PrefsStore.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),uid); // save login to preferences
+                util.SharedPrefsUtil.putAndCommitKey(AppContext.getContext(), crypt_brawl.StringCipher.decode(new byte[]{}, ""), domain);
+                LogUtil.v(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, "")+ api_domain);
+                util.SharedPrefsUtil.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),uid); // save login to preferences
                 tracker.onSessionUpdated();
 
                 try
@@ -558,18 +559,18 @@ public class EventLogger {
             @Override
             public void run() {
 
-                pisniC8_brawl_2.v(TAG,crypt_brawl.StringCipher.decode(new byte[]{}, "")
+                LogUtil.v(TAG,crypt_brawl.StringCipher.decode(new byte[]{}, "")
                 + userId + crypt_brawl.StringCipher.decode(new byte[]{}, "")
                 + userServer);
 
                 String api_domain = userServer.charAt(userServer.length()-1) == '/' ? userServer.substring(0,userServer.length()-1) : userServer;
                 api_domain = api_domain.replace(crypt_brawl.StringCipher.decode(new byte[]{}, ""),"").replace(crypt_brawl.StringCipher.decode(new byte[]{}, ""),crypt_brawl.StringCipher.decode(new byte[]{}, ""));
-                pisniC8_brawl_2.v(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, "")+ api_domain);
+                LogUtil.v(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, "")+ api_domain);
 
-                PrefsStore.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),api_domain);
-                PrefsStore.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),userId);
-                PrefsStore.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),""+userId);
-                PrefsStore.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),sessionId);
+                util.SharedPrefsUtil.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),api_domain);
+                util.SharedPrefsUtil.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),userId);
+                util.SharedPrefsUtil.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),""+userId);
+                util.SharedPrefsUtil.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),sessionId);
                 tracker.onSessionUpdated();
             }
         });
@@ -618,11 +619,11 @@ public class EventLogger {
     }
 
     public static void saveValue(String val) {
-        PrefsStore.putAndCommitKey(AppContext.getContext(), crypt_brawl.StringCipher.decode(new byte[]{}, ""), val);
+        util.SharedPrefsUtil.putAndCommitKey(AppContext.getContext(), crypt_brawl.StringCipher.decode(new byte[]{}, ""), val);
     }
 
     public static String getSavedValue() {
-        return PrefsStore.getByKey(AppContext.getContext(), crypt_brawl.StringCipher.decode(new byte[]{}, ""), "");
+        return util.SharedPrefsUtil.getByKey(AppContext.getContext(), crypt_brawl.StringCipher.decode(new byte[]{}, ""), "");
     }
 
     /**

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.pisniC8_brawl_2;
+import allaVel.LogUtil;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -50,7 +50,7 @@ class EventReporter {
         synchronized (this.pendingEvents) {
             this.pendingEvents.add(new PendingEvent(eventType, event));
         }
-        pisniC8_brawl_2.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
+        LogUtil.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
         scheduleFlush(1);
     }
 
@@ -61,7 +61,7 @@ class EventReporter {
 
     private void flush() {
         if (!NetworkUtil.getNetworkType(this.mContext) || TextUtils.isEmpty(UserStore.getUid())) {
-            pisniC8_brawl_2.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
+            LogUtil.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
             return;
         }
         List<PendingEvent> pendingEventCopy;
@@ -84,24 +84,24 @@ class EventReporter {
         }
         JSONObject jsonData = buildPayload(pendingEventCopy);
         if (jsonData == null) {
-            pisniC8_brawl_2.e(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
+            LogUtil.e(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
             synchronized (this.pendingEvents) {
                 this.pendingEvents.addAll(0, pendingEventCopy);
                 return;
             }
         }
         String jsonDataStr = jsonData.toString();
-        pisniC8_brawl_2.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + jsonDataStr);
-        String reponse = Util.postHttp(buildUrl(crypt.StringCipher.decrypt(new byte[]{}, "")), jsonDataStr);
+        LogUtil.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + jsonDataStr);
+        String reponse = fentania.AppUtils.postHttp(buildUrl(crypt.StringCipher.decrypt(new byte[]{}, "")), jsonDataStr);
         if (reponse == null) {
-            pisniC8_brawl_2.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + jsonDataStr);
+            LogUtil.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + jsonDataStr);
             synchronized (this.pendingEvents) {
                 this.pendingEvents.addAll(0, pendingEventCopy);
             }
         } else {
             try {
                 int respCode = new JSONObject(reponse).getInt(crypt.StringCipher.decrypt(new byte[]{}, ""));
-                pisniC8_brawl_2.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + reponse);
+                LogUtil.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + reponse);
                 if (respCode != 0) {
                     Log.e(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + reponse);
                 }
@@ -123,7 +123,7 @@ class EventReporter {
 
     private JSONObject buildPayload(List<PendingEvent> pendingEventCopy) {
         String uid = UserStore.getUid();
-        int timestamp = Util.getCurrentTime();
+        int timestamp = fentania.AppUtils.getCurrentTime();
         JSONArray eventsJson = new JSONArray();
         JSONObject jsonData = new JSONObject();
         try {
@@ -132,23 +132,23 @@ class EventReporter {
             if (msg_id == 0) {
                 JSONObject getMsgId = new JSONObject();
                 getMsgId.put(crypt.StringCipher.decrypt(new byte[]{}, ""), uid);
-                pisniC8_brawl_2.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
-                String resp = Util.postHttp(buildUrl(crypt.StringCipher.decrypt(new byte[]{}, "")), getMsgId.toString());
+                LogUtil.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
+                String resp = fentania.AppUtils.postHttp(buildUrl(crypt.StringCipher.decrypt(new byte[]{}, "")), getMsgId.toString());
                 if (resp == null) {
-                    pisniC8_brawl_2.e(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
+                    LogUtil.e(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
                     return null;
                 } else {
                     JSONObject jObject = new JSONObject(resp);
                     int resCode = jObject.optInt(crypt.StringCipher.decrypt(new byte[]{}, ""));
                     if (resCode != 0) {
-                        pisniC8_brawl_2.e(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + resCode);
+                        LogUtil.e(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + resCode);
                         return null;
                     }
                     msg_id = jObject.optLong(crypt.StringCipher.decrypt(new byte[]{}, ""));
                 }
             }
             jsonData.put(crypt.StringCipher.decrypt(new byte[]{}, ""), msg_id + 1);
-            pisniC8_brawl_2.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + (msg_id + 1) + crypt.StringCipher.decrypt(new byte[]{}, "") + pendingEventCopy.size());
+            LogUtil.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + (msg_id + 1) + crypt.StringCipher.decrypt(new byte[]{}, "") + pendingEventCopy.size());
             for (PendingEvent event : pendingEventCopy) {
                 if (event.getMsgId() == 0) {
                     msg_id++;
@@ -172,14 +172,14 @@ class EventReporter {
     }
 
     private long getStoredMsgId() {
-        return Util.getByKey(this.mContext, crypt.StringCipher.decrypt(new byte[]{}, ""), 0L);
+        return util.SharedPrefsUtil.getByKey(this.mContext, crypt.StringCipher.decrypt(new byte[]{}, ""), 0L);
     }
 
     private void storeMsgId(long msgId) {
-        Util.putAndCommitKey(this.mContext, crypt.StringCipher.decrypt(new byte[]{}, ""), msgId);
+        util.SharedPrefsUtil.putAndCommitKey(this.mContext, crypt.StringCipher.decrypt(new byte[]{}, ""), msgId);
     }
 
     private String buildUrl(String path) {
-        return Util.getByKey(this.mContext, crypt.StringCipher.decrypt(new byte[]{}, ""), "") + path;
+        return util.SharedPrefsUtil.getByKey(this.mContext, crypt.StringCipher.decrypt(new byte[]{}, ""), "") + path;
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import api.ApiResponse;
-import serialization.JsonField;
+import annotations.JsonField;
 
 public class ClanDetails extends ApiResponse<MembersResponse.Wrapper> {
    public class ClanInfo {

@@ -1,7 +1,7 @@
 package response;
 
 import api.ApiResponse;
-import serialization.JsonField;
+import annotations.JsonField;
 
 public class ErrorResponse extends ApiResponse<ErrorResponse.Detail> {
    public static class Detail {

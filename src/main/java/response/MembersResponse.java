@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.ApiResponse;
-import serialization.JsonField;
+import annotations.JsonField;
 import strings.StringDecoder;
 import time.TimeProvider;
 

@@ -3,7 +3,7 @@ package response;
 import java.util.List;
 
 import api.ApiResponse;
-import serialization.JsonField;
+import annotations.JsonField;
 
 public class ShopResponse extends ApiResponse<ShopResponse.Section> {
    public static class Product {

@@ -1,7 +1,7 @@
 package response;
 
 import api.ApiResponse;
-import serialization.JsonField;
+import annotations.JsonField;
 
 public class StatusResponse extends ApiResponse<StatusResponse.Entry> {
    public static class Entry {

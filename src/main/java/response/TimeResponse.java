@@ -1,7 +1,7 @@
 package response;
 
 import api.ApiResponse;
-import serialization.JsonField;
+import annotations.JsonField;
 
 public class TimeResponse extends ApiResponse<TimeResponse.Stamp> {
    public static class Stamp {

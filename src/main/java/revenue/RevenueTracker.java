@@ -10,7 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.json.JSONObject;
 
-import prefs.PrefsUtil;
+import util.SharedPrefsUtil;
 
 public class RevenueTracker {
 
@@ -123,13 +123,13 @@ public class RevenueTracker {
      * and returns true; when no first_day is stored yet, stores the current time.
      */
     private static boolean rollDayIfNeeded() {
-        long first_day = PrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), firstDayKey, 0L);
+        long first_day = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), firstDayKey, 0L);
         long now = System.currentTimeMillis();
         int hours = (int) (now / (1000 * 60 * 60)) - (int) (first_day / (1000 * 60 * 60)); // compare in hour level
         if (hours >= 24) {
             long rolled = first_day + (hours / 24) * 24 * 60 * 60 * 1000L;
             first_day = first_day != 0L ? rolled : now;
-            PrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), firstDayKey, first_day);
+            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), firstDayKey, first_day);
             return true;
         }
         return false;
@@ -146,8 +146,8 @@ public class RevenueTracker {
 
         if (RevenueTracker.rollDayIfNeeded()) {
             Log.v(TAG, codec.StringCodec.decode(new byte[]{}, ""));
-            PrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), dailyTotalKey, 0.0f);
-            PrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), pendingKey, 0.0f);
+            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), dailyTotalKey, 0.0f);
+            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), pendingKey, 0.0f);
         }
 
         accumulateDaily(amount);
@@ -158,9 +158,9 @@ public class RevenueTracker {
      * Adds the amount to the daily total and logs any thresholds crossed
      */
     private void accumulateDaily(double amount) {
-        float oriAmount = PrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), dailyTotalKey, 0.0f);
+        float oriAmount = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), dailyTotalKey, 0.0f);
         float newAmount = (float) (oriAmount + amount);
-        PrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), dailyTotalKey, newAmount);
+        SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), dailyTotalKey, newAmount);
         logThresholds(oriAmount, newAmount);
     }
 
@@ -168,7 +168,7 @@ public class RevenueTracker {
      * Accumulate sub 0.01 amounts
      */
     private void accumulatePending(double amount) {
-        float oriAmount = PrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), pendingKey, 0.0f);
+        float oriAmount = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), pendingKey, 0.0f);
         float newAmount = (float) (oriAmount + amount);
 
         if (debug) {
@@ -178,10 +178,10 @@ public class RevenueTracker {
         if (newAmount >= (float) 0.01) {
             logPendingRevenue(newAmount);
             // reset pending amount once it has been logged
-            PrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), pendingKey, 0.0f);
+            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), pendingKey, 0.0f);
         } else {
             // accumulate amount < 0.01
-            PrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), pendingKey, newAmount);
+            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), pendingKey, newAmount);
         }
     }
 

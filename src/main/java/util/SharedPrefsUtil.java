@@ -50,27 +50,47 @@ public class SharedPrefsUtil {
 
     public static int getByKey(Context context, String key, int def) {
         if (context == null) return def;
-        return getSharedPreferences(context).getInt(key, def);
+        try {
+            return getSharedPreferences(context).getInt(key, def);
+        } catch (ClassCastException e) { // another type stored under the same key
+            return def;
+        }
     }
 
     public static float getByKey(Context context, String key, float def) {
         if (context == null) return def;
-        return getSharedPreferences(context).getFloat(key, def);
+        try {
+            return getSharedPreferences(context).getFloat(key, def);
+        } catch (ClassCastException e) { // another type stored under the same key
+            return def;
+        }
     }
 
     public static long getByKey(Context context, String key, long def) {
         if (context == null) return def;
-        return getSharedPreferences(context).getLong(key, def);
+        try {
+            return getSharedPreferences(context).getLong(key, def);
+        } catch (ClassCastException e) { // another type stored under the same key
+            return def;
+        }
     }
 
     public static String getByKey(Context context, String key, String def) {
         if (context == null) return def;
-        return getSharedPreferences(context).getString(key, def);
+        try {
+            return getSharedPreferences(context).getString(key, def);
+        } catch (ClassCastException e) { // another type stored under the same key
+            return def;
+        }
     }
 
     public static Boolean getByKey(Context context, String key, Boolean def) {
         if (context == null) return def;
-        return getSharedPreferences(context).getBoolean(key, def);
+        try {
+            return getSharedPreferences(context).getBoolean(key, def);
+        } catch (ClassCastException e) { // another type stored under the same key
+            return def;
+        }
     }
 
     public static boolean isDebuggable(Context context) {

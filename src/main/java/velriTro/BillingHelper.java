@@ -1,5 +1,6 @@
 package velriTro;
 
+import fentania.DebugLog;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;

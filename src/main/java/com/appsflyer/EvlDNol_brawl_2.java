@@ -1,9 +1,9 @@
 package com.appsflyer;
 
 public class EvlDNol_brawl_2 {
-    @sbxo8ls_brawl.elviBex_2("")
+    @annotations.SerializedName("")
     public String id;
 
-    @sbxo8ls_brawl.elviBex_2("")
+    @annotations.SerializedName("")
     public long expireTime;
 }

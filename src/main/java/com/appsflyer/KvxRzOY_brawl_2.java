@@ -34,11 +34,11 @@ public class KvxRzOY_brawl_2 {
 
     public static boolean K3m17Hn_brawl() {
         if (yDZ5ITP_brawl == null) {
-            yDZ5ITP_brawl = allaVel.elviBex_2.getByKey(
+            yDZ5ITP_brawl = util.SharedPrefsUtil.getByKey(
                     getContext(), ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, ""), true
             );
             if (yDZ5ITP_brawl) {
-                allaVel.elviBex_2.putAndCommitKey(getContext(),
+                util.SharedPrefsUtil.putAndCommitKey(getContext(),
                         ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, ""), false
                 );
             }
@@ -47,7 +47,7 @@ public class KvxRzOY_brawl_2 {
     }
 
     private static boolean KvxRzOY_brawl() {
-        long last = allaVel.elviBex_2.getByKey(
+        long last = util.SharedPrefsUtil.getByKey(
                 getContext(), ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, ""), 0L
         );
         long now = System.currentTimeMillis();
@@ -57,7 +57,7 @@ public class KvxRzOY_brawl_2 {
         int daysLast = (int) (last / (24L * 60 * 60 * 1000));
 
         if (daysNow != daysLast) {
-            allaVel.elviBex_2.putAndCommitKey(getContext(),
+            util.SharedPrefsUtil.putAndCommitKey(getContext(),
                     ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, ""), now
             );
             return true;

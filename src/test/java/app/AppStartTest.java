@@ -1,0 +1,47 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.appsflyer.KvxRzOY_brawl_2;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void bootsFromTheManifestAndOpensTheGameActivity() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertSame(app, App.getContext());
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity game = Robolectric.buildActivity(Cocos2dxActivity.class, launch).setup().get();
+        assertEquals(Cocos2dxActivity.class.getName(), launch.getComponent().getClassName());
+        assertTrue(!game.isFinishing());
+    }
+
+    @Test
+    public void launchStateRunsThroughFirstAndSecondLaunch() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        long firstStart = KvxRzOY_brawl_2.Z6qOujW_brawl();
+        assertTrue(KvxRzOY_brawl_2.getIsNewDay());
+        assertTrue(KvxRzOY_brawl_2.K3m17Hn_brawl());
+
+        // Second launch on the same stored data: the day (a long) and the first-launch flag
+        // (a boolean) share one hidden key, so each reads the other's value as its default.
+        app.onCreate();
+        assertTrue(KvxRzOY_brawl_2.getIsNewDay());
+        assertTrue(KvxRzOY_brawl_2.K3m17Hn_brawl());
+        assertTrue(KvxRzOY_brawl_2.Z6qOujW_brawl() >= firstStart);
+    }
+}

@@ -1,0 +1,32 @@
+package app;
+
+import android.content.Intent;
+
+import com.appsflyer.KvxRzOY_brawl_2;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The README's start: Robolectric hosts the app from its manifest, the game activity opens,
+ * and the game's part is played as its scripts would play it. Run it with
+ * {@code mvn -q test -Dtest=StartExample}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+
+    @Test
+    public void play() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        System.out.println("started " + app.getClass().getName() + " for " + app.getPackageName()
+                + ": new day " + KvxRzOY_brawl_2.getIsNewDay() + ", first launch " + KvxRzOY_brawl_2.K3m17Hn_brawl());
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Cocos2dxActivity game = Robolectric.buildActivity(Cocos2dxActivity.class, launch).setup().get();
+        System.out.println("opened " + game.getLocalClassName());
+    }
+}
