@@ -46,15 +46,15 @@ class DeviceInfo {
     }
 
     public static String getManufacturer() {
-        return CommonUtils.removeNotAnsii(android.os.Build.MANUFACTURER);
+        return fentania.AppUtils.removeNotAnsii(android.os.Build.MANUFACTURER);
     }
 
     public static String getModel() {
-        return CommonUtils.removeNotAnsii(android.os.Build.MODEL);
+        return fentania.AppUtils.removeNotAnsii(android.os.Build.MODEL);
     }
 
     public static String getNetworkString(Context context) {
-        return CommonUtils.getNetString(context);
+        return fentania.AppUtils.getNetString(context);
     }
 
     public static int getNetworkType(Context context) {

@@ -10,7 +10,7 @@ class TaskEntry {
     private int startTime = 0;
 
     TaskEntry(String key, EventCallback listener) {
-        startTime = CommonUtils.getCurrentTime();
+        startTime = fentania.AppUtils.getCurrentTime();
         this.key = key;
         this.listener = listener;
     }
