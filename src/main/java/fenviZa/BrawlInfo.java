@@ -5,14 +5,14 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import annotations.SerializedName;
-import base_brawl.DataWrapper;
+import model.ApiResponse;
 import decoder_brawl.StringDecoder;
 import entity_brawl.GameData;
-import privilor.JsonHelper;
+import allaVel.JsonUtil;
 
-public class BrawlInfo extends DataWrapper<BrawlInfo.Payload> {
+public class BrawlInfo extends ApiResponse<BrawlInfo.Payload> {
     
-    public class Config {
+    public static class Config {
         
         @SerializedName("")
         public String url;
@@ -43,9 +43,9 @@ public class BrawlInfo extends DataWrapper<BrawlInfo.Payload> {
         public void parse(Summary target, JSONObject json) {
             try {
                 if (json != null) {
-                    enabled = JsonHelper.getBoolean(json, StringDecoder.decode(new byte[]{}, ""), enabled);
-                    summary = JsonHelper.getString(json, StringDecoder.decode(new byte[]{}, ""), summary);
-                    description = JsonHelper.getString(json, StringDecoder.decode(new byte[]{}, ""), description);
+                    enabled = JsonUtil.getBoolean(json, StringDecoder.decode(new byte[]{}, ""), enabled);
+                    summary = JsonUtil.getString(json, StringDecoder.decode(new byte[]{}, ""), summary);
+                    description = JsonUtil.getString(json, StringDecoder.decode(new byte[]{}, ""), description);
                 }
             } catch (Exception error) {
                 error.printStackTrace();

@@ -1,8 +1,8 @@
 package fenviZa;
 
-import base_brawl.DataWrapper;
+import model.ApiResponse;
 
-public class BrawlModes extends DataWrapper<BrawlModes.Item> {
+public class BrawlModes extends ApiResponse<BrawlModes.Item> {
     
     public class Item {
     }

@@ -3,11 +3,11 @@ package fenviZa;
 import java.util.List;
 
 import annotations.SerializedName;
-import base_brawl.DataWrapper;
+import model.ApiResponse;
 import entity_brawl.GameData;
 import entity_brawl.PlayerData;
 
-public class MatchData extends DataWrapper<MatchData.Schedule> {
+public class MatchData extends ApiResponse<MatchData.Schedule> {
     
     public class MapInfo {
         

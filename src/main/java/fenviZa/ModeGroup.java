@@ -1,8 +1,8 @@
 package fenviZa;
 
-import base_brawl.DataWrapper;
+import model.ApiResponse;
 
-public class ModeGroup extends DataWrapper<ModeGroup.Entry> {
+public class ModeGroup extends ApiResponse<ModeGroup.Entry> {
     public class Entry {
     }
 }

@@ -1,9 +1,9 @@
 package fenviZa;
 
 import annotations.SerializedName;
-import base_brawl.DataWrapper;
+import model.ApiResponse;
 
-public class ModifierList extends DataWrapper<ModifierList.Entry> {
+public class ModifierList extends ApiResponse<ModifierList.Entry> {
     
     public class Entry {
         @SerializedName("")

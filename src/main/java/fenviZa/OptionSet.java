@@ -3,10 +3,10 @@ package fenviZa;
 import java.util.List;
 
 import annotations.SerializedName;
-import base_brawl.DataWrapper;
+import model.ApiResponse;
 import decoder_brawl.StringDecoder;
 
-public class OptionSet extends DataWrapper<List<OptionSet.Option>> {
+public class OptionSet extends ApiResponse<List<OptionSet.Option>> {
 
     public class Option {
 

@@ -1,8 +1,8 @@
 package fenviZa;
 
-import base_brawl.DataWrapper;
+import model.ApiResponse;
 
-public class RankList extends DataWrapper<RankList.Item> {
+public class RankList extends ApiResponse<RankList.Item> {
     
     public class Item {
     }

@@ -1,8 +1,8 @@
 package fenviZa;
 
-import base_brawl.DataWrapper;
+import model.ApiResponse;
 
-public class SeasonList extends DataWrapper<SeasonList.Season> {
+public class SeasonList extends ApiResponse<SeasonList.Season> {
     public class Season {
     }
 }

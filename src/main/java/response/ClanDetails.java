@@ -3,7 +3,7 @@ package response;
 import java.util.List;
 import java.util.Map;
 
-import api.ApiResponse;
+import model.ApiResponse;
 import annotations.JsonField;
 
 public class ClanDetails extends ApiResponse<MembersResponse.Wrapper> {

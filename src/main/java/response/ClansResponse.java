@@ -2,7 +2,7 @@ package response;
 
 import java.util.List;
 
-import api.ApiResponse;
+import model.ApiResponse;
 import annotations.JsonField;
 
 public class ClansResponse extends ApiResponse<ClansResponse.Data> {

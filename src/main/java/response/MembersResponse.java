@@ -7,7 +7,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiResponse;
+import model.ApiResponse;
 import annotations.JsonField;
 import strings.StringDecoder;
 import time.TimeProvider;
@@ -53,7 +53,7 @@ public class MembersResponse extends ApiResponse<MembersResponse.Wrapper> {
       }
    }
 
-   public class Page {
+   public static class Page {
       @JsonField("")
       public List<MembersResponse.Member> items;
       @JsonField("")

@@ -1,6 +1,6 @@
 package response;
 
-import api.ApiResponse;
+import model.ApiResponse;
 import annotations.JsonField;
 
 public class TimeResponse extends ApiResponse<TimeResponse.Stamp> {
