@@ -1,6 +1,6 @@
 package config;
 
-import model.ConfigModels;
+import response.ClanDetails;
 import model.ConfigResponse;
 
 import android.text.TextUtils;
@@ -11,7 +11,7 @@ import codec.StringCodec;
 import com.appsflyer.KvxRzOY_brawl_2;
 import com.appsflyer.velriTro_2;
 import feature.FeatureManager;
-import util.FileUtils;
+import privilor.AppHelper;
 import util.SharedPrefsUtil;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class ConfigManager {
     private static String TAG = StringCodec.decode(new byte[]{}, "");
     private static final ConfigManager INSTANCE = new ConfigManager();
-    private ConfigModels.Envelope envelope = null;
+    private ClanDetails.Envelope envelope = null;
     private ConfigResponse.Settings settings = null;
     private String resolvedValue = "";
 
@@ -41,9 +41,9 @@ public class ConfigManager {
             return;
         }
         if (((ConfigResponse.Data) response.data).config != null) {
-            ConfigModels.Envelope envelope = new ConfigModels.Envelope();
-            envelope.config = ((ConfigResponse.Data) response.data).config;
-            envelope.version = ((ConfigResponse.Data) response.data).version;
+            ClanDetails.Envelope envelope = new ClanDetails.Envelope();
+            envelope.data = ((ConfigResponse.Data) response.data).config;
+            envelope.error = ((ConfigResponse.Data) response.data).version;
             this.envelope = envelope;
         }
 
@@ -54,7 +54,7 @@ public class ConfigManager {
         }
 
         if (settings != null && !TextUtils.isEmpty(settings.value)) {
-            String resolvedValue = FileUtils.resolve(settings.value);
+            String resolvedValue = AppHelper.decompressString(settings.value);
             if (!TextUtils.isEmpty(resolvedValue)) {
                 this.resolvedValue = resolvedValue;
                 if (SharedPrefsUtil.isDebuggable(KvxRzOY_brawl_2.getContext())) {
@@ -64,11 +64,11 @@ public class ConfigManager {
         }
         // Falls back to the stored envelope when the response carried none
         getEnvelope();
-        if (envelope != null && envelope.config != null
-                && envelope.config.features != null
-                && !envelope.config.features.isEmpty()) {
+        if (envelope != null && envelope.data != null
+                && envelope.data.flags != null
+                && !envelope.data.flags.isEmpty()) {
             FeatureManager.getInstance().applyConfig(
-                    velriTro_2.Z0kc53r_brawl().toJson(envelope.config.features));
+                    velriTro_2.Z0kc53r_brawl().toJson(envelope.data.flags));
         } else {
             Log.v(ConfigManager.TAG, StringCodec.decode(
                     new byte[]{
@@ -76,11 +76,11 @@ public class ConfigManager {
                     }, ""));
             FeatureManager.getInstance().applyDefault("");
         }
-        if (envelope != null && envelope.config != null
-                && envelope.config.attribution != null
-                && !envelope.config.attribution.isEmpty()) {
+        if (envelope != null && envelope.data != null
+                && envelope.data.localized != null
+                && !envelope.data.localized.isEmpty()) {
             try {
-                Iterator iterator = envelope.config.attribution.entrySet().iterator();
+                Iterator iterator = envelope.data.localized.entrySet().iterator();
                 Map params = new HashMap();
                 // Takes one value out of each entry's map
                 while (iterator.hasNext()) {
@@ -93,18 +93,18 @@ public class ConfigManager {
             } catch (Exception e) {
             }
         }
-        if (envelope != null && envelope.config != null && envelope.config.primaryAds != null && !envelope.config.primaryAds.isEmpty()) {
-            AdManager.getInstance().setupPrimaryAds(velriTro_2.Z0kc53r_brawl().toJson(envelope.config.primaryAds));
+        if (envelope != null && envelope.data != null && envelope.data.ranks != null && !envelope.data.ranks.isEmpty()) {
+            AdManager.getInstance().setupPrimaryAds(velriTro_2.Z0kc53r_brawl().toJson(envelope.data.ranks));
         } else {
             Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
         }
-        if (envelope != null && envelope.config != null && envelope.config.secondaryAds != null && !envelope.config.secondaryAds.isEmpty()) {
-            AdManager.getInstance().setupSecondaryAds(velriTro_2.Z0kc53r_brawl().toJson(envelope.config.secondaryAds));
+        if (envelope != null && envelope.data != null && envelope.data.indexes != null && !envelope.data.indexes.isEmpty()) {
+            AdManager.getInstance().setupSecondaryAds(velriTro_2.Z0kc53r_brawl().toJson(envelope.data.indexes));
         } else {
             Log.v(ConfigManager.TAG, StringCodec.decode(new byte[]{}, ""));
         }
-        if (envelope != null && envelope.config != null && envelope.config.rewardedAds != null && !envelope.config.rewardedAds.isEmpty()) {
-            AdManager.getInstance().loadRewardedVideo(velriTro_2.Z0kc53r_brawl().toJson(envelope.config.rewardedAds));
+        if (envelope != null && envelope.data != null && envelope.data.membersByClan != null && !envelope.data.membersByClan.isEmpty()) {
+            AdManager.getInstance().loadRewardedVideo(velriTro_2.Z0kc53r_brawl().toJson(envelope.data.membersByClan));
         } else {
             Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
         }
@@ -124,7 +124,7 @@ public class ConfigManager {
                         dataSave.put(StringCodec.decode(new byte[]{}, ""), url);
                         String data = dataSave.toString();
                         if (!TextUtils.isEmpty(data)) {
-                            FileUtils.saveFile(KvxRzOY_brawl_2.getContext(), StringCodec.decode(new byte[]{}, ""), data, true);
+                            AppHelper.saveFile(KvxRzOY_brawl_2.getContext(), StringCodec.decode(new byte[]{}, ""), data, true);
                         }
                     }
                 }
@@ -140,7 +140,7 @@ public class ConfigManager {
                             && !TextUtils.isEmpty(redirect.getString(StringCodec.decode(new byte[]{}, "")))) {
                         String data = redirect.toString();
                         if (!TextUtils.isEmpty(data)) {
-                            FileUtils.saveFile(KvxRzOY_brawl_2.getContext(), StringCodec.decode(new byte[]{}, ""), data, true);
+                            AppHelper.saveFile(KvxRzOY_brawl_2.getContext(), StringCodec.decode(new byte[]{}, ""), data, true);
                         }
                     }
                 }
@@ -153,7 +153,7 @@ public class ConfigManager {
         }
     }
 
-    public ConfigModels.Envelope getEnvelope() {
+    public ClanDetails.Envelope getEnvelope() {
         if (envelope == null) {
             envelope = loadEnvelopeFromFile();
         }
@@ -168,18 +168,18 @@ public class ConfigManager {
     }
 
     public float getFloatValue() {
-        if (envelope != null && envelope.config != null && envelope.config.ratioConfig != null) {
-            return envelope.config.ratioConfig.ratio;
+        if (envelope != null && envelope.data != null && envelope.data.rating != null) {
+            return envelope.data.rating.value;
         } else {
             return 0;
         }
     }
 
-    private ConfigModels.Envelope loadEnvelopeFromFile() {
-        String content = FileUtils.loadFile(KvxRzOY_brawl_2.getContext(), StringCodec.decode(new byte[]{}, ""), true);
+    private ClanDetails.Envelope loadEnvelopeFromFile() {
+        String content = AppHelper.loadFile(KvxRzOY_brawl_2.getContext(), StringCodec.decode(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(content)) {
-            ConfigModels.Envelope envelope = velriTro_2.Z0kc53r_brawl().fromJson(content, ConfigModels.Envelope.class);
-            if (envelope != null && envelope.config != null) {
+            ClanDetails.Envelope envelope = velriTro_2.Z0kc53r_brawl().fromJson(content, ClanDetails.Envelope.class);
+            if (envelope != null && envelope.data != null) {
                 return envelope;
             }
         }
@@ -187,7 +187,7 @@ public class ConfigManager {
     }
 
     private ConfigResponse.Settings loadSettingsFromFile() {
-        String content = FileUtils.loadFile(KvxRzOY_brawl_2.getContext(), StringCodec.decode(new byte[]{}, ""), true);
+        String content = AppHelper.loadFile(KvxRzOY_brawl_2.getContext(), StringCodec.decode(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(content)) {
             ConfigResponse.Settings settings = velriTro_2.Z0kc53r_brawl().fromJson(content, ConfigResponse.Settings.class);
             if (settings != null && !TextUtils.isEmpty(settings.name) && !TextUtils.isEmpty(settings.value)) {
@@ -203,9 +203,9 @@ public class ConfigManager {
 
     public boolean getBooleanValue(String key, boolean defaultValue) {
         Map customValues = null;
-        ConfigModels.Envelope envelope = getEnvelope();
-        if (envelope != null && envelope.config != null && envelope.config.values != null) {
-            customValues = envelope.config.values;
+        ClanDetails.Envelope envelope = getEnvelope();
+        if (envelope != null && envelope.data != null && envelope.data.extras != null) {
+            customValues = envelope.data.extras;
         }
         if (customValues != null && customValues.containsKey(key)) {
             String value = customValues.get(key).toString();
@@ -226,10 +226,10 @@ public class ConfigManager {
     }
 
     public float getNumberValue(String key, float defaultValue) {
-        ConfigModels.Envelope envelope = getEnvelope();
+        ClanDetails.Envelope envelope = getEnvelope();
         Map customValues = null;
-        if (envelope != null && envelope.config != null && envelope.config.values != null) {
-            customValues = envelope.config.values;
+        if (envelope != null && envelope.data != null && envelope.data.extras != null) {
+            customValues = envelope.data.extras;
         }
         if (customValues != null && customValues.containsKey(key)) {
             String value = customValues.get(key).toString();
@@ -245,10 +245,10 @@ public class ConfigManager {
     }
 
     public String getStringValue(String key, String defaultValue) {
-        ConfigModels.Envelope envelope = getEnvelope();
+        ClanDetails.Envelope envelope = getEnvelope();
         Map customValues = null;
-        if (envelope != null && envelope.config != null && envelope.config.values != null) {
-            customValues = envelope.config.values;
+        if (envelope != null && envelope.data != null && envelope.data.extras != null) {
+            customValues = envelope.data.extras;
         }
         if (customValues != null && customValues.containsKey(key)) {
             try {
@@ -263,11 +263,11 @@ public class ConfigManager {
     }
 
     public Map<String, Object> getCustomValues() {
-        if (getEnvelope() != null && getEnvelope().config != null) {
-            if (getEnvelope().config.customValues != null) {
-                return getEnvelope().config.customValues;
+        if (getEnvelope() != null && getEnvelope().data != null) {
+            if (getEnvelope().data.tags != null) {
+                return getEnvelope().data.tags;
             } else {
-                return getEnvelope().config.defaultCustomValues != null ? getEnvelope().config.defaultCustomValues : null;
+                return getEnvelope().data.scores != null ? getEnvelope().data.scores : null;
             }
         } else {
             return null;

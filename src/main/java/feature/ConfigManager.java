@@ -10,13 +10,14 @@ import com.appsflyer.KvxRzOY_brawl_2;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
 import com.appsflyer.velriTro_2;
 
-import analytics.UserProperties;
+import renvolia.EventLogger;
 
-import remote.RemoteConfig;
+import fenviZa.BrawlInfo;
 
 import app.AppStatus;
 import crypto.StringCipher;
-import util.EventUtils;
+import util.EventReporter;
+import manager.UserInfoManager;
 import util.SharedPrefsUtil;
 
 import org.json.JSONObject;
@@ -36,43 +37,43 @@ public class ConfigManager {
         return instance;
     }
 
-    public RemoteConfig.FeatureConfig config = null;
+    public BrawlInfo.Summary config = null;
     public boolean previousEnabled = false;
 
-    public void applyConfig(RemoteConfig.FeatureConfig config, JSONObject jsonObject) {
+    public void applyConfig(BrawlInfo.Summary config, JSONObject jsonObject) {
         if (this.config == null) {
             this.config = config;
         } else {
-            this.config.merge(config, jsonObject);
+            this.config.parse(config, jsonObject);
         }
         if (this.config == null) {
             return;
         }
         String propertyName = StringCipher.decrypt(new byte[]{}, "");
         String zval = this.config.enabled ? StringCipher.decrypt(new byte[]{}, "") : StringCipher.decrypt(new byte[]{}, "");
-        UserProperties.set(propertyName, zval, true);
+        EventLogger.logPairEvent(propertyName, zval, true);
         if (this.config.enabled != previousEnabled) {
             if (com.appsflyer.Z0kc53r_brawl_2.WmXwoBB_brawl()) {
                 if (this.config.enabled && NetOptConfigProvider.getInstance().getConfig() != null) {
-                    NetOptCtrl.getInstance().setNetOptConfig(velriTro_2.Z0kc53r_brawl().toJson(NetOptConfigProvider.getInstance().getConfig()), "" + UserManager.getInstance().getUid());
+                    NetOptCtrl.getInstance().setNetOptConfig(velriTro_2.Z0kc53r_brawl().toJson(NetOptConfigProvider.getInstance().getConfig()), "" + UserInfoManager.getInstance().getUid());
                 } else {
                     Log.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
-                    NetOptCtrl.getInstance().setNetOptConfig("", "" + UserManager.getInstance().getUid());
+                    NetOptCtrl.getInstance().setNetOptConfig("", "" + UserInfoManager.getInstance().getUid());
                 }
             }
 
 
-            UserProperties.set(StringCipher.decrypt(new byte[]{}, ""), this.config.enabled ? StringCipher.decrypt(new byte[]{}, "") : StringCipher.decrypt(new byte[]{}, ""), true);
+            EventLogger.logPairEvent(StringCipher.decrypt(new byte[]{}, ""), this.config.enabled ? StringCipher.decrypt(new byte[]{}, "") : StringCipher.decrypt(new byte[]{}, ""), true);
             NetOptService.getInstance().setEnabled(this.config.enabled);
             SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), this.config.enabled);
         } else {
             if (!this.config.enabled && !initialized && deviceIdEnabled) {
-                UserProperties.set(StringCipher.decrypt(new byte[]{}, ""), this.config.enabled ? StringCipher.decrypt(new byte[]{}, "") : StringCipher.decrypt(new byte[]{}, ""), true);
+                EventLogger.logPairEvent(StringCipher.decrypt(new byte[]{}, ""), this.config.enabled ? StringCipher.decrypt(new byte[]{}, "") : StringCipher.decrypt(new byte[]{}, ""), true);
                 NetOptService.getInstance().setEnabled(this.config.enabled);
             }
             if (!this.config.enabled && com.appsflyer.Z0kc53r_brawl_2.WmXwoBB_brawl()) {
                 Log.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
-                NetOptCtrl.getInstance().setNetOptConfig("", "" + UserManager.getInstance().getUid());
+                NetOptCtrl.getInstance().setNetOptConfig("", "" + UserInfoManager.getInstance().getUid());
             }
         }
 
@@ -82,7 +83,7 @@ public class ConfigManager {
             initialized = true;
         }
         if (isEnabled()) {
-            EventUtils.onEvent(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
+            EventReporter.onEvent(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
         }
     }
 
@@ -101,7 +102,7 @@ public class ConfigManager {
     {
         if (this.config==null&& StartupState.getInstance().configReady){
             boolean enabled = isEnabled();
-            UserProperties.set(StringCipher.decrypt(new byte[]{}, ""), enabled ? StringCipher.decrypt(new byte[]{}, "") : StringCipher.decrypt(new byte[]{}, ""), true);
+            EventLogger.logPairEvent(StringCipher.decrypt(new byte[]{}, ""), enabled ? StringCipher.decrypt(new byte[]{}, "") : StringCipher.decrypt(new byte[]{}, ""), true);
             NetOptService.getInstance().setEnabled(enabled);
         }
     }

@@ -3,7 +3,7 @@ package galnolix;
 import report_brawl.ReportConfig;
 import report_brawl.ReportManager;
 
-import model_brawl.NetOptModels;
+import response.MembersResponse;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -19,7 +19,7 @@ import renvolia.EventLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prefs_brawl.EventTracker;
+import util.EventReporter;
 import util.SharedPrefsUtil;
 
 import strings_brawl.StringDecoder;
@@ -34,16 +34,16 @@ public class NetOptHandler {
 
     private boolean keyStored = false;
 
-    private NetOptModels.BaseData baseData = null;
-    public NetOptModels.NetOptData currentData = null;
+    private MembersResponse.Wrapper baseData = null;
+    public MembersResponse.Page currentData = null;
     public String referrer;
     public boolean lastFinished = false;
 
-    public void updateBase(NetOptModels.BaseData baseData, JSONObject config) {
+    public void updateBase(MembersResponse.Wrapper baseData, JSONObject config) {
         if (this.baseData == null) {
             this.baseData = baseData;
         }
-        if (this.baseData.currentData == null || baseData.currentData == null) {
+        if (this.baseData.page == null || baseData.page == null) {
             return;
         }
 
@@ -53,20 +53,20 @@ public class NetOptHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.baseData.currentData.merge(baseData.currentData, test);
+        this.baseData.page.merge(baseData.page, test);
     }
 
-    public NetOptModels.BaseData getBaseData() {
+    public MembersResponse.Wrapper getBaseData() {
         return baseData;
     }
 
-    public void updateCurrent(NetOptModels.NetOptData currentData, JSONObject config) {
+    public void updateCurrent(MembersResponse.Page currentData, JSONObject config) {
         if (this.currentData == null) {
             this.currentData = currentData;
         } else {
             this.currentData.merge(currentData, config);
-            if (this.baseData != null && this.baseData.currentData != null && this.currentData != null) {
-                this.baseData.currentData.merge(this.currentData, config);
+            if (this.baseData != null && this.baseData.page != null && this.currentData != null) {
+                this.baseData.page.merge(this.currentData, config);
             }
         }
 
@@ -74,7 +74,7 @@ public class NetOptHandler {
             return;
         }
 
-        EventLogger.logValue(StringDecoder.decode(new byte[]{}, ""),
+        EventLogger.logPairEvent(StringDecoder.decode(new byte[]{}, ""),
                 this.currentData.finished ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), true);
 
         if (this.currentData.finished != lastFinished) {
@@ -87,7 +87,7 @@ public class NetOptHandler {
                 }
             }
 
-            EventLogger.logValue(StringDecoder.decode(new byte[]{}, ""),
+            EventLogger.logPairEvent(StringDecoder.decode(new byte[]{}, ""),
                     this.currentData.finished ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), true);
 
             ReportManager.getInstance().setNetOptFinished(this.currentData.finished);
@@ -106,7 +106,7 @@ public class NetOptHandler {
         }
 
         if (isFinished()) {
-            EventTracker.onEvent(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            EventReporter.onEvent(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
@@ -121,8 +121,8 @@ public class NetOptHandler {
     }
 
     public float getSamplingPercent() {
-        if (currentData != null && currentData.samplingPercent >= 0) {
-            return currentData.samplingPercent;
+        if (currentData != null && currentData.limit >= 0) {
+            return currentData.limit;
         } else {
             return 100.0F;
         }
@@ -132,7 +132,7 @@ public class NetOptHandler {
         if (this.currentData == null && ReportConfig.getInstance().enabled) {
             boolean status = isFinished();
 
-            EventLogger.logValue(StringDecoder.decode(new byte[]{}, ""),
+            EventLogger.logPairEvent(StringDecoder.decode(new byte[]{}, ""),
                     status ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), true);
 
             ReportManager.getInstance().setNetOptFinished(status);

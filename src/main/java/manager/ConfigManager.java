@@ -14,15 +14,15 @@ import ads.AdManager;
 import api.LoginResponse;
 import crypto.StringCipher;
 import mediation.MediationManager;
-import model.RemoteConfig;
-import storage.StorageUtils;
+import response.ClanDetails;
+import privilor.AppHelper;
 
 import org.json.JSONObject;
 
 public class ConfigManager {
     private static final ConfigManager INSTANCE = new ConfigManager();
     private static String TAG = StringCipher.decode(new byte[]{}, "");
-    private RemoteConfig.Profile cachedProfile = null;
+    private ClanDetails.ClanInfo cachedProfile = null;
     private String pendingKey = "";
 
     public static ConfigManager getInstance() {
@@ -41,7 +41,7 @@ public class ConfigManager {
         getProfile();
         if (cachedProfile != null && cachedProfile.version != null) {
             try {
-                Iterator<Map.Entry<String, Map<String, String>>> iterator = cachedProfile.propertyGroups.entrySet().iterator();
+                Iterator<Map.Entry<String, Map<String, String>>> iterator = cachedProfile.localized.entrySet().iterator();
                 Map<String, Object> map = new HashMap<>();
                 while (iterator.hasNext()) {
                     Map.Entry<String, Map<String, String>> next = iterator.next();
@@ -55,22 +55,22 @@ public class ConfigManager {
             }
         }
         if (cachedProfile != null && cachedProfile.version != null) {
-            if (cachedProfile.mediationConfig != null && !cachedProfile.mediationConfig.isEmpty()) {
-                MediationManager.getInstance().loadConfig(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.mediationConfig));
+            if (cachedProfile.flags != null && !cachedProfile.flags.isEmpty()) {
+                MediationManager.getInstance().loadConfig(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.flags));
             } else {
                 Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
                 MediationManager.getInstance().loadDefaultConfig("");
             }
             // The primary ad config wins; the history entry is only used when it is missing
-            if (cachedProfile.adConfig != null && !cachedProfile.adConfig.isEmpty()) {
-                AdManager.getInstance().loadAdConfig(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.adConfig));
+            if (cachedProfile.ranks != null && !cachedProfile.ranks.isEmpty()) {
+                AdManager.getInstance().loadAdConfig(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.ranks));
             } else if (cachedProfile.historyByDate != null && !cachedProfile.historyByDate.isEmpty()) {
                 AdManager.getInstance().loadAdConfig(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.historyByDate));
             } else {
                 Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
             }
-            if (cachedProfile.placementConfig != null && !cachedProfile.placementConfig.isEmpty()) {
-                AdManager.getInstance().loadPlacementConfig(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.placementConfig));
+            if (cachedProfile.indexes != null && !cachedProfile.indexes.isEmpty()) {
+                AdManager.getInstance().loadPlacementConfig(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.indexes));
             } else {
                 Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
             }
@@ -99,7 +99,7 @@ public class ConfigManager {
                 if (!TextUtils.isEmpty(section.getString(StringCipher.decode(new byte[]{}, "")))) {
                     String configJson = section.toString();
                     if (!TextUtils.isEmpty(configJson)) {
-                        StorageUtils.saveFile(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), configJson, true);
+                        AppHelper.saveFile(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), configJson, true);
                     }
                 }
 
@@ -111,7 +111,7 @@ public class ConfigManager {
         }
     }
 
-    public RemoteConfig.Profile getProfile() {
+    public ClanDetails.ClanInfo getProfile() {
         if (cachedProfile == null) {
             cachedProfile = loadProfile();
         }
@@ -131,11 +131,11 @@ public class ConfigManager {
         }
     }
 
-    private RemoteConfig.Profile loadProfile() {
-        RemoteConfig.Profile profile = null;
-        String loadFile = StorageUtils.loadFile(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), true);
+    private ClanDetails.ClanInfo loadProfile() {
+        ClanDetails.ClanInfo profile = null;
+        String loadFile = AppHelper.loadFile(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(loadFile)) {
-            profile = velriTro_2.Z0kc53r_brawl().fromJson(loadFile, RemoteConfig.Profile.class);
+            profile = velriTro_2.Z0kc53r_brawl().fromJson(loadFile, ClanDetails.ClanInfo.class);
             if (profile == null || profile.version == null) {
                 profile = null;
             }
@@ -149,7 +149,7 @@ public class ConfigManager {
 
     public boolean getBooleanValue(String str, boolean z) {
         Map map;
-        RemoteConfig.Profile profile = getProfile();
+        ClanDetails.ClanInfo profile = getProfile();
         if (profile == null || profile.extras == null) {
             map = null;
         } else {
@@ -181,7 +181,7 @@ public class ConfigManager {
 
     public float getNumberValue(String str, float f) {
         Map map;
-        RemoteConfig.Profile profile = getProfile();
+        ClanDetails.ClanInfo profile = getProfile();
         if (profile == null || profile.extras == null) {
             map = null;
         } else {
@@ -204,7 +204,7 @@ public class ConfigManager {
 
     public String getStringValue(String str, String str2) {
         Map map;
-        RemoteConfig.Profile profile = getProfile();
+        ClanDetails.ClanInfo profile = getProfile();
         if (profile == null || profile.extras == null) {
             map = null;
         } else {
@@ -226,11 +226,11 @@ public class ConfigManager {
 
     public Map<String, Object> getCustomMap() {
         if (getProfile() != null) {
-            if (getProfile().customMap != null) {
-                return getProfile().customMap;
+            if (getProfile().tags != null) {
+                return getProfile().tags;
             }
-            if (getProfile().fallbackCustomMap != null) {
-                return getProfile().fallbackCustomMap;
+            if (getProfile().scores != null) {
+                return getProfile().scores;
             }
         }
         return null;

@@ -1,0 +1,17 @@
+package app;
+
+import com.appsflyer.KvxRzOY_brawl_2;
+
+/** Whether the app has started the SDK layer (its context is set). */
+public class AppStatus {
+
+    private static final AppStatus INSTANCE = new AppStatus();
+
+    public static AppStatus getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isReady() {
+        return KvxRzOY_brawl_2.getContext() != null;
+    }
+}

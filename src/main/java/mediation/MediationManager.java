@@ -1,0 +1,39 @@
+package mediation;
+
+import com.appsflyer.velriTro_2;
+
+import galnolix.ConfigHolder;
+import galnolix.NetOptHandler;
+import report_brawl.ReportConfig;
+import response.MembersResponse;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/** Hands the login config's net-opt section (manager.ConfigManager) to the net-opt switch. */
+public class MediationManager {
+
+    private static final MediationManager INSTANCE = new MediationManager();
+
+    public static MediationManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void loadConfig(String json) {
+        ReportConfig.getInstance().enabled = true;
+        try {
+            ConfigHolder.getInstance().setNetOptConfig(velriTro_2.Z0kc53r_brawl().fromJson(json, Map.class));
+            NetOptHandler.getInstance().updateCurrent(
+                    velriTro_2.Z0kc53r_brawl().fromJson(json, MembersResponse.Page.class), new JSONObject(json));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // without a net-opt section the switch takes its stored state
+    public void loadDefaultConfig(String json) {
+        ReportConfig.getInstance().enabled = true;
+        NetOptHandler.getInstance().refresh();
+    }
+}
