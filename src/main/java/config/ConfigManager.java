@@ -210,7 +210,7 @@ public class ConfigManager {
         if (customValues != null && customValues.containsKey(key)) {
             String value = customValues.get(key).toString();
             try {
-                return Boolean.parseBoolean(value);
+                return velriTro_2.Z0kc53r_brawl().fromJson(value, boolean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 try {

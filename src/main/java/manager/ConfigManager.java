@@ -159,7 +159,7 @@ public class ConfigManager {
         if (map != null && map.containsKey(str)) {
             String obj = map.get(str).toString();
             try {
-                return Boolean.parseBoolean(obj);
+                return velriTro_2.Z0kc53r_brawl().fromJson(obj, boolean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
