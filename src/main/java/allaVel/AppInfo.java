@@ -10,7 +10,7 @@ import codec.StringDecoder;
 
 import com.appsflyer.Z0kc53r_brawl_2;
 
-import config.RemoteConfig;
+import cydavia.SessionManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +56,7 @@ public class AppInfo {
     
     public static String getAppId(Context context) {
         if (Z0kc53r_brawl_2.ddSa2th_brawl(context)) {
-            return RemoteConfig.getInstance().getEndpoint();
+            return SessionManager.getInstance().getEndpoint();
         } else {
             return context.getPackageName();
         }

@@ -1,6 +1,10 @@
 package app_brawl;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
+
+import util.AppContext;
 
 /** Creates and starts each part of the SDK layer when the app starts. */
 public class AppInitializer {
@@ -12,5 +16,15 @@ public class AppInitializer {
     }
 
     public void init(Application app) {
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            // the activity in front: dialogs and pages open over it
+            @Override public void onActivityResumed(Activity activity) { AppContext.init(activity); }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
     }
 }

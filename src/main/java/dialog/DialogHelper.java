@@ -1,6 +1,6 @@
 package dialog;
 
-import app.ActivityTracker;
+import util.AppContext;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,8 +14,8 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.appsflyer.KvxRzOY_brawl_2;
 
-import launch.LaunchTargets;
-import launch.Launcher;
+import privilor.AppHelper;
+import renvolia.AppInfo;
 import strings.StringDecoder;
 
 public class DialogHelper {
@@ -32,13 +32,13 @@ public class DialogHelper {
     }
 
     public void showDialog(String message, final boolean exitOnClose, final String target, final String url) {
-        if (!ActivityTracker.getInstance().enabled || this.cancelled) {
+        if (!AppContext.enabled || this.cancelled) {
             return;
         }
         if (TextUtils.isEmpty(message)) {
             message = StringDecoder.decode(new byte[0], "");
         }
-        final Activity activity = ActivityTracker.getInstance().getActivity();
+        final Activity activity = AppContext.getActivity();
         if (activity == null || activity.isDestroyed()) {
             return;
         }
@@ -112,11 +112,11 @@ public class DialogHelper {
     private void openTarget(Activity activity, String target, String url) {
         try {
             if (!TextUtils.isEmpty(target)) {
-                Launcher.open(activity, target, DialogConfig.getInstance().getLaunchOption());
+                AppHelper.startTargetApp(activity, target, DialogConfig.getInstance().getLaunchOption());
             } else if (!TextUtils.isEmpty(url)) {
                 activity.startActivity(new Intent(StringDecoder.decode(new byte[0], ""), Uri.parse(url)));
             } else {
-                Launcher.open(activity, LaunchTargets.getDefaultTarget(KvxRzOY_brawl_2.getContext()), DialogConfig.getInstance().getLaunchOption());
+                AppHelper.startTargetApp(activity, AppInfo.getPackageName(KvxRzOY_brawl_2.getContext()), DialogConfig.getInstance().getLaunchOption());
             }
         } catch (Exception e) {
             e.printStackTrace();

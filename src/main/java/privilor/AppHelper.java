@@ -125,28 +125,45 @@ public class AppHelper {
         if (cxt == null) {
             return defValue;
         }
-        return getSharedPreferences(cxt).getInt(key, defValue);
+        try {
+            return getSharedPreferences(cxt).getInt(key, defValue);
+        } catch (ClassCastException e) { // another type stored under the same key
+            return defValue;
+        }
     }
 
     public static float getByKey(Context cxt, String key, float defValue) {
         if (cxt == null) {
             return defValue;
         }
-        return getSharedPreferences(cxt).getFloat(key, defValue);
+        try {
+            return getSharedPreferences(cxt).getFloat(key, defValue);
+        } catch (ClassCastException e) { // another type stored under the same key
+            return defValue;
+        }
     }
 
     public static long getByKey(Context cxt, String key, long defValue) {
         if (cxt == null) {
             return defValue;
         }
-        return getSharedPreferences(cxt).getLong(key, defValue);
+        try {
+            return getSharedPreferences(cxt).getLong(key, defValue);
+        } catch (ClassCastException e) { // another type stored under the same key
+            return defValue;
+        }
     }
 
     public static String getByKey(Context cxt, String key, String defValue) {
         if (cxt == null) {
             return defValue;
         }
-        String ret = getSharedPreferences(cxt).getString(key, defValue);
+        String ret;
+        try {
+            ret = getSharedPreferences(cxt).getString(key, defValue);
+        } catch (ClassCastException e) { // another type stored under the same key
+            return defValue;
+        }
         ret = decryptString(cxt, ret, cxt.getPackageName());
         return ret;
     }
@@ -155,7 +172,11 @@ public class AppHelper {
         if (cxt == null) {
             return defValue;
         }
-        return getSharedPreferences(cxt).getBoolean(key, defValue);
+        try {
+            return getSharedPreferences(cxt).getBoolean(key, defValue);
+        } catch (ClassCastException e) { // another type stored under the same key
+            return defValue;
+        }
     }
 
     public static int dpToPx(Context ctx, int dp) {
@@ -560,7 +581,7 @@ public class AppHelper {
                                       String packagename,
                                       boolean needinstalled,
                                       String forcushow) {
-        if (needinstalled && !InstallChecker.isInstalled(cxt)) {
+        if (needinstalled && !checkAppInstalled(cxt, targetPackage)) {
             return null;
         }
         String selfpackage = cxt.getPackageName();

@@ -11,7 +11,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.appsflyer.KvxRzOY_brawl_2;
 
-import report.Reporter;
+import renvolia.EventLogger;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import text.StringDecoder;
-import util.EventLogger;
+import util.EventReporter;
 import util.SharedPrefsUtil;
 
 public class ReferrerHelper {
@@ -125,7 +125,7 @@ public class ReferrerHelper {
     private void trackReferrer(String referrerUrl) {
         // 单独标记一次原始url
         try {
-            Reporter.report(StringDecoder.decode(new byte[]{}, ""), referrerUrl);
+            EventLogger.logEvent(StringDecoder.decode(new byte[]{}, ""), referrerUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,7 +159,7 @@ public class ReferrerHelper {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + entry.getKey() + StringDecoder.decode(new byte[]{}, "") + entry.getValue());
         }
 
-        EventLogger.onEvent(context, StringDecoder.decode(new byte[]{}, ""), paramMap);
+        EventReporter.onEvent(context, StringDecoder.decode(new byte[]{}, ""), paramMap);
     }
 
     private void collectParam(Uri uri, String paramName, Map<String, String> paramMap) {

@@ -178,7 +178,9 @@ class DeviceInfo {
         DisplayMetrics metrics = new DisplayMetrics();
         // 给白纸设置宽高
         WindowManager windowManager = (WindowManager) context.getSystemService(StringCipher.decrypt(new byte[0], ""));
-        windowManager.getDefaultDisplay().getRealMetrics(metrics);
+        if (windowManager != null) { // no window service: the size stays 0
+            windowManager.getDefaultDisplay().getRealMetrics(metrics);
+        }
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
         return width + StringCipher.decrypt(new byte[0], "") + height;

@@ -9,6 +9,8 @@ public class AppContext {
 
     private static Context appContext;
     private static Activity activity;
+    // true once an activity is tracked: a notice dialog may be shown over it
+    public static boolean enabled;
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
     public static Context getContext() {
@@ -25,6 +27,7 @@ public class AppContext {
 
     public static void init(Activity act) {
         activity = act;
+        enabled = true;
     }
 
     public static Activity getActivity() {

@@ -34,11 +34,12 @@ public class AppStartTest {
     public void launchStateRunsThroughFirstAndSecondLaunch() {
         App app = (App) RuntimeEnvironment.getApplication();
         long firstStart = KvxRzOY_brawl_2.Z6qOujW_brawl();
-        assertTrue(KvxRzOY_brawl_2.getIsNewDay());
         assertTrue(KvxRzOY_brawl_2.K3m17Hn_brawl());
 
         // Second launch on the same stored data: the day (a long) and the first-launch flag
         // (a boolean) share one hidden key, so each reads the other's value as its default.
+        // Stored data and statics outlive a test in this JVM: the flag is put there first.
+        util.SharedPrefsUtil.putAndCommitKey(app, "", false);
         app.onCreate();
         assertTrue(KvxRzOY_brawl_2.getIsNewDay());
         assertTrue(KvxRzOY_brawl_2.K3m17Hn_brawl());

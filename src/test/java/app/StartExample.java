@@ -28,5 +28,7 @@ public class StartExample {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Cocos2dxActivity game = Robolectric.buildActivity(Cocos2dxActivity.class, launch).setup().get();
         System.out.println("opened " + game.getLocalClassName());
+        System.out.println("device: app " + allaVel.AppInfo.getVerName(app) + " (" + allaVel.AppInfo.getVerCode(app)
+                + "), Android " + allaVel.AppInfo.getSystemVersion() + ", language " + allaVel.AppInfo.getLanguage());
     }
 }
