@@ -2,6 +2,8 @@ package app_brawl;
 
 import android.app.Application;
 
+import manager.TimeTracker;
+
 /** Creates and starts each part of the SDK layer when the app starts. */
 public class AppInitializer {
 
@@ -12,5 +14,6 @@ public class AppInitializer {
     }
 
     public void init(Application app) {
+        TimeTracker.getInstance().init();
     }
 }

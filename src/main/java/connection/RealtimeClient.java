@@ -17,15 +17,15 @@ import com.appsflyer.velriTro_2;
 import channel.Channel;
 import channel.ChannelConnector;
 
-import bytes.ByteData;
+import okio.ByteString;
 
 import codec.StringDecoder;
 
-import config.ServerConfig;
+import cydavia.SessionManager;
 
 import dispatch.SocketEventHandler;
 
-import event.Event;
+import event.EventType;
 import event.EventBus;
 
 import message.Message;
@@ -34,15 +34,15 @@ import stats.ConnectTimer;
 
 import user.UserStore;
 
-import utils.AppEnv;
+import util.SharedPrefsUtil;
 import fentania.DebugLog;
 import utils.NetUtils;
 
-import websocket.SocketConnection;
-import websocket.SocketListener;
-import websocket.SocketResponse;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.Response;
 
-public class RealtimeClient extends SocketListener {
+public class RealtimeClient extends WebSocketListener {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
     private static RealtimeClient instance;
     private String url = "";
@@ -106,15 +106,15 @@ public class RealtimeClient extends SocketListener {
 
     public void connect() {
         if (urls == null) {
-            urls = new String[ServerConfig.getInstance().getHosts().length];
+            urls = new String[SessionManager.getInstance().getHosts().length];
             String path;
-            if (AppEnv.isDebug(KvxRzOY_brawl_2.getContext())) {
+            if (SharedPrefsUtil.isDebuggable(KvxRzOY_brawl_2.getContext())) {
                 path = StringDecoder.decode(new byte[]{}, "");
             } else {
                 path = StringDecoder.decode(new byte[]{}, "");
             }
             for (int i = 0; i < urls.length; i++) {
-                urls[i] = ServerConfig.getInstance().getHosts()[i] + path +
+                urls[i] = SessionManager.getInstance().getHosts()[i] + path +
                         StringDecoder.decode(new byte[]{}, "") + StringDecoder.decode(new byte[]{}, "") + Z0kc53r_brawl_2.EvlDNol_brawl();
                 DebugLog.d(TAG, urls[i]);
             }
@@ -128,9 +128,9 @@ public class RealtimeClient extends SocketListener {
 
         ConnectTimer.getInstance().start();
 
-        ChannelConnector.getInstance().connect(urls, new ChannelConnector.Callback() {
+        ChannelConnector.getInstance().connect(usingCustomUrl ? new String[]{resolveUrl()} : urls, new ChannelConnector.Callback() {
             @Override
-            public void onConnected(Channel connection, SocketResponse response) {
+            public void onConnected(Channel connection, Response response) {
                 Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 ConnectTimer.getInstance().stop();
                 usingCustomUrl = false;
@@ -150,7 +150,7 @@ public class RealtimeClient extends SocketListener {
     }
 
     boolean send(String data) {
-        SocketConnection connection = this.connection;
+        WebSocket connection = this.connection;
         if (null == connection) {
             return false;
         }
@@ -174,7 +174,7 @@ public class RealtimeClient extends SocketListener {
             if (null == connection) {
                 return false;
             }
-            if (connection.sendBytes(ByteData.of(data))) {
+            if (connection.sendBytes(ByteString.of(data))) {
                 return true;
             }
         } catch (Exception e) {
@@ -185,7 +185,7 @@ public class RealtimeClient extends SocketListener {
     }
 
     @Override
-    public void onOpen(SocketConnection connection, SocketResponse response) {
+    public void onOpen(WebSocket connection, Response response) {
         if (this.connection != connection) return;
 
         LogUtil.d(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -193,26 +193,26 @@ public class RealtimeClient extends SocketListener {
     }
 
     @Override
-    public void onMessage(SocketConnection connection, ByteData message) {
+    public void onMessage(WebSocket connection, ByteString message) {
         if (this.connection != connection) return;
         SocketEventHandler.getInstance().onMessage(message);
     }
 
     @Override
-    public void onClosing(SocketConnection connection, int statusCode, String reason) {
+    public void onClosing(WebSocket connection, int statusCode, String reason) {
         if (this.connection != connection) return;
 
         LogUtil.d(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public void onClosed(SocketConnection connection, int code, String reason) {
+    public void onClosed(WebSocket connection, int code, String reason) {
         if (this.connection != connection) return;
 
         onClosed();
         LogUtil.d(TAG,StringDecoder.decode(new byte[]{}, "") + code + reason);
         SocketEventHandler.getInstance().onClosed(code, reason);
-        EventBus.getInstance().post(Event.SOCKET_CLOSED, null);
+        EventBus.getInstance().post(EventType.SOCKET_CLOSED, null);
         evviNix_2.reportError(StringDecoder.decode(new byte[]{}, "") + code + reason);
     }
 
@@ -221,13 +221,13 @@ public class RealtimeClient extends SocketListener {
     }
 
     @Override
-    public void onFailure(SocketConnection connection, Throwable cause, @Nullable SocketResponse response) {
+    public void onFailure(WebSocket connection, Throwable cause, @Nullable Response response) {
         if (this.connection != connection) return;
 
         onClosed();
         LogUtil.d(TAG,StringDecoder.decode(new byte[]{}, ""));
         SocketEventHandler.getInstance().onFailure(StringDecoder.decode(new byte[]{}, ""));
-        EventBus.getInstance().post(Event.SOCKET_FAILED, null);
+        EventBus.getInstance().post(EventType.SOCKET_FAILED, null);
         evviNix_2.reportError(StringDecoder.decode(new byte[]{}, "") + cause.getMessage());
     }
 

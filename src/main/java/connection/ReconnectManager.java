@@ -7,7 +7,7 @@ import com.appsflyer.KvxRzOY_brawl_2;
 
 import account.AccountState;
 
-import event.Event;
+import event.EventType;
 import event.EventBus;
 import event.EventListener;
 
@@ -36,10 +36,10 @@ public class ReconnectManager implements EventListener {
     }
 
     public void init() {
-        EventBus.getInstance().register(this, Event.NETWORK_CHANGED);
-        EventBus.getInstance().register(this, Event.STATE_CHANGED);
-        EventBus.getInstance().register(this, Event.CONNECT_REQUESTED);
-        EventBus.getInstance().register(this, Event.IDLE);
+        EventBus.getInstance().register(this, EventType.NETWORK_CHANGED);
+        EventBus.getInstance().register(this, EventType.STATE_CHANGED);
+        EventBus.getInstance().register(this, EventType.CONNECT_REQUESTED);
+        EventBus.getInstance().register(this, EventType.IDLE);
 
         networkAvailable = NetUtils.isNetworkAvailable(KvxRzOY_brawl_2.getContext());
         lastNetworkType = NetUtils.getNetworkType(KvxRzOY_brawl_2.getContext());
@@ -54,7 +54,7 @@ public class ReconnectManager implements EventListener {
     }
 
     @Override
-    public void onEvent(Event message, Object param) {
+    public void onEvent(EventType message, Object param) {
         switch (message) {
             case STATE_CHANGED:
                 handleState((ConnectionManager.State) param);

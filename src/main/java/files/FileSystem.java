@@ -1,8 +1,8 @@
 package files;
 
-import stream.Sink;
-import stream.Source;
-import stream.Streams;
+import okio.Sink;
+import okio.Source;
+import okio.Okio;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -13,28 +13,28 @@ public interface FileSystem {
     FileSystem INSTANCE = new FileSystem() {
         @Override
         public Source openReadable(File file) throws FileNotFoundException {
-            return Streams.source(file);
+            return Okio.source(file);
         }
 
         @Override
         public Sink openWritable(File file) throws FileNotFoundException {
             try {
-                return Streams.sink(file);
+                return Okio.sink(file);
             } catch (FileNotFoundException ex) {
                 // The parent directory may be missing: create it and try again.
                 file.getParentFile().mkdirs();
-                return Streams.sink(file);
+                return Okio.sink(file);
             }
         }
 
         @Override
         public Sink openAppendable(File file) throws FileNotFoundException {
             try {
-                return Streams.appendingSink(file);
+                return Okio.appendingSink(file);
             } catch (FileNotFoundException ex) {
                 // The parent directory may be missing: create it and try again.
                 file.getParentFile().mkdirs();
-                return Streams.appendingSink(file);
+                return Okio.appendingSink(file);
             }
         }
 

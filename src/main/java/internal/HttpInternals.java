@@ -1,19 +1,19 @@
 package internal;
 
-import http.Address;
-import http.Call;
-import http.ConnectionPool;
-import http.ConnectionSpec;
-import http.Headers;
-import http.HttpClient;
-import http.HttpUrl;
-import http.Request;
-import http.Response;
-import http.Route;
+import okhttp3.Address;
+import okhttp3.Call;
+import okhttp3.ConnectionPool;
+import okhttp3.ConnectionSpec;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
-import cache.HttpCache;
+import okhttp3.internal.cache.InternalCache;
 
-import com.appsflyer.events.okhttp3.internal.connection.ycLTZg5_brawl_2;
+import okhttp3.internal.connection.StreamAllocation;
 
 import java.net.MalformedURLException;
 import java.net.Socket;
@@ -28,19 +28,19 @@ public abstract class HttpInternals {
 
     public abstract void applyConnectionSpec(ConnectionSpec connectionSpec, SSLSocket socket, boolean isFallback);
 
-    public abstract ycLTZg5_brawl_2 callAllocation(Call request);
+    public abstract StreamAllocation callAllocation(Call request);
 
-    public abstract com.appsflyer.events.okhttp3.internal.connection.elviBex_2 getConnection(ConnectionPool call, Address address, ycLTZg5_brawl_2 routeSelection, Route result);
+    public abstract okhttp3.internal.connection.RealConnection getConnection(ConnectionPool call, Address address, StreamAllocation routeSelection, Route result);
 
-    public abstract boolean releaseConnection(ConnectionPool call, com.appsflyer.events.okhttp3.internal.connection.elviBex_2 connection);
+    public abstract boolean releaseConnection(ConnectionPool call, okhttp3.internal.connection.RealConnection connection);
 
-    public abstract Socket reuseSocket(ConnectionPool call, Address address, ycLTZg5_brawl_2 routeSelection);
+    public abstract Socket reuseSocket(ConnectionPool call, Address address, StreamAllocation routeSelection);
 
-    public abstract void putConnection(ConnectionPool call, com.appsflyer.events.okhttp3.internal.connection.elviBex_2 realConnection);
+    public abstract void putConnection(ConnectionPool call, okhttp3.internal.connection.RealConnection realConnection);
 
-    public abstract com.appsflyer.events.okhttp3.internal.connection.lDBJpPQ_brawl_2 routeRegistry(ConnectionPool call);
+    public abstract okhttp3.internal.connection.RouteDatabase routeRegistry(ConnectionPool call);
 
-    public abstract Call newCall(HttpClient connectionPool, Request address);
+    public abstract Call newCall(OkHttpClient connectionPool, Request address);
 
     public abstract void addHeaderLine(Headers.Builder okHttpClientBuilder, String line);
 
@@ -50,9 +50,9 @@ public abstract class HttpInternals {
 
     public abstract boolean addressesMatch(Address a, Address b);
 
-    public abstract void setCache(HttpClient.Builder clientBuilder, HttpCache cache);
+    public abstract void setCache(OkHttpClient.Builder clientBuilder, InternalCache cache);
 
     public static void initializeInstanceForTests() {
-        new HttpClient();
+        new OkHttpClient();
     }
 }

@@ -13,7 +13,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class ConversionDataHandler implements events.EventListener {
+public class ConversionDataHandler implements event.EventListener {
     public final String TAG = util.StringDecoder.decode(new byte[]{}, "");
 
     private static ConversionDataHandler instance;
@@ -42,7 +42,7 @@ public class ConversionDataHandler implements events.EventListener {
     }
 
     @Override
-    public void onEvent(events.EventType event, Object data) {
+    public void onEvent(event.EventType event, Object data) {
 
     }
 

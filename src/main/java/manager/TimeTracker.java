@@ -4,12 +4,12 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-public class TimeTracker implements events.EventListener {
+public class TimeTracker implements event.EventListener {
     private static TimeTracker instance;
 
     public void init() {
         setServerTime(System.currentTimeMillis());
-        events.EventManager.getInstance().register(this, events.EventType.SERVER_TIME);
+        event.EventBus.getInstance().register(this, event.EventType.SERVER_TIME);
     }
     public static TimeTracker getInstance() {
         if (instance == null) {
@@ -53,7 +53,7 @@ public class TimeTracker implements events.EventListener {
     }
 
     @Override
-    public void onEvent(events.EventType event, Object data) {
+    public void onEvent(event.EventType event, Object data) {
         switch (event) {
             case SERVER_TIME:
                 this.parseServerTime((((reply.ServerReply) data).body));

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import model.ApiResponse;
 import annotations.JsonField;
 import strings.StringDecoder;
-import time.TimeProvider;
+import manager.TimeTracker;
 
 public class MembersResponse extends ApiResponse<MembersResponse.Wrapper> {
    public class Member {
@@ -48,7 +48,7 @@ public class MembersResponse extends ApiResponse<MembersResponse.Wrapper> {
             return true;
          } else {
             long expiresAt = this.expiresIn * 1000L;
-            return expiresAt > TimeProvider.getInstance().currentTimeMillis();
+            return expiresAt > TimeTracker.getInstance().getServerTime();
          }
       }
    }

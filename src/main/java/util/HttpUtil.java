@@ -1,12 +1,12 @@
 package util;
 
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpFormBody;
-import http.HttpMediaType;
-import http.HttpRequest;
-import http.HttpRequestBody;
-import http.HttpResponse;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import app.App;
 
@@ -16,11 +16,11 @@ public class HttpUtil {
 
     public static String getBody(String url) {
         try {
-            HttpClient client = new HttpClient();
-            HttpRequest request = new HttpRequest.Builder()
+            OkHttpClient client = new OkHttpClient();
+            Request request = new Request.Builder()
                     .url(url)
                     .build();
-            try (HttpResponse response = client.newCall(request).execute()) {
+            try (Response response = client.newCall(request).execute()) {
                 return response.body().string();
             }catch (Exception e){
                 e.printStackTrace();
@@ -33,10 +33,10 @@ public class HttpUtil {
         }
     }
 
-    public static void getAsync(String url, HttpCallback responseCallback) {
+    public static void getAsync(String url, Callback responseCallback) {
         try {
-            HttpClient client = new HttpClient();
-            HttpRequest request = new HttpRequest.Builder()
+            OkHttpClient client = new OkHttpClient();
+            Request request = new Request.Builder()
                     .url(url)
                     .build();
 
@@ -49,16 +49,16 @@ public class HttpUtil {
 
     public static String post(String url,String data) {
         try {
-            HttpClient client = new HttpClient();
+            OkHttpClient client = new OkHttpClient();
 
-            HttpRequestBody requestBody = HttpRequestBody.create(HttpMediaType.parse(codec.StringDecoder.decode(new byte[]{}, "")),data);
-            HttpRequest request = new HttpRequest.Builder()
+            RequestBody requestBody = RequestBody.create(MediaType.parse(codec.StringDecoder.decode(new byte[]{}, "")),data);
+            Request request = new Request.Builder()
                     .url(url)
                     .post(requestBody)
                     .build();
 
             try {
-                HttpResponse response = client.newCall(request).execute();
+                Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
                     EventReporter.reportError(App.getContext(), codec.StringDecoder.decode(new byte[]{}, "")+url);
                     throw new IOException(codec.StringDecoder.decode(new byte[]{}, "") + response);
@@ -75,15 +75,15 @@ public class HttpUtil {
         }
     }
 
-    public static void postAsync(String url, HttpCallback responseCallback) {
+    public static void postAsync(String url, Callback responseCallback) {
         try {
             codec.StringDecoder.decode(new byte[]{}, "");
-            HttpClient client = new HttpClient();
-            HttpMediaType.parse(codec.StringDecoder.decode(new byte[]{}, ""));
-            HttpFormBody formBody = new HttpFormBody.Builder()
+            OkHttpClient client = new OkHttpClient();
+            MediaType.parse(codec.StringDecoder.decode(new byte[]{}, ""));
+            FormBody formBody = new FormBody.Builder()
                     .build();
 
-            HttpRequest request = new HttpRequest.Builder()
+            Request request = new Request.Builder()
                     .url(url)
                     .post(formBody)
                     .build();

@@ -1,0 +1,7 @@
+package callback;
+
+import reply.ServerReply;
+
+public interface ResponseCallback {
+    void onResponse(ServerReply reply);
+}

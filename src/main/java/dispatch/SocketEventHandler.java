@@ -1,0 +1,81 @@
+package dispatch;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+
+import codec.ByteUtil;
+import codec.MessageDecoder;
+import connection.ConnectionManager;
+import event.EventBus;
+import event.EventType;
+import http.ApiClient;
+import message.Message;
+import okio.ByteString;
+import protocol.HandlerKeys;
+import request.QueryRequest;
+
+/**
+ * The realtime protocol. A frame from the server starts with its kind:
+ * HANDSHAKE, then the message schema (JSON); RESPONSE, then the request's id (4 bytes, big-endian)
+ * and the reply's JSON; PUSH, then the route's length (1 byte), the route and the message, which is
+ * decoded against the schema when the schema has the route. Pushes are posted as SERVER_MESSAGE.
+ */
+public class SocketEventHandler {
+    static final int HANDSHAKE = 1;
+    static final int RESPONSE = 2;
+    static final int PUSH = 3;
+
+    private static final SocketEventHandler instance = new SocketEventHandler();
+    private MessageDecoder decoder;
+
+    public static SocketEventHandler getInstance() {
+        return instance;
+    }
+
+    public void init() {
+        decoder = new MessageDecoder();
+    }
+
+    /** Ready for requests; the first asks for the server's time. */
+    public void onConnected() {
+        ConnectionManager.getInstance().setState(ConnectionManager.State.CONNECTED);
+        ApiClient.getInstance().send(HandlerKeys.CONN_TEST_HANDLER, new QueryRequest(),
+                reply -> EventBus.getInstance().post(EventType.SERVER_TIME, reply));
+    }
+
+    public void onMessage(ByteString frame) {
+        byte[] data = frame.toByteArray();
+        try {
+            if (data[0] == HANDSHAKE) {
+                decoder.setSchema(new JSONObject(text(data, 1)));
+            } else if (data[0] == RESPONSE) {
+                ApiClient.getInstance().onReply(ByteUtil.toInt(Arrays.copyOfRange(data, 1, 5)), text(data, 5));
+            } else if (data[0] == PUSH) {
+                int start = 2 + (data[1] & 0xff);
+                Message message = new Message();
+                message.type = new String(data, 2, start - 2, StandardCharsets.UTF_8);
+                JSONObject schema = decoder.getSchema();
+                message.content = schema != null && schema.has(message.type)
+                        ? decoder.decode(message.type, Arrays.copyOfRange(data, start, data.length))
+                        : text(data, start);
+                EventBus.getInstance().post(EventType.SERVER_MESSAGE, message);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onClosed(int code, String reason) {
+        ConnectionManager.getInstance().setState(ConnectionManager.State.DISCONNECTED);
+    }
+
+    public void onFailure(String reason) {
+        ConnectionManager.getInstance().setState(ConnectionManager.State.DISCONNECTED);
+    }
+
+    private static String text(byte[] data, int start) {
+        return new String(data, start, data.length - start, StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,6 @@
+package entity;
+
+import model.ApiResponse;
+
+public class ResultResponse extends ApiResponse<Object> {
+}

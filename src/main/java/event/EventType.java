@@ -1,0 +1,9 @@
+package event;
+
+/** What the event bus carries: the connection's, the server's, billing's and the bridge's events. */
+public enum EventType {
+    NETWORK_CHANGED, STATE_CHANGED, CONNECT_REQUESTED, IDLE, SOCKET_CLOSED, SOCKET_FAILED,
+    SERVER_MESSAGE, SERVER_TIME, CONNECTION_STATE, USER_DATA_UPDATED,
+    BILLING_READY, RESPONSE, PURCHASE_UPDATE, TICK,
+    BRIDGE_MESSAGE, ACTIVITY_RESUMED, ACTIVITY_PAUSED
+}

@@ -1,0 +1,7 @@
+package request;
+
+import java.util.List;
+
+public class QueryRequest {
+    public List<String> fields;
+}
