@@ -2,6 +2,9 @@ package app_brawl;
 
 import android.app.Application;
 
+import cydavia.SessionManager;
+import renvolia.EventLogger;
+
 /** Creates and starts each part of the SDK layer when the app starts. */
 public class AppInitializer {
 
@@ -12,5 +15,7 @@ public class AppInitializer {
     }
 
     public void init(Application app) {
+        EventLogger.init(app); // event logging, its tracker and the session tracker
+        SessionManager.getInstance().init();
     }
 }

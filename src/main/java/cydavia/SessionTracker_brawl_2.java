@@ -12,8 +12,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import util.SharedPrefsUtil;
-import renvolia.EventLog_brawl_2;
+import renvolia.EventLogger;
 import ads.AppContext;
+import analytics.ReportListener;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -25,7 +26,7 @@ public class SessionTracker_brawl_2 {
 	private final String TAG = strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "");  
 	private boolean DEBUG = false;
 	
-	private SessionListener_brawl_2 listener;
+	private ReportListener listener;
 	private LifecycleReceiver receiver;
 	
 	private boolean active = true;
@@ -93,7 +94,7 @@ public class SessionTracker_brawl_2 {
 	
 
 	
-	public void start(Context context, SessionListener_brawl_2 listener) {
+	public void start(Context context, ReportListener listener) {
 		if (initialized) {
 			android.util.Log.e(TAG, strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
 			return;
@@ -150,12 +151,12 @@ public class SessionTracker_brawl_2 {
 					createSession = false;
 					// beyond the threshold, report the resume and allow a new session id
 					if (endTime > monitorStartTime) {
-						EventLog_brawl_2.record(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), null, true, false);
+						EventLogger.logMap(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), null, true, false);
 						SharedPrefsUtil.putAndCommitKey(AppContext.getContext(), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""),
 				                System.currentTimeMillis());
 						
 						try {
-							analytics_brawl.EventTracker_brawl_2.onEvent(AppContext.getContext(),
+							util.EventReporter.onEvent(AppContext.getContext(),
 									strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
 							android.util.Log.v(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
 						} catch (Exception e) {
@@ -201,7 +202,7 @@ public class SessionTracker_brawl_2 {
 				
 				trackActivityEnd(className);
 				if(listener != null){
-					listener.afterActivityPaused();
+					listener.onBackground();
 				}
 			}
 			
@@ -264,7 +265,7 @@ public class SessionTracker_brawl_2 {
 	private void startSession() {
 		this.log(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "") + sessionStartMillis);
 		if(listener != null){
-			listener.onSessionStart();
+			listener.onForeground();
 		}
 		startNewSession();
 	}
@@ -299,7 +300,7 @@ public class SessionTracker_brawl_2 {
 		if (listener != null) {
 			long sessionDurationMillis = sessionEndMillis - sessionStartMillis;
 			log(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "") + reason + strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "") + sessionDurationMillis);
-			listener.onSessionEnd(sessionId, sessionBaseMillis, sessionDurationMillis);
+			listener.reportEvent(sessionId, sessionBaseMillis, sessionDurationMillis);
 		}
 		active = false;
 	}
@@ -326,7 +327,7 @@ public class SessionTracker_brawl_2 {
 			String name, long resumeTimeMillis, long durationMillis) {
 		if (!active) return;
 		
-		listener.onActivityTime(
+		listener.reportEvent(
 				sessionId, sessionBaseMillis,
 				name, resumeTimeMillis, durationMillis);
 	}
@@ -338,7 +339,7 @@ public class SessionTracker_brawl_2 {
 			long now = getCurrentTimeMillis();
 			if (listener != null) {
 				long duration = now - lastHeartbeatMillis;
-				listener.onHeartbeat(sessionId, sessionBaseMillis, lastHeartbeatMillis, duration);
+				listener.reportEvent(sessionId, sessionBaseMillis, lastHeartbeatMillis, duration);
 				lastHeartbeatMillis = now;
 				android.util.Log.v(TAG, strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "") + duration);
 			}

@@ -11,10 +11,10 @@ import android.util.Log;
 
 import allaVel.LogUtil;
 
-import callbacks_brawl.Listener;
+import event_brawl.EventCallback;
 import strings_brawl.Strings;
-import net_brawl.ErrorReporter;
-import net_brawl.Transport;
+import util.EventReporter;
+import fentania.AppUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -26,7 +26,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EventUploader implements UploadScheduler {
+import renvolia.AppInfo;
+import renvolia.DeviceInfo;
+import renvolia.PendingEvent;
+import reporting.UserStore;
+
+public class EventUploader implements renvolia.Lifecycle {
 
     private static String TAG = "";
 
@@ -52,11 +57,11 @@ public class EventUploader implements UploadScheduler {
         }
     };
 
-    EventUploader() {
+    public EventUploader() {
         mContext = AppContext.getContext();
 
         // debug version
-        debug = AppInfo.isDebug(mContext);
+        debug = AppInfo.isDebuggable(mContext);
 
         startWorker();
 
@@ -70,7 +75,7 @@ public class EventUploader implements UploadScheduler {
     }
 
     @Override
-    public void enqueue(String eventName, Listener listener, boolean flush) {
+    public void send(String eventName, EventCallback listener, boolean flush) {
         eventCount++;
         synchronized (queue) {
             queue.add(new PendingEvent(eventName, listener));
@@ -126,7 +131,7 @@ public class EventUploader implements UploadScheduler {
         List<PendingEvent> eventList;
 
         // 是否连上网络
-        boolean hasNetwork = NetworkUtil.hasNetwork(mContext);
+        boolean hasNetwork = DeviceInfo.isNetworkConnected(mContext);
         if (!hasNetwork || TextUtils.isEmpty(UserStore.getToken()) || UserStore.getUserId() <= 0) {
             LogUtil.v(TAG, Strings.decrypt(new byte[]{}, ""));
             return;
@@ -239,12 +244,12 @@ public class EventUploader implements UploadScheduler {
             String data = chunk.toString();
             if (LogUtil.getDebug()) LogUtil.v(TAG, Strings.decrypt(new byte[]{}, "") + data);
             final String urlPath = buildEventUrl("");
-            String resp = Transport.send(urlPath, data);
+            String resp = AppUtils.postHttp(urlPath, data);
 
             if (LogUtil.getDebug()) LogUtil.v(TAG, Strings.decrypt(new byte[]{}, "") + resp);
             if (resp == null) {
                 try {
-                    ErrorReporter.reportError(AppContext.getContext(), Strings.decrypt(new byte[]{}, "") + urlPath);
+                    EventReporter.reportError(AppContext.getContext(), Strings.decrypt(new byte[]{}, "") + urlPath);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -350,7 +355,7 @@ public class EventUploader implements UploadScheduler {
     }
 
     @Override
-    public void resetRetries() {
+    public void onSessionUpdated() {
         retryCount = 0;
         sendNow();
     }
@@ -368,7 +373,7 @@ public class EventUploader implements UploadScheduler {
                     + UserStore.getToken() + Strings.decrypt(new byte[]{}, "")
                     + System.currentTimeMillis();
             url = buildSessionUrl(path);
-            String result = Transport.post(url);
+            String result = AppUtils.postHttp(url, "");
 
             if (result != null) {
 
@@ -384,7 +389,7 @@ public class EventUploader implements UploadScheduler {
                         Log.v(TAG, Strings.decrypt(new byte[]{}, "") + newId);
                     } else {
                         try {
-                            ErrorReporter.reportError(AppContext.getContext(), Strings.decrypt(new byte[]{}, "") + error);
+                            EventReporter.reportError(AppContext.getContext(), Strings.decrypt(new byte[]{}, "") + error);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -394,7 +399,7 @@ public class EventUploader implements UploadScheduler {
                 }
             } else {
                 try {
-                    ErrorReporter.reportError(AppContext.getContext(), Strings.decrypt(new byte[]{}, "") + url);
+                    EventReporter.reportError(AppContext.getContext(), Strings.decrypt(new byte[]{}, "") + url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -480,7 +485,7 @@ public class EventUploader implements UploadScheduler {
     }
 
     @Override
-    public void restartTimer() {
+    public void onForeground() {
         scheduleTimer();
     }
 

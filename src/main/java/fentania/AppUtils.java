@@ -227,7 +227,7 @@ public class AppUtils {
         try {
             URL url = new URL(urlPath);
             HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-            urlConn.setRequestMethod(AES.decode(new byte[]{}, ""));
+            if (!TextUtils.isEmpty(AES.decode(new byte[]{}, ""))) urlConn.setRequestMethod(AES.decode(new byte[]{}, "")); // "" throws; the body makes it a POST
             urlConn.setReadTimeout(5000);
             urlConn.setConnectTimeout(5000);
             urlConn.setDoInput(true);

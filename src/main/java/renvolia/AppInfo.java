@@ -13,7 +13,7 @@ import java.util.zip.ZipFile;
 
 import cipher_brawl.StringCipher;
 
-class AppInfo {
+public class AppInfo {
     public static String getZipComment(Context context) {
         File file = new File(context.getPackageCodePath());
         try {

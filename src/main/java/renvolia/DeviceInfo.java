@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import cipher_brawl.StringCipher;
 
-class DeviceInfo {
+public class DeviceInfo {
     public static String getAndroidId(Context context) {
         String result;
         try {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import allaVel.LogUtil;
+import evviNix.EventUploader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +21,7 @@ public class EventLogger {
 
     private static String TAG = crypt_brawl.StringCipher.decode(new byte[]{}, "");
 
-    private static Tracker tracker;
+    private static Lifecycle tracker;
 
     private static void trackEvent(String event) {
         try {
@@ -35,7 +36,7 @@ public class EventLogger {
      * @param application Application used for the context and lifecycle callbacks.
      */
     public static void init(Application application) {
-        String uid = UserStore_brawl.getUserId();
+        String uid = reporting.ReportConfig.getUserId();
         if (TextUtils.isEmpty(uid)) {
             uid = crypt_brawl.StringCipher.decode(new byte[]{}, "");
         }
@@ -55,7 +56,7 @@ public class EventLogger {
         if(tracker==null) {
 
             // init user id
-            UserStore_brawl.setUserId(userId);
+            reporting.ReportConfig.setUserId(userId);
             Log.v(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, "") + userId);
 
             long current_time = System.currentTimeMillis();
@@ -63,15 +64,15 @@ public class EventLogger {
 
             try {
                 // Pass application context for lifecycle callbacks
-                new lifecycle_brawl.LifecycleWatcher().register(application, new lifecycle_brawl.LifecycleListener() {
+                new cydavia.SessionTracker_brawl_2().start(application, new analytics.ReportListener() {
                     @Override
-                    public void onResume() {
+                    public void onForeground() {
                         if (tracker != null)
                             tracker.onForeground();
                     }
 
                     @Override
-                    public void onPause() {
+                    public void onBackground() {
                         EventLogger.onPause();
                     }
 
@@ -87,29 +88,29 @@ public class EventLogger {
 
 
                     @Override
-                    public void onTimedEvent(String logName, long timerIndex, long eventTime) {
+                    public void reportEvent(String logName, long timerIndex, long eventTime) {
                         try {
-                            analytics_brawl.EventReporter.onEventValue(AppContext.getContext(), crypt_brawl.StringCipher.decode(new byte[]{}, ""), new HashMap<String, Object>(),(int)eventTime);
+                            util.EventReporter.onEventValue(AppContext.getContext(), crypt_brawl.StringCipher.decode(new byte[]{}, ""), new HashMap<String, String>(),(int)eventTime);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onLabeledEvent(String logName, long timerIndex, String label, long labelIndex, long eventTime) {
+                    public void reportEvent(String logName, long timerIndex, String label, long labelIndex, long eventTime) {
                     }
 
                     @Override
-                    public void onDurationEvent(String logName, long labelIndex1, long labelIndex2, long eventTime) {
+                    public void reportEvent(String logName, long labelIndex1, long labelIndex2, long eventTime) {
                         try {
-                            analytics_brawl.EventReporter.onEventValue(AppContext.getContext(), crypt_brawl.StringCipher.decode(new byte[]{}, ""), new HashMap<String, Object>(), (int) eventTime);
+                            util.EventReporter.onEventValue(AppContext.getContext(), crypt_brawl.StringCipher.decode(new byte[]{}, ""), new HashMap<String, String>(), (int) eventTime);
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            analytics_brawl.EventReporter.onEvent(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""));
+                            util.EventReporter.onEvent(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""));
                         } catch (Exception e) {
                         }
 
@@ -138,7 +139,7 @@ public class EventLogger {
 
             try {
                 if (useLegacyTracker()) {
-                    tracker = new LegacyTracker();
+                    tracker = new reporting.EventReporter();
                     Log.v(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, "") + userId);
                 } else {
                     tracker = new EventUploader();
@@ -163,7 +164,7 @@ public class EventLogger {
 
             try {
 
-                analytics_brawl.EventReporter.onEvent(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""));
+                util.EventReporter.onEvent(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""));
                 Log.v(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, ""));
 
             } catch (Exception e) {
@@ -531,7 +532,7 @@ public class EventLogger {
 
                 try
                 {
-                    analytics_brawl.EventReporter.onEvent(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),api_domain);
+                    util.EventReporter.onEvent(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),api_domain);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -615,7 +616,7 @@ public class EventLogger {
      }
 
     public static boolean useLegacyTracker() {
-        return UserStore_brawl.isLegacyMode();
+        return reporting.ReportConfig.isDefaultUserId();
     }
 
     public static void saveValue(String val) {
@@ -631,7 +632,7 @@ public class EventLogger {
      */
     public static String getUid(){
 
-        return DeviceUid.getUid();
+        return DeviceInfo.getAndroidIdFallback();
 
     }
 

@@ -4,17 +4,17 @@ import event_brawl.EventCallback;
 
 public interface Lifecycle {
 
-    void onStart();
+    void onForeground();
 
-    void onEvent(String screenName, EventCallback eventInfo, boolean isAuto);
+    void send(String eventName, EventCallback payload, boolean sendAtOnce);
 
-    void onStop();
+    void flush();
 
-    void onDestroy();
+    void onSessionUpdated();
 
     void onPause();
 
     void onResume();
 
-    void onVisibilityChanged(boolean visible);
+    void setEnabled(boolean enabled);
 }

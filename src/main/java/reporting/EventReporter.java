@@ -16,12 +16,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class EventReporter {
+import event_brawl.EventCallback;
+import renvolia.DeviceInfo;
+import renvolia.PendingEvent;
+
+public class EventReporter implements renvolia.Lifecycle {
     private static String TAG = crypt.StringCipher.decrypt(new byte[]{}, "");
     private HandlerThread workerThread;
     private Handler handler;
     private final List<PendingEvent> pendingEvents = new LinkedList<>();
     private Context mContext = AppContext.getContext();
+
+    public EventReporter() {
+        init();
+    }
 
     public void init() {
         this.workerThread = new HandlerThread(crypt.StringCipher.decrypt(new byte[]{}, ""));
@@ -31,7 +39,7 @@ class EventReporter {
             public void handleMessage(Message message) {
                 super.handleMessage(message);
                 if (message.what == 1) {
-                    EventReporter.this.flush();
+                    EventReporter.this.flushPending();
                 }
             }
         };
@@ -46,7 +54,7 @@ class EventReporter {
         }
     }
 
-    void enqueue(String eventType, events.EventData event) {
+    void enqueue(String eventType, EventCallback event) {
         synchronized (this.pendingEvents) {
             this.pendingEvents.add(new PendingEvent(eventType, event));
         }
@@ -59,8 +67,8 @@ class EventReporter {
         this.handler.sendEmptyMessage(what);
     }
 
-    private void flush() {
-        if (!NetworkUtil.getNetworkType(this.mContext) || TextUtils.isEmpty(UserStore.getUid())) {
+    private void flushPending() {
+        if (!DeviceInfo.isNetworkConnected(this.mContext) || TextUtils.isEmpty(UserStore.getUid())) {
             LogUtil.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
             return;
         }
@@ -181,5 +189,40 @@ class EventReporter {
 
     private String buildUrl(String path) {
         return util.SharedPrefsUtil.getByKey(this.mContext, crypt.StringCipher.decrypt(new byte[]{}, ""), "") + path;
+    }
+
+    // As the tracker of renvolia.EventLogger: every event is flushed at once, so the flag,
+    // the foreground and a resume add nothing; it has no off switch.
+    @Override
+    public void send(String eventName, EventCallback payload, boolean sendAtOnce) {
+        enqueue(eventName, payload);
+    }
+
+    @Override
+    public void flush() {
+        scheduleFlush(ReportConfig.FLUSH_WHAT);
+    }
+
+    @Override
+    public void onSessionUpdated() {
+        flush();
+    }
+
+    @Override
+    public void onPause() {
+        flush();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        if (enabled) flush();
+    }
+
+    @Override
+    public void onForeground() {
+    }
+
+    @Override
+    public void onResume() {
     }
 }

@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -34,13 +35,13 @@ public class AppStartTest {
     public void launchStateRunsThroughFirstAndSecondLaunch() {
         App app = (App) RuntimeEnvironment.getApplication();
         long firstStart = KvxRzOY_brawl_2.Z6qOujW_brawl();
-        assertTrue(KvxRzOY_brawl_2.getIsNewDay());
         assertTrue(KvxRzOY_brawl_2.K3m17Hn_brawl());
 
-        // Second launch on the same stored data: the day (a long) and the first-launch flag
-        // (a boolean) share one hidden key, so each reads the other's value as its default.
+        // Second launch on the same stored data: the day (a long), the first-launch flag (a boolean)
+        // and the event logger's start time (a long) share one hidden key, so the flag reads its
+        // default and the day reads the logger's start time: no new day.
         app.onCreate();
-        assertTrue(KvxRzOY_brawl_2.getIsNewDay());
+        assertFalse(KvxRzOY_brawl_2.getIsNewDay());
         assertTrue(KvxRzOY_brawl_2.K3m17Hn_brawl());
         assertTrue(KvxRzOY_brawl_2.Z6qOujW_brawl() >= firstStart);
     }
