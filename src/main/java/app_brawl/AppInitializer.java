@@ -6,6 +6,10 @@ import android.os.Bundle;
 
 import util.AppContext;
 
+import cydavia.SessionManager;
+import referrer.ReferrerHelper;
+import renvolia.EventLogger;
+
 /** Creates and starts each part of the SDK layer when the app starts. */
 public class AppInitializer {
 
@@ -16,6 +20,10 @@ public class AppInitializer {
     }
 
     public void init(Application app) {
+        EventLogger.init(app); // event logging, its tracker and the session tracker
+        SessionManager.getInstance().init();
+        ReferrerHelper.getInstance().init(app);
+        ReferrerHelper.getInstance().processStoredReferrer();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle state) { }
             @Override public void onActivityStarted(Activity activity) { }
