@@ -1,6 +1,14 @@
 package app_brawl;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
+
+import util.AppContext;
+
+import cydavia.SessionManager;
+import referrer.ReferrerHelper;
+import renvolia.EventLogger;
 
 import manager.TimeTracker;
 
@@ -14,6 +22,20 @@ public class AppInitializer {
     }
 
     public void init(Application app) {
+        EventLogger.init(app); // event logging, its tracker and the session tracker
+        SessionManager.getInstance().init();
+        ReferrerHelper.getInstance().init(app);
+        ReferrerHelper.getInstance().processStoredReferrer();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            // the activity in front: dialogs and pages open over it
+            @Override public void onActivityResumed(Activity activity) { AppContext.init(activity); }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
         TimeTracker.getInstance().init();
     }
 }
