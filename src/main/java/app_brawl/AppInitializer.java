@@ -10,6 +10,9 @@ import cydavia.SessionManager;
 import referrer.ReferrerHelper;
 import renvolia.EventLogger;
 
+import connection.ConnectionManager;
+import connection.RealtimeClient;
+import connection.ReconnectManager;
 import manager.TimeTracker;
 
 /** Creates and starts each part of the SDK layer when the app starts. */
@@ -36,6 +39,9 @@ public class AppInitializer {
             @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
             @Override public void onActivityDestroyed(Activity activity) { }
         });
-        TimeTracker.getInstance().init();
+        TimeTracker.getInstance().init(); // the server's clock, from its replies
+        RealtimeClient.getInstance().init(); // the realtime connection to the session's hosts, kept up
+        ReconnectManager.getInstance().init();
+        ConnectionManager.getInstance().connect();
     }
 }

@@ -32,7 +32,7 @@ import message.Message;
 
 import stats.ConnectTimer;
 
-import user.UserStore;
+import reporting.UserStore;
 
 import util.SharedPrefsUtil;
 import fentania.DebugLog;
