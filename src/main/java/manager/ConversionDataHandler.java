@@ -131,7 +131,7 @@ public class ConversionDataHandler implements event.EventListener {
         if (builder.status != 0) {
             builder.errorMessage = jsonObj.message;
         }
-        bridge.Bridge.getInstance().onLinkResolved(velriTro_2.Z0kc53r_brawl().toJson(builder));
+        privefen.BridgeDispatcher.getInstance().onLinkResolved(velriTro_2.Z0kc53r_brawl().toJson(builder));
     }
 
     private void handleDataResponse(String response) {
@@ -156,7 +156,7 @@ public class ConversionDataHandler implements event.EventListener {
                 copyPlayerFields(oneGOInfo, goInfoBuilder);
                 oneInfoList.add(goInfoBuilder);
             }
-            bridge.Bridge.getInstance().onGoList(
+            privefen.BridgeDispatcher.getInstance().setAdUnit(
                     velriTro_2.Z0kc53r_brawl().toJson(oneInfoList));
         }
     }
@@ -169,7 +169,7 @@ public class ConversionDataHandler implements event.EventListener {
             );
             model.GoStatus.Info info = new model.GoStatus.Info();
             copyPlayerFields(oneInfoObj, info);
-            bridge.Bridge.getInstance().onGoUpdate(velriTro_2.Z0kc53r_brawl().toJson(info));
+            privefen.BridgeDispatcher.getInstance().setKey(velriTro_2.Z0kc53r_brawl().toJson(info));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,7 +196,7 @@ public class ConversionDataHandler implements event.EventListener {
                 item.info = players.get(i).info;
                 result.add(item);
             }
-            bridge.Bridge.getInstance().shouldSendEvent(velriTro_2.Z0kc53r_brawl().toJson(result));
+            privefen.BridgeDispatcher.getInstance().shouldSendEvent(velriTro_2.Z0kc53r_brawl().toJson(result));
         }
     }
 

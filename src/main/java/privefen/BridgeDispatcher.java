@@ -7,7 +7,7 @@ import com.appsflyer.EvlDNol_brawl_2;
 import com.appsflyer.KSMcfJQ_brawl_2;
 import com.appsflyer.WmXwoBB_brawl_2;
 
-import renvolia.Logger;
+import renvolia.EventLogger;
 
 import java.util.List;
 
@@ -194,7 +194,7 @@ public class BridgeDispatcher implements BridgeCallback {
             getInstance().onStarted();
 
             boolean trackAppLaunch = config_brawl.AppConfig.getInstance().isTrackAppLaunch();
-            Logger.log(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
+            EventLogger.logEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
                     trackAppLaunch ? strings_brawl.StringDecoder.decode(new byte[]{}, "") : strings_brawl.StringDecoder.decode(new byte[]{}, ""), true);
             setTrackAppLaunch(trackAppLaunch);
             if (!TextUtils.isEmpty(config_brawl.AppConfig.getInstance().getConfigValue())) {

@@ -1,0 +1,76 @@
+package connection;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+import okio.ByteString;
+
+import org.json.JSONObject;
+
+/**
+ * The game's server for tests: a WebSocket on 127.0.0.1 that answers each request (a JSON text
+ * frame) with a RESPONSE frame whose reply is computed from the request, and keeps what it got.
+ */
+public class GameServer extends WebSocketListener {
+    public final MockWebServer server = new MockWebServer();
+    public final BlockingQueue<Object> received = new LinkedBlockingQueue<>();
+    public volatile WebSocket socket;
+    public String url;
+    private final Function<JSONObject, String> reply;
+
+    public GameServer(Function<JSONObject, String> reply) {
+        this.reply = reply;
+    }
+
+    /** Serves that many connections, and connects the client to the first through its custom URL. */
+    public GameServer start(int connections) throws Exception {
+        for (int i = 0; i < connections; i++) {
+            server.enqueue(new MockResponse().withWebSocketUpgrade(this));
+        }
+        server.start();
+        url = "ws://127.0.0.1:" + server.getPort() + "/";
+        RealtimeClient.getInstance().setCustomUrl(url);
+        ConnectionManager.getInstance().connect();
+        await(() -> ConnectionManager.getInstance().isReady());
+        return this;
+    }
+
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Override
+    public void onOpen(WebSocket webSocket, Response response) {
+        socket = webSocket;
+    }
+
+    @Override
+    public void onMessage(WebSocket webSocket, String text) {
+        try {
+            JSONObject request = new JSONObject(text);
+            webSocket.send(new Buffer().writeByte(2).writeInt(request.getInt("id"))
+                    .writeUtf8(reply.apply(request)).readByteString());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        received.add(text);
+    }
+
+    @Override
+    public void onMessage(WebSocket webSocket, ByteString bytes) {
+        received.add(bytes);
+    }
+}
