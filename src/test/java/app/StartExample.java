@@ -30,5 +30,7 @@ public class StartExample {
         System.out.println("opened " + game.getLocalClassName());
         System.out.println("device: app " + allaVel.AppInfo.getVerName(app) + " (" + allaVel.AppInfo.getVerCode(app)
                 + "), Android " + allaVel.AppInfo.getSystemVersion() + ", language " + allaVel.AppInfo.getLanguage());
+        System.out.println("realtime connection " + connection.ConnectionManager.getInstance().getState()
+                + " (the session's hosts are hidden), server time " + manager.TimeTracker.getInstance().getServerTime());
     }
 }

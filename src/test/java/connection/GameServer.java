@@ -41,7 +41,7 @@ public class GameServer extends WebSocketListener {
         url = "ws://127.0.0.1:" + server.getPort() + "/";
         RealtimeClient.getInstance().setCustomUrl(url);
         ConnectionManager.getInstance().connect();
-        await(() -> ConnectionManager.getInstance().isReady());
+        await(() -> socket != null && ConnectionManager.getInstance().isReady());
         return this;
     }
 

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -21,7 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealtimeTest {
@@ -29,9 +36,19 @@ public class RealtimeTest {
     // every reply carries the server time under the hidden key ""
     final GameServer game = new GameServer(request -> "{\"\":" + SERVER_TIME + "}");
 
+    final BlockingQueue<Object> states = new LinkedBlockingQueue<>();
+
     @Before
     public void connect() throws Exception {
         game.start(2);
+        EventBus.getInstance().register((type, state) -> states.add(state), EventType.STATE_CHANGED);
+    }
+
+    /** The server closes; once the client knows, its reconnect is scheduled (the bus calls it first). */
+    void serverCloses() throws Exception {
+        RealtimeClient.getInstance().setCustomUrl(game.url); // where the next connection goes
+        game.socket.close(1000, "bye");
+        assertEquals(ConnectionManager.State.DISCONNECTED, states.poll(5, TimeUnit.SECONDS));
     }
 
     @After
@@ -58,13 +75,26 @@ public class RealtimeTest {
 
     @Test
     public void reconnectsWithBackOffAfterTheServerCloses() throws Exception {
-        RealtimeClient.getInstance().setCustomUrl(game.url); // where the next connection goes
-        game.socket.close(1000, "bye");
-        await(() -> ConnectionManager.getInstance().getState() == ConnectionManager.State.DISCONNECTED);
+        serverCloses();
         assertFalse(RealtimeClient.getInstance().sendBinary(new byte[]{1}));
         assertEquals(1, game.server.getRequestCount());
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the first back-off
+        await(() -> ConnectionManager.getInstance().isReady());
+        assertEquals(2, game.server.getRequestCount());
+    }
+
+    @Test
+    public void waitsForTheNetworkAndReconnectsWhenItComesBack() throws Exception {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(null);
+        serverCloses();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, game.server.getRequestCount());
+
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        EventBus.getInstance().post(EventType.NETWORK_CHANGED, true);
         await(() -> ConnectionManager.getInstance().isReady());
         assertEquals(2, game.server.getRequestCount());
     }
