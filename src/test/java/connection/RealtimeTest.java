@@ -68,6 +68,11 @@ public class RealtimeTest {
         Message message = pushed.poll(5, TimeUnit.SECONDS);
         assertEquals("r", message.type);
         assertEquals("{\"k\":1}", message.content);
+        // the handshake brings the message schema; a push on a route it has is decoded against it
+        game.socket.send(new Buffer().writeByte(1).writeUtf8("{\"m\":{\"\":{\"1\":\"a\",\"OPTIONAL\":{\"\":{}}},\"a\":{\"\":\"OPTIONAL\"}}}")
+                .readByteString());
+        game.socket.send(new Buffer().writeByte(3).writeByte(1).writeUtf8("m").writeByte(0x0A).writeByte(0).readByteString());
+        assertEquals("{\"a\":{}}", pushed.poll(5, TimeUnit.SECONDS).content);
 
         assertTrue(RealtimeClient.getInstance().sendBinary(new byte[]{7, 8}));
         assertEquals(ByteString.of((byte) 7, (byte) 8), game.received.poll(5, TimeUnit.SECONDS));
@@ -77,6 +82,7 @@ public class RealtimeTest {
     public void reconnectsWithBackOffAfterTheServerCloses() throws Exception {
         serverCloses();
         assertFalse(RealtimeClient.getInstance().sendBinary(new byte[]{1}));
+        assertFalse(http.ApiClient.getInstance().send("", new Object(), reply -> { })); // not ready
         assertEquals(1, game.server.getRequestCount());
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the first back-off
