@@ -13,7 +13,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class ConversionDataHandler implements events.EventListener {
+public class ConversionDataHandler implements event.EventListener {
     public final String TAG = util.StringDecoder.decode(new byte[]{}, "");
 
     private static ConversionDataHandler instance;
@@ -42,7 +42,7 @@ public class ConversionDataHandler implements events.EventListener {
     }
 
     @Override
-    public void onEvent(events.EventType event, Object data) {
+    public void onEvent(event.EventType event, Object data) {
 
     }
 
@@ -131,7 +131,7 @@ public class ConversionDataHandler implements events.EventListener {
         if (builder.status != 0) {
             builder.errorMessage = jsonObj.message;
         }
-        bridge.Bridge.getInstance().onLinkResolved(velriTro_2.Z0kc53r_brawl().toJson(builder));
+        privefen.BridgeDispatcher.getInstance().onLinkResolved(velriTro_2.Z0kc53r_brawl().toJson(builder));
     }
 
     private void handleDataResponse(String response) {
@@ -156,7 +156,7 @@ public class ConversionDataHandler implements events.EventListener {
                 copyPlayerFields(oneGOInfo, goInfoBuilder);
                 oneInfoList.add(goInfoBuilder);
             }
-            bridge.Bridge.getInstance().onGoList(
+            privefen.BridgeDispatcher.getInstance().setAdUnit(
                     velriTro_2.Z0kc53r_brawl().toJson(oneInfoList));
         }
     }
@@ -169,7 +169,7 @@ public class ConversionDataHandler implements events.EventListener {
             );
             model.GoStatus.Info info = new model.GoStatus.Info();
             copyPlayerFields(oneInfoObj, info);
-            bridge.Bridge.getInstance().onGoUpdate(velriTro_2.Z0kc53r_brawl().toJson(info));
+            privefen.BridgeDispatcher.getInstance().setKey(velriTro_2.Z0kc53r_brawl().toJson(info));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,7 +196,7 @@ public class ConversionDataHandler implements events.EventListener {
                 item.info = players.get(i).info;
                 result.add(item);
             }
-            bridge.Bridge.getInstance().shouldSendEvent(velriTro_2.Z0kc53r_brawl().toJson(result));
+            privefen.BridgeDispatcher.getInstance().shouldSendEvent(velriTro_2.Z0kc53r_brawl().toJson(result));
         }
     }
 
