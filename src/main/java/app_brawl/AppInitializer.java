@@ -6,6 +6,15 @@ import android.os.Bundle;
 
 import util.AppContext;
 
+import cydavia.SessionManager;
+import referrer.ReferrerHelper;
+import renvolia.EventLogger;
+
+import connection.ConnectionManager;
+import connection.RealtimeClient;
+import connection.ReconnectManager;
+import manager.TimeTracker;
+
 /** Creates and starts each part of the SDK layer when the app starts. */
 public class AppInitializer {
 
@@ -16,6 +25,10 @@ public class AppInitializer {
     }
 
     public void init(Application app) {
+        EventLogger.init(app); // event logging, its tracker and the session tracker
+        SessionManager.getInstance().init();
+        ReferrerHelper.getInstance().init(app);
+        ReferrerHelper.getInstance().processStoredReferrer();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle state) { }
             @Override public void onActivityStarted(Activity activity) { }
@@ -26,5 +39,9 @@ public class AppInitializer {
             @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
             @Override public void onActivityDestroyed(Activity activity) { }
         });
+        TimeTracker.getInstance().init(); // the server's clock, from its replies
+        RealtimeClient.getInstance().init(); // the realtime connection to the session's hosts, kept up
+        ReconnectManager.getInstance().init();
+        ConnectionManager.getInstance().connect();
     }
 }
