@@ -7,6 +7,7 @@ import android.os.Bundle;
 import util.AppContext;
 
 import cydavia.SessionManager;
+import galnolix.NetOptHandler;
 import referrer.ReferrerHelper;
 import renvolia.EventLogger;
 
@@ -27,6 +28,7 @@ public class AppInitializer {
     public void init(Application app) {
         EventLogger.init(app); // event logging, its tracker and the session tracker
         SessionManager.getInstance().init();
+        ReferrerHelper.getInstance().setListener(NetOptHandler.getInstance()::setReferrer); // the referrer reaches the net-opt switch
         ReferrerHelper.getInstance().init(app);
         ReferrerHelper.getInstance().processStoredReferrer();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
