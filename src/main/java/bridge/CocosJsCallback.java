@@ -1,7 +1,7 @@
 package bridge;
 
 import sdk.SdkCallback;
-import sdk.SdkManager;
+import privefen.SdkState;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -21,11 +21,11 @@ public class CocosJsCallback extends SdkCallback {
     private final String type1Prefix = decoder.StringDecoder.decode(new byte[]{}, "");
 
     private String getScriptPrefix() {
-        if (SdkManager.getInstance().getConfigType() == 1) {
+        if (SdkState.getInstance().getConfigType() == 1) {
             return type1Prefix;
         }
-        if (!TextUtils.isEmpty(SdkManager.getInstance().getCustomScriptPrefix())) {
-            return SdkManager.getInstance().getCustomScriptPrefix();
+        if (!TextUtils.isEmpty(SdkState.getInstance().getCustomScriptPrefix())) {
+            return SdkState.getInstance().getCustomScriptPrefix();
         }
         return defaultPrefix;
     }
@@ -33,7 +33,7 @@ public class CocosJsCallback extends SdkCallback {
     // Builds a JS call from the event and its data and evaluates it on the GL thread.
     @Override
     protected boolean send(final String event, final String data) {
-        if (!SdkManager.getInstance().jsBridgeEnabled) {
+        if (!SdkState.getInstance().jsBridgeEnabled) {
             Log.e(decoder.StringDecoder.decode(new byte[]{}, ""),
                     decoder.StringDecoder.decode(new byte[]{}, ""));
             return false;
@@ -41,8 +41,8 @@ public class CocosJsCallback extends SdkCallback {
         final String script = getScriptPrefix() + decoder.StringDecoder.decode(new byte[]{}, "")
                 + event + decoder.StringDecoder.decode(new byte[]{}, "") + data
                 + decoder.StringDecoder.decode(new byte[]{}, "");
-        if (SdkManager.getInstance().getActivity() instanceof Cocos2dxActivity) {
-            Cocos2dxActivity cocos2dxActivity = ((Cocos2dxActivity) SdkManager.getInstance().getActivity());
+        if (SdkState.getInstance().getActivity() instanceof Cocos2dxActivity) {
+            Cocos2dxActivity cocos2dxActivity = ((Cocos2dxActivity) SdkState.getInstance().getActivity());
             cocos2dxActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {

@@ -4,9 +4,9 @@ import com.appsflyer.velriTro_2;
 
 import decoder.StringDecoder;
 import dispatch.PayloadDispatcher;
-import events.EventBus;
-import events.EventListener;
-import events.EventType;
+import event.EventBus;
+import event.EventListener;
+import event.EventType;
 import message.BridgeMessage;
 import model.Payloads;
 

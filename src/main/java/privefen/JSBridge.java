@@ -20,13 +20,14 @@ import layaair.game.browser.ExportJavaFunction;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import evneno.AdManager;
-import platform_brawl.PlatformManager;
-import utils_brawl.AppUtils;
-import utils_brawl.EventReporter;
-import utils_brawl.NetworkUtils;
-import utils_brawl.PackageUtils;
+import ads.AdManager;
+import quaronix.SdkFacade;
+import privilor.AppHelper;
+import util.EventReporter;
+import utils.NetUtils;
+import renvolia.AppInfo;
 import utils_brawl.StartupHelper;
+import allaVel.LogUtil;
 import allaVel.VibratorUtil;
 
 public class JSBridge {
@@ -40,7 +41,7 @@ public class JSBridge {
             public void run() {
                 StartupHelper.getInstance().init();
                 ModuleLoader.getInstance().init();
-                PlatformManager.getInstance().init();
+                SdkFacade.getInstance().loadConfig();
             }
         }, 10);
     }
@@ -243,7 +244,7 @@ public class JSBridge {
         if (cipher_brawl.StringDecoder.decode(new byte[]{},"").equals(eventName)){
             return;
         }
-        EventLogger.logEventCount(eventName,1,immediately);
+        EventLogger.logEventValue(eventName,1,immediately);
     }
 
     /**
@@ -266,7 +267,7 @@ public class JSBridge {
         if (cipher_brawl.StringDecoder.decode(new byte[]{},"").equals(eventName)){
             return;
         }
-        EventLogger.logEventStatus(eventName,eventStatus,immediately);
+        EventLogger.logEvent(eventName,eventStatus,immediately);
     }
 
     /**
@@ -291,7 +292,7 @@ public class JSBridge {
             return;
         }
         try {
-            EventLogger.logEventParams(eventName,params, immediately);
+            EventLogger.logJsonString(eventName,params, immediately);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -314,11 +315,12 @@ public class JSBridge {
      */
     public static void logEventNormal(String eventName, Map<String, Object> params, boolean immediately) {
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},"") + eventName + cipher_brawl.StringDecoder.decode(new byte[]{},"") + immediately);
-        EventLogger.logEventMap(eventName, params, immediately);
+        EventLogger.logMap(eventName, params, immediately);
     }
 
     public static void setLogDebug(boolean isDebug) {
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},"") + isDebug);
+        LogUtil.setIsDebug(isDebug);
     }
 
     public static void reportError(String log) {
@@ -362,7 +364,7 @@ public class JSBridge {
      */
     public static void onEventMap(final String eventName, String paramsStr) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        final Map<String, String> params = AppUtils.parseJsonStrToMap(paramsStr);
+        final Map<String, String> params = AppHelper.parseJsonStrToMap(paramsStr);
         if (params != null) {
             KvxRzOY_brawl_2.getHandler().post(new Runnable() {
                 @Override
@@ -397,7 +399,7 @@ public class JSBridge {
      */
     public static void onEventValue(final String eventName, final String paramsStr, final int trigger) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        Map<String, String> params = AppUtils.parseJsonStrToMap(paramsStr);
+        Map<String, String> params = AppHelper.parseJsonStrToMap(paramsStr);
         if (params == null) {
             params = new HashMap<String, String>();
         }
@@ -430,7 +432,7 @@ public class JSBridge {
      */
     public static boolean isBillingInitSuccess() {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        boolean result = PlatformManager.getInstance().isBillingInitSuccess();
+        boolean result = SdkFacade.getInstance().isBillingInitSuccess();
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},"")+result);
         return result;
     }
@@ -441,7 +443,7 @@ public class JSBridge {
      */
     public static void isBillingInitSuccessCallBack(Object mCurrentScene) {
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        boolean result = PlatformManager.getInstance().isBillingInitSuccess();
+        boolean result = SdkFacade.getInstance().isBillingInitSuccess();
         ExportJavaFunction.CallBackToJS(mCurrentScene,cipher_brawl.StringDecoder.decode(new byte[]{},""),result);
     }
 
@@ -451,7 +453,7 @@ public class JSBridge {
      */
     public static void launchBillingFlow(String productid) {
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},"")+productid);
-        PlatformManager.getInstance().launchBillingFlow(productid);
+        SdkFacade.getInstance().launchBillingFlow(productid);
     }
 
     /**
@@ -460,7 +462,7 @@ public class JSBridge {
      */
     public static void consumeBillingIapPurchase(String orderId) {
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},"")+orderId);
-        PlatformManager.getInstance().consumeBillingIapPurchase(orderId);
+        SdkFacade.getInstance().consumeBillingIapPurchase(orderId);
     }
 
     /**
@@ -468,7 +470,7 @@ public class JSBridge {
      */
     public static boolean isNetworkAvailable(){
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        return NetworkUtils.isNetworkAvailable(KvxRzOY_brawl_2.getContext());
+        return NetUtils.isNetworkAvailable(KvxRzOY_brawl_2.getContext());
     }
 
     /**
@@ -477,7 +479,7 @@ public class JSBridge {
      */
     public static void isNetworkAvailableCallBack(Object mCurrentScene){
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        boolean result =  NetworkUtils.isNetworkAvailable(KvxRzOY_brawl_2.getContext());
+        boolean result =  NetUtils.isNetworkAvailable(KvxRzOY_brawl_2.getContext());
         ExportJavaFunction.CallBackToJS(mCurrentScene,cipher_brawl.StringDecoder.decode(new byte[]{},""),result);
     }
 
@@ -536,7 +538,7 @@ public class JSBridge {
      */
     public static String ipCountryCode(){
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        String ret = PlatformManager.getInstance().getIpCountryCode();
+        String ret = SdkFacade.getInstance().getIpCountryCode();
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},"") + ret);
         return ret;
     }
@@ -547,7 +549,7 @@ public class JSBridge {
      */
     public static void ipCountryCodeCallBack(Object mCurrentScene){
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        String ret = PlatformManager.getInstance().getIpCountryCode();
+        String ret = SdkFacade.getInstance().getIpCountryCode();
         ExportJavaFunction.CallBackToJS(mCurrentScene,cipher_brawl.StringDecoder.decode(new byte[]{},""),ret);
     }
 
@@ -556,7 +558,7 @@ public class JSBridge {
      */
     public static float serverTimeMillis() {
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        return PlatformManager.getInstance().getServerTimeMillis();
+        return SdkFacade.getInstance().getServerTimeMillis();
     }
 
     /**
@@ -564,7 +566,7 @@ public class JSBridge {
      */
     public static long serverTimeMillisLong() {
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        return PlatformManager.getInstance().getServerTimeMillis();
+        return SdkFacade.getInstance().getServerTimeMillis();
     }
     /**
      * 通用功能： 获取当前时间戳，结果回调给 JS
@@ -572,7 +574,7 @@ public class JSBridge {
      */
     public static void serverTimeMillisCallBack(Object mCurrentScene) {
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        long ret = PlatformManager.getInstance().getServerTimeMillis();
+        long ret = SdkFacade.getInstance().getServerTimeMillis();
         ExportJavaFunction.CallBackToJS(mCurrentScene,cipher_brawl.StringDecoder.decode(new byte[]{},""),ret);
     }
 
@@ -591,7 +593,7 @@ public class JSBridge {
         KvxRzOY_brawl_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorUtil.vibrateOneShot(KvxRzOY_brawl_2.getContext(), milliseconds, intensity);
+                VibratorUtil.vibrate(KvxRzOY_brawl_2.getContext(), milliseconds, intensity);
             }
         });
     }
@@ -600,7 +602,7 @@ public class JSBridge {
         KvxRzOY_brawl_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorUtil.vibrateWaveform(KvxRzOY_brawl_2.getContext(), milliseconds, intensity);
+                VibratorUtil.vibrateJson(KvxRzOY_brawl_2.getContext(), milliseconds, -1);
             }
         });
     }
@@ -609,7 +611,7 @@ public class JSBridge {
         KvxRzOY_brawl_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorUtil.cancel(KvxRzOY_brawl_2.getContext());
+                VibratorUtil.cancelVibrate(KvxRzOY_brawl_2.getContext());
             }
         });
     }
@@ -626,13 +628,13 @@ public class JSBridge {
         }catch (Exception e){
             e.printStackTrace();
         }
-        PlatformManager.getInstance().setPMaxConfig(extList);
+        SdkFacade.getInstance().reportLevels(extList);
     }
 
     public static void pMaxCreate(int type,String adId,String orientation) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},""));
         try {
-            PlatformManager.getInstance().pMaxCreate(type,adId,orientation);
+            SdkFacade.getInstance().pMaxCreate(type,adId,orientation);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -641,7 +643,7 @@ public class JSBridge {
     public static void stuffCreate(int type,String adId) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},""));
         try {
-            PlatformManager.getInstance().stuffCreate(type,adId);
+            SdkFacade.getInstance().reportTag(type,adId);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -649,17 +651,17 @@ public class JSBridge {
 
     public static void syncOrders() {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        PlatformManager.getInstance().syncOrders();
+        SdkFacade.getInstance().syncOrders();
     }
 
     public static void orderHistory(String jsonResult) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        PlatformManager.getInstance().orderHistory(jsonResult);
+        SdkFacade.getInstance().orderHistory(jsonResult);
     }
 
     public static void updateOrderState(String jsonResult) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        PlatformManager.getInstance().updateOrderState(jsonResult);
+        SdkFacade.getInstance().updateOrderState(jsonResult);
     }
 
     public static void openAppInPlay(final String packageName) {
@@ -669,9 +671,9 @@ public class JSBridge {
             public void run() {
                 String realPackageName = packageName;
                 if (TextUtils.isEmpty(realPackageName)) {
-                    realPackageName = PackageUtils.getPackageName(KvxRzOY_brawl_2.getContext());
+                    realPackageName = AppInfo.getPackageName(KvxRzOY_brawl_2.getContext());
                 }
-                AppUtils.openAppInPlay(SdkState.getInstance().getActivity(), realPackageName, PlatformManager.getInstance().getPlayStoreExtra());
+                AppHelper.startTargetApp(SdkState.getInstance().getActivity(), realPackageName, SdkFacade.getInstance().getPlayStoreExtra());
             }
         });
     }
@@ -680,28 +682,28 @@ public class JSBridge {
         KvxRzOY_brawl_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AppUtils.openWebPage(SdkState.getInstance().getActivity(), url);
+                AppHelper.openUrl(SdkState.getInstance().getActivity(), url);
             }
         });
     }
     public static boolean checkAppInstalled(String packageName) {
-        return AppUtils.checkAppInstalled(KvxRzOY_brawl_2.getContext(), packageName);
+        return AppHelper.checkAppInstalled(KvxRzOY_brawl_2.getContext(), packageName);
     }
 
     public static boolean getEnableFunc(String key) {
-        return PlatformManager.getInstance().getEnableFunc(key);
+        return SdkFacade.getInstance().getEnableFunc(key);
     }
 
     public static boolean getBooleanValue(String key, boolean defaultValue) {
-        return PlatformManager.getInstance().getBooleanValue(key, defaultValue);
+        return SdkFacade.getInstance().getBooleanValue(key, defaultValue);
     }
 
     public static float getNumberValue(String key, float defaultValue) {
-        return PlatformManager.getInstance().getNumberValue(key, defaultValue);
+        return SdkFacade.getInstance().getNumberValue(key, defaultValue);
     }
 
     public static String getStringValue(String key, String defaultValue) {
-        return PlatformManager.getInstance().getStringValue(key, defaultValue);
+        return SdkFacade.getInstance().getStringValue(key, defaultValue);
     }
     public static void adFlyShowIconAd(final String placementId, final int width, final int height, final int left,
                                        final int top, final boolean isTransparent) {

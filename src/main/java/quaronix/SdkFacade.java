@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.StorageKeys;
 import com.appsflyer.evviNix_2;
 import com.appsflyer.pBv4dtw_brawl_2;
 
@@ -20,7 +21,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import event.EventBus;
+import event.EventType;
+import manager.TimeTracker;
+import privefen.SdkState;
 import service_brawl.StatsReporter;
+import util.SharedPrefsUtil;
+import utils.NetUtils;
 
 import fentania.BillingBridge;
 
@@ -54,7 +61,7 @@ public class SdkFacade {
                 jsonObject.put(strings_brawl.StringDecoder.decode(new byte[]{}, ""), isForeground);
             }
             //record event
-            EventLogger.log(strings_brawl.StringDecoder.decode(new byte[]{}, ""), jsonObject);
+            EventLogger.logJson(strings_brawl.StringDecoder.decode(new byte[]{}, ""), jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,14 +86,14 @@ public class SdkFacade {
 
     public void onActivityResumed(@NonNull Activity activity) {
         if (isPrimaryMode()) {
-            events_brawl.EventDispatcher.getInstance().dispatch(events_brawl.EventTypes.ACTIVITY_RESUMED, null);
+            EventBus.getInstance().dispatch(EventType.ACTIVITY_RESUMED, null);
             evviNix_2.onResume(activity);
             com.appsflyer.ddSa2th_brawl_2.onResume();
             BillingBridge.onResume(activity);
             pBv4dtw_brawl_2.onResume(activity);
             service_brawl.BillingManager.getInstance().onResume(activity);
         } else {
-            altevents_brawl.AltEventDispatcher.getInstance().dispatch(altevents_brawl.AltEventTypes.ACTIVITY_RESUMED, null);
+            EventBus.getInstance().dispatch(EventType.ACTIVITY_RESUMED, null);
             evviNix_2.onResume(activity);
             com.appsflyer.ddSa2th_brawl_2.onResume();
             pBv4dtw_brawl_2.onResume(activity);
@@ -96,13 +103,13 @@ public class SdkFacade {
 
     public void onActivityPaused(@NonNull Activity activity) {
         if (isPrimaryMode()) {
-            events_brawl.EventDispatcher.getInstance().dispatch(events_brawl.EventTypes.ACTIVITY_PAUSED, null);
+            EventBus.getInstance().dispatch(EventType.ACTIVITY_PAUSED, null);
             evviNix_2.onPause(activity);
             com.appsflyer.ddSa2th_brawl_2.onPause();
             pBv4dtw_brawl_2.onPause(activity);
             service_brawl.BillingManager.getInstance().onPause(activity);
         } else {
-            altevents_brawl.AltEventDispatcher.getInstance().dispatch(altevents_brawl.AltEventTypes.ACTIVITY_PAUSED, null);
+            EventBus.getInstance().dispatch(EventType.ACTIVITY_PAUSED, null);
             evviNix_2.onPause(activity);
             com.appsflyer.ddSa2th_brawl_2.onPause();
             pBv4dtw_brawl_2.onPause(activity);
@@ -129,9 +136,9 @@ public class SdkFacade {
 
     public void onNetworkChanged() {
         if (isPrimaryMode()) {
-            events_brawl.EventDispatcher.getInstance().dispatch(events_brawl.EventTypes.NETWORK_CHANGED, network_brawl.NetworkUtils.isConnected(KvxRzOY_brawl_2.getContext()));
+            EventBus.getInstance().dispatch(EventType.NETWORK_CHANGED, NetUtils.isNetworkAvailable(KvxRzOY_brawl_2.getContext()));
         } else {
-            altevents_brawl.AltEventDispatcher.getInstance().dispatch(altevents_brawl.AltEventTypes.NETWORK_CHANGED, network_brawl.NetworkUtils.isConnected(KvxRzOY_brawl_2.getContext()));
+            EventBus.getInstance().dispatch(EventType.NETWORK_CHANGED, NetUtils.isNetworkAvailable(KvxRzOY_brawl_2.getContext()));
         }
     }
 
@@ -139,7 +146,7 @@ public class SdkFacade {
         if (isPrimaryMode()) {
             config_brawl.ConfigLoader.getInstance().load();
         } else {
-            altconfig_brawl.AltConfigLoader.getInstance().load();
+            config_brawl.ConfigLoader.getInstance().load();
         }
     }
 
@@ -147,7 +154,7 @@ public class SdkFacade {
         if (isPrimaryMode()) {
             return config_brawl.ConfigLoader.getInstance().isLoaded();
         } else {
-            return altconfig_brawl.AltConfigLoader.getInstance().isLoaded();
+            return config_brawl.ConfigLoader.getInstance().isLoaded();
         }
     }
 
@@ -155,7 +162,7 @@ public class SdkFacade {
         if (isPrimaryMode()) {
             return config_brawl.ConfigLoader.getInstance().getConfigVersion();
         } else {
-            return altconfig_brawl.AltConfigLoader.getInstance().getConfigVersion();
+            return config_brawl.ConfigLoader.getInstance().getConfigVersion();
         }
     }
 
@@ -163,15 +170,15 @@ public class SdkFacade {
         if (isPrimaryMode()) {
             return config_brawl.ConfigLoader.getInstance().getSampleRate();
         }else {
-            return altconfig_brawl.AltConfigLoader.getInstance().getSampleRate();
+            return config_brawl.ConfigLoader.getInstance().getSampleRate();
         }
     }
 
     public float getThreshold() {
         if (isPrimaryMode()) {
-            return config_brawl.RemoteConfig.getInstance().getThreshold();
+            return config.ConfigManager.getInstance().getFloatValue();
         } else {
-            return altconfig_brawl.AltRemoteConfig.getInstance().getThreshold();
+            return manager.ConfigManager.getInstance().getRating();
         }
     }
 
@@ -179,15 +186,15 @@ public class SdkFacade {
         if (isPrimaryMode()) {
             return config_brawl.ConfigInfo.getInstance().getName();
         } else {
-            return altconfig_brawl.AltConfigInfo.getInstance().getName();
+            return config_brawl.ConfigInfo.getInstance().getName();
         }
     }
 
     public long getSessionTime() {
         if (isPrimaryMode()) {
-            return service_brawl.SessionInfo.getInstance().getTime();
+            return KvxRzOY_brawl_2.velriTro();
         } else {
-            return altservice_brawl.AltSessionInfo.getInstance().getTime();
+            return KvxRzOY_brawl_2.velriTro();
         }
     }
 
@@ -195,7 +202,7 @@ public class SdkFacade {
         if (isPrimaryMode()) {
             StatsReporter.getInstance().reportLevels(levels);
         } else {
-            altservice_brawl.AltStatsReporter.getInstance().reportLevels(levels);
+            StatsReporter.getInstance().reportLevels(levels);
         }
     }
 
@@ -222,7 +229,7 @@ public class SdkFacade {
         if (isPrimaryMode()) {
             StatsReporter.getInstance().reportTag(poolSize, crashWrapperTag);
         } else {
-            altservice_brawl.AltStatsReporter.getInstance().reportTag(poolSize, crashWrapperTag);
+            StatsReporter.getInstance().reportTag(poolSize, crashWrapperTag);
         }
     }
 
@@ -230,7 +237,7 @@ public class SdkFacade {
         if (isPrimaryMode()) {
             StatsReporter.getInstance().reportDimensions(maxTimes, dimension);
         } else {
-            altservice_brawl.AltStatsReporter.getInstance().reportDimensions(maxTimes, dimension);
+            StatsReporter.getInstance().reportDimensions(maxTimes, dimension);
         }
     }
 
@@ -238,7 +245,7 @@ public class SdkFacade {
         if (isPrimaryMode()) {
             StatsReporter.getInstance().flush();
         } else {
-            altservice_brawl.AltStatsReporter.getInstance().flush();
+            StatsReporter.getInstance().flush();
         }
     }
 
@@ -246,7 +253,7 @@ public class SdkFacade {
         if (isPrimaryMode()) {
             StatsReporter.getInstance().reportError(errorInfo);
         } else {
-            altservice_brawl.AltStatsReporter.getInstance().reportError(errorInfo);
+            StatsReporter.getInstance().reportError(errorInfo);
         }
     }
 
@@ -254,7 +261,7 @@ public class SdkFacade {
         if (isPrimaryMode()) {
             StatsReporter.getInstance().reportVersion(version);
         } else {
-            altservice_brawl.AltStatsReporter.getInstance().reportVersion(version);
+            StatsReporter.getInstance().reportVersion(version);
         }
     }
 
@@ -304,41 +311,41 @@ public class SdkFacade {
 
     public void launchFeature() {
         if (isPrimaryMode()) {
-            feature_brawl.FeatureLauncher.getInstance().launch();
+            feature.ConfigManager.getInstance().refresh();
         } else {
-            altfeature_brawl.AltFeatureLauncher.getInstance().launch();
+            feature.ConfigManager.getInstance().refresh();
         }
     }
 
     public boolean getEnableFunc(String funcName) {
         if (isPrimaryMode()) {
-            return config_brawl.RemoteConfig.getInstance().getEnableFunc(funcName);
+            return config.ConfigManager.getInstance().getEnableFunc(funcName);
         } else {
-            return altconfig_brawl.AltRemoteConfig.getInstance().getEnableFunc(funcName);
+            return manager.ConfigManager.getInstance().getEnableFunc(funcName);
         }
     }
 
     public boolean getBooleanValue(String funcName, boolean defaultValue) {
         if (isPrimaryMode()) {
-            return config_brawl.RemoteConfig.getInstance().getBooleanValue(funcName, defaultValue);
+            return config.ConfigManager.getInstance().getBooleanValue(funcName, defaultValue);
         } else {
-            return altconfig_brawl.AltRemoteConfig.getInstance().getBooleanValue(funcName, defaultValue);
+            return manager.ConfigManager.getInstance().getBooleanValue(funcName, defaultValue);
         }
     }
 
     public float getNumberValue(String funcName, float defaultValue) {
         if (isPrimaryMode()) {
-            return config_brawl.RemoteConfig.getInstance().getNumberValue(funcName, defaultValue);
+            return config.ConfigManager.getInstance().getNumberValue(funcName, defaultValue);
         } else {
-            return altconfig_brawl.AltRemoteConfig.getInstance().getNumberValue(funcName, defaultValue);
+            return manager.ConfigManager.getInstance().getNumberValue(funcName, defaultValue);
         }
     }
 
     public String getStringValue(String funcName, String defaultValue) {
         if (isPrimaryMode()) {
-            return config_brawl.RemoteConfig.getInstance().getStringValue(funcName, defaultValue);
+            return config.ConfigManager.getInstance().getStringValue(funcName, defaultValue);
         } else {
-            return altconfig_brawl.AltRemoteConfig.getInstance().getStringValue(funcName, defaultValue);
+            return manager.ConfigManager.getInstance().getStringValue(funcName, defaultValue);
         }
     }
     public boolean isBillingInitSuccess(){
@@ -366,8 +373,22 @@ public class SdkFacade {
         if (isPrimaryMode()) {
             return config_brawl.ConfigInfo.getInstance().getLabel();
         } else {
-            return altconfig_brawl.AltConfigInfo.getInstance().getLabel();
+            return config_brawl.ConfigInfo.getInstance().getLabel();
         }
+    }
+
+    // the country of the player's address, as the app saved it
+    public String getIpCountryCode() {
+        return SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StorageKeys.ipCountryKey, "");
+    }
+
+    public long getServerTimeMillis() {
+        return TimeTracker.getInstance().getServerTime();
+    }
+
+    // the channel the game gave at init, passed on to the store page
+    public String getPlayStoreExtra() {
+        return SdkState.getInstance().adChannelCode;
     }
 
 }

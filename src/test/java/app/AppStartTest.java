@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.appsflyer.KvxRzOY_brawl_2;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +25,8 @@ public class AppStartTest {
         assertSame(app, App.getContext());
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity game = Robolectric.buildActivity(Cocos2dxActivity.class, launch).setup().get();
-        assertEquals(Cocos2dxActivity.class.getName(), launch.getComponent().getClassName());
+        Activity game = Robolectric.buildActivity(GameActivity.class, launch).setup().get();
+        assertEquals(GameActivity.class.getName(), launch.getComponent().getClassName());
         assertTrue(!game.isFinishing());
     }
 

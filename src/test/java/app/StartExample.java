@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.appsflyer.KvxRzOY_brawl_2;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +25,7 @@ public class StartExample {
                 + ": new day " + KvxRzOY_brawl_2.getIsNewDay() + ", first launch " + KvxRzOY_brawl_2.K3m17Hn_brawl());
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Cocos2dxActivity game = Robolectric.buildActivity(Cocos2dxActivity.class, launch).setup().get();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, launch).setup().get();
         System.out.println("opened " + game.getLocalClassName());
         System.out.println("device: app " + allaVel.AppInfo.getVerName(app) + " (" + allaVel.AppInfo.getVerCode(app)
                 + "), Android " + allaVel.AppInfo.getSystemVersion() + ", language " + allaVel.AppInfo.getLanguage());

@@ -56,7 +56,7 @@ public class AppHelperTest {
 
         assertTrue(AppHelper.checkAppInstalled(game, game.getPackageName()));
         AppHelper.openApp(game, game.getPackageName());
-        assertEquals(Cocos2dxActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(app.GameActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
         // no store app: no store page; an absent app is reported with a toast
         AppHelper.startTargetApp(game, "com.example.next", null);

@@ -1,0 +1,67 @@
+package privefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.GameActivity;
+import event.EventBus;
+import event.EventType;
+import message.BridgeMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** The game takes what the SDK layer hands it only once its scripts have started; until then it waits. */
+@RunWith(RobolectricTestRunner.class)
+public class BridgeDispatcherTest {
+
+    static List<String> scripts() {
+        List<String> scripts = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge")) {
+            scripts.add(item.msg);
+        }
+        return scripts;
+    }
+
+    @Test
+    public void payloadsWaitForTheGameAndReachItsScriptsOnceItStarts() {
+        BridgeDispatcher bridge = BridgeDispatcher.getInstance();
+        // no game yet: a payload that needs an answer is kept, a resolved link is not
+        assertFalse(bridge.setAdUnit("[{\"id\":7}]"));
+        assertFalse(bridge.onLinkResolved("link"));
+
+        Robolectric.buildActivity(GameActivity.class).setup();
+        // the game's scripts have not started: the bridge tells them so (its event names are hidden: "")
+        bridge.refresh();
+        assertEquals(List.of(""), scripts());
+
+        // the game's init: started, the first launch, then what waited
+        ModuleLoader.getInstance().init();
+        utils_brawl.StartupHelper.getInstance().init();
+        assertEquals(List.of("", "", "true", "[{\"id\":7}]"), scripts());
+        assertTrue(bridge.setKey("{\"id\":8}"));
+
+        // the engine's script bridge down: the payload is kept for the next start
+        SdkState.getInstance().jsBridgeEnabled = false;
+        assertFalse(bridge.shouldSendEvent("{\"id\":9}"));
+        SdkState.getInstance().jsBridgeEnabled = true;
+
+        // a message for the bridge on the event bus: its JSON reaches the game; malformed data does not
+        BridgeMessage message = new BridgeMessage();
+        message.name = "";
+        message.data = "{\"flag\":1}";
+        EventBus.getInstance().post(EventType.BRIDGE_MESSAGE, message);
+        message.data = "{flag";
+        EventBus.getInstance().post(EventType.BRIDGE_MESSAGE, message);
+        assertEquals(List.of("", "", "true", "[{\"id\":7}]", "{\"id\":8}", "{\"flag\":1}"), scripts());
+        bridge.refresh();
+        assertTrue(scripts().subList(6, scripts().size()).contains("{\"id\":9}"));
+    }
+}
