@@ -2,20 +2,20 @@ package adapters;
 
 import android.content.Context;
 
-import ads.BaseInterstitialAd;
+import ads.InterstitialAd;
 import decoder.StringDecoder;
-import network.InterstitialNetwork;
-import network.NetworkAdListener;
+import elviBex.InterstitialAdManager;
+import ads.AdCallback;
 
-public class InterstitialAdapter extends BaseInterstitialAd {
+public class InterstitialAdapter extends InterstitialAd {
 
     public InterstitialAdapter(Context context, String name) {
         super(context, name);
 
         setNetwork(StringDecoder.decode(new byte[]{}, ""));
-        InterstitialNetwork.getInstance().setListener(new NetworkAdListener() {
+        InterstitialAdManager.getInstance().setListener(new AdCallback() {
             @Override
-            public void onAdShown(String s) {
+            public void onAdDisplayed(String s) {
                 addShowCount();
                 if (getAdListener() != null) {
                     getAdListener().onInterstitialAdShowed(InterstitialAdapter.this);
@@ -23,7 +23,7 @@ public class InterstitialAdapter extends BaseInterstitialAd {
             }
 
             @Override
-            public void onAdError(String s) {
+            public void onAdLoadFailed(String s) {
 
             }
 
@@ -55,12 +55,17 @@ public class InterstitialAdapter extends BaseInterstitialAd {
 
     @Override
     public boolean isAdReady() {
-        return InterstitialNetwork.getInstance().hasInterstitialAd("");
+        return InterstitialAdManager.getInstance().hasInterstitialAd("");
     }
 
     @Override
     public void showAd(String s) {
         setPlacement(s);
-        InterstitialNetwork.getInstance().showInterstitialAd(s);
+        InterstitialAdManager.getInstance().showInterstitialAd(s);
+    }
+
+    @Override
+    public void reload() {
+        InterstitialAdManager.getInstance().reload();
     }
 }

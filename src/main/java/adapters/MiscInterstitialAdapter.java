@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 
-import ads.BaseInterstitialAd;
+import ads.InterstitialAd;
 import ads.InterstitialAdListener;
 import decoder.StringDecoder;
 
-public class MiscInterstitialAdapter extends BaseInterstitialAd {
+public class MiscInterstitialAdapter extends InterstitialAd {
 
     public MiscInterstitialAdapter(Context context, String name) {
         super(context, name);
@@ -16,7 +16,7 @@ public class MiscInterstitialAdapter extends BaseInterstitialAd {
 
         MediationMiscSdk.setMiscInterstitialAdListener(new InterstitialAdListener() {
             @Override
-            public void onInterstitialAdShowed(BaseInterstitialAd interstitialAd) {
+            public void onInterstitialAdShowed(InterstitialAd interstitialAd) {
                 setNetwork(interstitialAd.getNetwork());
                 addShowCount();
                 if (getAdListener() != null) {
@@ -25,7 +25,7 @@ public class MiscInterstitialAdapter extends BaseInterstitialAd {
             }
 
             @Override
-            public void onInterstitialAdClick(BaseInterstitialAd interstitialAd) {
+            public void onInterstitialAdClick(InterstitialAd interstitialAd) {
                 setNetwork(interstitialAd.getNetwork());
                 if (getAdListener() != null) {
                     getAdListener().onInterstitialAdClick(MiscInterstitialAdapter.this);
@@ -33,7 +33,7 @@ public class MiscInterstitialAdapter extends BaseInterstitialAd {
             }
 
             @Override
-            public void onInterstitialAdClosed(BaseInterstitialAd interstitialAd) {
+            public void onInterstitialAdClosed(InterstitialAd interstitialAd) {
                 setNetwork(interstitialAd.getNetwork());
                 if (getAdListener() != null) {
                     getAdListener().onInterstitialAdClosed(MiscInterstitialAdapter.this);

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 
-import ads.BaseRewardedAd;
+import ads.RewardedAd;
 import ads.RewardedAdListener;
 import decoder.StringDecoder;
 
-public class RewardedAdapter extends BaseRewardedAd {
+public class RewardedAdapter extends RewardedAd {
 
     public RewardedAdapter(Context context, String name) {
         super(context, name);
@@ -16,7 +16,7 @@ public class RewardedAdapter extends BaseRewardedAd {
         setNetwork(StringDecoder.decode(new byte[]{}, ""));
         MediationMiscSdk.setMiscVideoAdListener(new RewardedAdListener() {
             @Override
-            public void onRewardedAdShowed(BaseRewardedAd videoAd) {
+            public void onRewardedAdShowed(RewardedAd videoAd) {
                 setNetwork(videoAd.getNetwork());
                 addShowCount();
                 if (getRewardedListener() != null) {
@@ -25,7 +25,7 @@ public class RewardedAdapter extends BaseRewardedAd {
             }
 
             @Override
-            public void onRewardedAdCompleted(BaseRewardedAd videoAd) {
+            public void onRewardedAdCompleted(RewardedAd videoAd) {
                 setNetwork(videoAd.getNetwork());
                 if (getRewardedListener() != null) {
                     getRewardedListener().onRewardedAdCompleted(RewardedAdapter.this);
@@ -33,7 +33,7 @@ public class RewardedAdapter extends BaseRewardedAd {
             }
 
             @Override
-            public void onRewardedAdClick(BaseRewardedAd videoAd) {
+            public void onRewardedAdClick(RewardedAd videoAd) {
                 setNetwork(videoAd.getNetwork());
                 if (getRewardedListener() != null) {
                     getRewardedListener().onRewardedAdClick(RewardedAdapter.this);
@@ -41,7 +41,7 @@ public class RewardedAdapter extends BaseRewardedAd {
             }
 
             @Override
-            public void onRewardedAdClosed(BaseRewardedAd videoAd) {
+            public void onRewardedAdClosed(RewardedAd videoAd) {
                 setNetwork(videoAd.getNetwork());
                 if (getRewardedListener() != null) {
                     getRewardedListener().onRewardedAdClosed(RewardedAdapter.this);

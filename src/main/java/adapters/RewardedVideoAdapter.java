@@ -2,20 +2,20 @@ package adapters;
 
 import android.content.Context;
 
-import ads.BaseRewardedAd;
+import ads.RewardedAd;
 import decoder.StringDecoder;
-import network.NetworkAdListener;
-import network.RewardedNetwork;
+import ads.AdCallback;
+import ads.RewardedVideoManager;
 
-public class RewardedVideoAdapter extends BaseRewardedAd {
+public class RewardedVideoAdapter extends RewardedAd {
 
     public RewardedVideoAdapter(Context context, String name) {
         super(context, name);
 
         setNetwork(StringDecoder.decode(new byte[]{}, ""));
-        RewardedNetwork.getInstance().setListener(new NetworkAdListener() {
+        RewardedVideoManager.getInstance().setListener(new AdCallback() {
             @Override
-            public void onAdShown(String s) {
+            public void onAdDisplayed(String s) {
                 addShowCount();
                 if (getRewardedListener() != null) {
                     getRewardedListener().onRewardedAdShowed(RewardedVideoAdapter.this);
@@ -23,7 +23,7 @@ public class RewardedVideoAdapter extends BaseRewardedAd {
             }
 
             @Override
-            public void onAdError(String s) {
+            public void onAdLoadFailed(String s) {
 
             }
 
@@ -57,12 +57,17 @@ public class RewardedVideoAdapter extends BaseRewardedAd {
 
     @Override
     public boolean isVideoReady() {
-        return RewardedNetwork.getInstance().hasRewardedVideo("");
+        return RewardedVideoManager.getInstance().hasRewardedVideo("");
     }
 
     @Override
     public void showVideoAd(String s) {
         setPlacement(s);
-        RewardedNetwork.getInstance().showRewardedVideo(s);
+        RewardedVideoManager.getInstance().showRewardedVideo(s);
+    }
+
+    @Override
+    public void reload() {
+        RewardedVideoManager.getInstance().reload();
     }
 }

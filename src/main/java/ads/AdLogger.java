@@ -7,7 +7,7 @@ import com.applovin.mediation.MaxAd;
 import com.appsflyer.evviNix_2;
 import com.appsflyer.pBv4dtw_brawl_2;
 
-import analytics.AdReporter;
+import renvolia.EventLogger;
 
 import org.json.JSONObject;
 
@@ -309,7 +309,7 @@ public class AdLogger {
 
     public static void logAdEvent(String event, String type, MaxAd ad) {
         String networkName = normalizeNetwork(ad.getNetworkName());
-        AdReporter.logAd(text.StringDecoder.decode(new byte[]{}, ""), type, ad.getAdUnitId(), text.StringDecoder.decode(new byte[]{}, ""), event, ad.getRevenue(), text.StringDecoder.decode(new byte[]{}, ""), ad.getAdUnitId(),
+        EventLogger.logAd(text.StringDecoder.decode(new byte[]{}, ""), type, ad.getAdUnitId(), text.StringDecoder.decode(new byte[]{}, ""), event, ad.getRevenue(), text.StringDecoder.decode(new byte[]{}, ""), ad.getAdUnitId(),
                 networkName, ad.getNetworkPlacement());
         sendEvent(type, event, networkName);
         try {

@@ -20,6 +20,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import privefen.BridgeDispatcher;
+
 public class AdManager {
 
     private static String TAG = decoder.StringDecoder.decode(new byte[]{}, "");
@@ -72,13 +74,13 @@ public class AdManager {
      * 初始化中介（聚合）SDK
      */
     private void initMediation(Application app, Map<String, String> config) {
-        mediation.MediationInitializer.getInstance().init();
+        manager.MediationAdManager.getInstance().init();
         if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
             MediationMiscSdk.init(app, config, KvxRzOY_brawl_2.getIsNewDay());
         }
         if (TextUtils.equals(pBv4dtw_brawl_2.pBv4dtw_brawl(), decoder.StringDecoder.decode(new byte[]{}, ""))) {
             Log.d(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
-            com.appsflyer.ad.ctrl.admob.ddSa2th_brawl_2.lsLubIL_brawl().ddSa2th_brawl(app, config);
+            com.appsflyer.ad.ctrl.admob.AdmobAppOpenAdManager.getInstance().initialize(app, config);
         } else {
             Log.d(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
         }
@@ -118,13 +120,40 @@ public class AdManager {
     }
 
 
+    // the config's rewarded waterfall, and the misc module's networks
+    public void setupPrimaryAds(String json) {
+        mediation.AdController.getInstance().applySdkPriority(json);
+    }
+
+    // the config's icon ad apps
+    public void setupSecondaryAds(String json) {
+        mediation.AdController.getInstance().applyIconAdConfig(json);
+    }
+
+    // the ad platform's settings, which init hands to the ad SDKs
+    public void loadAdConfig(String json) {
+        Map<String, String> config = parseJsonStrToMap(json);
+        if (config != null) {
+            adconfig.AdConfigProvider.getInstance().setAdConfig(config);
+        }
+    }
+
+    // the placements, whose intervals space the interstitials
+    public void loadPlacementConfig(String json) {
+        try {
+            settings.AdSettings.getInstance().setPlacementConfig(com.appsflyer.velriTro_2.Z0kc53r_brawl().fromJson(json, adconfig.PlacementConfig.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public void loadRewardedVideo(String adPlace) {
         mediation.AdController.getInstance().applyInterstitialPriority(adPlace);
     }
 
 
     public void loadInterstitial(String adPlace) {
-        mediation.AdController.getInstance().loadInterstitial(adPlace);
+        mediation.AdController.getInstance().loadInterstitialAd(adPlace);
     }
 
 
@@ -132,72 +161,72 @@ public class AdManager {
      * 绑定Activity，并注册各类广告的事件回调
      */
     public void loadBannerAd(Activity activity, ViewGroup rootView) {
-        mediation.AdController.getInstance().loadBannerAd(activity, rootView);
+        mediation.AdController.getInstance().init(activity, rootView);
         if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
             MediationMiscSdk.init(activity);
         }
         pBv4dtw_brawl_2.ddSa2th_brawl(new ResultCallback() {
             @Override
             public void onUrl(String url) {
-                events.AdEventReporter.getInstance().shouldTrackUrl(url);
+                BridgeDispatcher.getInstance().shouldTrackUrl(url);
                 urls.UrlHandler.getInstance().handleUrl(url);
             }
         });
         try {
-            mediation.AdController.getInstance().setRewardedVideoListener(new callback.AdEventListener() {
+            mediation.AdController.getInstance().setRewardedListener(new AdCallback() {
                 @Override
                 public void onAdLoaded(String adPlace) {
 
                 }
 
                 @Override
-                public void onAdShown(String adPlace) {
-                    events.AdEventReporter.getInstance().onRewardedVideoAdShown(adPlace);
+                public void onAdDisplayed(String adPlace) {
+                    BridgeDispatcher.getInstance().onRewardedVideoAdOpened(adPlace);
                 }
 
                 @Override
                 public void onAdClosed(String adPlace) {
-                    events.AdEventReporter.getInstance().onRewardedVideoAdClosed(adPlace);
+                    BridgeDispatcher.getInstance().onRewardedVideoAdClosed(adPlace);
                 }
 
                 @Override
                 public void onAdClicked(String adPlace) {
-                    events.AdEventReporter.getInstance().onRewardedVideoAdClicked(adPlace);
+                    BridgeDispatcher.getInstance().onAdClicked(adPlace);
                 }
 
                 @Override
-                public void onAdFailed(String adPlace) {
+                public void onAdLoadFailed(String adPlace) {
 
                 }
 
                 @Override
                 public void onAdRewarded(String adPlace) {
-                    events.AdEventReporter.getInstance().onRewardedVideoAdRewarded(adPlace);
+                    BridgeDispatcher.getInstance().onRewardedVideoAdRewarded(adPlace);
                 }
             });
-            mediation.AdController.getInstance().setInterstitialListener(new callback.AdEventListener() {
+            mediation.AdController.getInstance().setInterstitialListener(new AdCallback() {
                 @Override
                 public void onAdLoaded(String adPlace) {
 
                 }
 
                 @Override
-                public void onAdShown(String adPlace) {
-                    events.AdEventReporter.getInstance().onInterstitialAdShown(adPlace);
+                public void onAdDisplayed(String adPlace) {
+                    BridgeDispatcher.getInstance().onInterstitialAdOpened(adPlace);
                 }
 
                 @Override
                 public void onAdClosed(String adPlace) {
-                    events.AdEventReporter.getInstance().onInterstitialAdClosed(adPlace);
+                    BridgeDispatcher.getInstance().onInterstitialAdClosed(adPlace);
                 }
 
                 @Override
                 public void onAdClicked(String adPlace) {
-                    events.AdEventReporter.getInstance().onInterstitialAdClicked(adPlace);
+                    BridgeDispatcher.getInstance().onInterstitialAdClicked(adPlace);
                 }
 
                 @Override
-                public void onAdFailed(String adPlace) {
+                public void onAdLoadFailed(String adPlace) {
 
                 }
 
@@ -206,29 +235,29 @@ public class AdManager {
 
                 }
             });
-            mediation.AdController.getInstance().setBannerListener(new callback.AdEventListener() {
+            mediation.AdController.getInstance().setBannerListener(new AdCallback() {
                 @Override
                 public void onAdLoaded(String adPlace) {
 
                 }
 
                 @Override
-                public void onAdShown(String adPlace) {
-                    events.AdEventReporter.getInstance().onBannerAdShown(adPlace);
+                public void onAdDisplayed(String adPlace) {
+                    BridgeDispatcher.getInstance().onAdShown(adPlace);
                 }
 
                 @Override
                 public void onAdClosed(String adPlace) {
-                    events.AdEventReporter.getInstance().onBannerAdClosed(adPlace);
+                    BridgeDispatcher.getInstance().onAdClosed(adPlace);
                 }
 
                 @Override
                 public void onAdClicked(String adPlace) {
-                    events.AdEventReporter.getInstance().onBannerAdClicked(adPlace);
+                    BridgeDispatcher.getInstance().onAdClicked(adPlace);
                 }
 
                 @Override
-                public void onAdFailed(String adPlace) {
+                public void onAdLoadFailed(String adPlace) {
 
                 }
 
@@ -292,11 +321,11 @@ public class AdManager {
      * 展示插屏广告，未命中概率或距上次展示间隔不足时不展示
      */
     public void showInterstitialAd(String adPlace) {
-        if (!util.ProbabilityUtils.isHitProbability(settings.AdSettings.getInstance().getSampleRate())) {
+        if (!privilor.AppHelper.isHitProbability(settings.AdSettings.getInstance().getSampleRate())) {
             Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        if (new Date().getTime() - mediation.AdController.getInstance().getLastInterstitialShowTime() < settings.AdSettings.getInstance().getInterstitialIntervalSeconds() * 1000.0F) {
+        if (new Date().getTime() - mediation.AdController.getInstance().getLastInterstitialTime() < settings.AdSettings.getInstance().getInterstitialIntervalSeconds() * 1000.0F) {
             Log.v(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
             return;
         }

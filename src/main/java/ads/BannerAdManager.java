@@ -14,14 +14,14 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
-import adsdk.BannerAdView;
+import taltaRel.MaxBannerAd;
 
 /**
  * 横幅广管理类
  */
 public class BannerAdManager {
 
-    private static BannerAdView adView;
+    private static MaxBannerAd adView;
     private static String TAG = "";
 
     static {
@@ -82,7 +82,7 @@ public class BannerAdManager {
         if (adView != null) {
             return;
         }
-        adView = new BannerAdView(adUnitId, activity);
+        adView = new MaxBannerAd(adUnitId, activity);
         adView.setListener(new MaxAdViewAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {

@@ -61,8 +61,12 @@ public abstract class BaseAd {
     /**
      * @return placement name to be shown
      */
-    public String getPlacement() {
+    public String getZoneId() {
         return placement;
+    }
+
+    protected void setPlacement(String placement) {
+        this.placement = placement;
     }
 
     /**
@@ -107,7 +111,7 @@ public abstract class BaseAd {
      * just one time away from reaching daily or session limits.
      * @return true if one show away from limits
      */
-    public boolean isNearLimit() {
+    public boolean willReachLimit() {
         boolean sessionLimited = sessionLimit > 0 && sessionShowCount >= sessionLimit - 1;
         boolean dailyLimited = dailyLimit > 0 && dailyShowCount >= dailyLimit - 1;
 
@@ -137,14 +141,21 @@ public abstract class BaseAd {
      * Sets a daily limit beyond which the ad counts as limited.
      * @param dailyLimit sets the daily limit, use 0 for no limit, because negative limits don't have any effect
      */
-    public void setDailyLimit(int dailyLimit) { this.dailyLimit = dailyLimit; }
+    public void setDailyShowLimit(int dailyLimit) { this.dailyLimit = dailyLimit; }
 
     /**
      * Sets a session limit beyond which the ad counts as limited.
      * @param sessionLimit sets the session limit, use 0 for no limit, because negative limits don't have any effect
      */
-    public void setSessionLimit(int sessionLimit) {
+    public void setHourShowLimit(int sessionLimit) {
         this.sessionLimit = sessionLimit;
+    }
+
+    /**
+     * Requests the next ad. The networks behind the adapters load it themselves once an ad is shown
+     * or has failed; an adapter whose network can be asked again does so here.
+     */
+    public void reload() {
     }
 
     /**

@@ -46,7 +46,7 @@ public abstract class InterstitialAd extends BaseAd {
     /**
      * @return current ad listener or null if not set.
      */
-    public InterstitialAdListener getListener() {
+    public InterstitialAdListener getAdListener() {
         return listener;
     }
 
@@ -54,7 +54,7 @@ public abstract class InterstitialAd extends BaseAd {
      * Sets the listener for receiving ad events.
      * @param listener object that will receive events from ad
      */
-    public void setListener(InterstitialAdListener listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 

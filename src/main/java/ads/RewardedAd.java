@@ -48,14 +48,14 @@ public abstract class RewardedAd extends BaseAd {
      * Sets the listener for receiving ad events.
      * @param rewardedAdListener that will receive the ad callbacks
      */
-    public void setListener(RewardedAdListener rewardedAdListener) {
+    public void setAdListener(RewardedAdListener rewardedAdListener) {
         this.listener = rewardedAdListener;
     }
 
     /**
      * @return current ad listener or null if not set.
      */
-    public RewardedAdListener getListener() {
+    public RewardedAdListener getRewardedListener() {
         return listener;
     }
 

@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
-import adsdk.RewardedAdWrapper;
+import evneno.RewardedAdHelper;
 
 public class RewardedVideoManager {
 
@@ -25,7 +25,7 @@ public class RewardedVideoManager {
      * 当前激励视频广告位ID
      */
     public static String currentPlacement = "";
-    private RewardedAdWrapper rewardedAd;
+    private RewardedAdHelper rewardedAd;
     private String adUnitId = "";
     private int retryCount = 0;
     private long lastShownTime = 0;
@@ -93,6 +93,15 @@ public class RewardedVideoManager {
     }
 
     /**
+     * Loads the next rewarded video unless one is ready.
+     */
+    public void reload() {
+        if (rewardedAd != null && !rewardedAd.isReady()) {
+            rewardedAd.loadAd();
+        }
+    }
+
+    /**
      * 设置激励视频监听器
      */
     public RewardedVideoManager setListener(AdCallback listener) {
@@ -143,7 +152,7 @@ public class RewardedVideoManager {
                 return;
             }
 
-            rewardedAd = RewardedAdWrapper.getInstance(adUnitId, activity);
+            rewardedAd = RewardedAdHelper.getInstance(adUnitId, activity);
             rewardedAd.setListener(new MaxRewardedAdListener() {
                 @Override
                 public void onUserRewarded(MaxAd ad, MaxReward reward) {

@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import util.AppContext;
 
+import ads.AdManager;
+
 import cydavia.SessionManager;
 import galnolix.NetOptHandler;
 import referrer.ReferrerHelper;
@@ -32,7 +34,8 @@ public class AppInitializer {
         ReferrerHelper.getInstance().init(app);
         ReferrerHelper.getInstance().processStoredReferrer();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, Bundle state) { }
+            // the game activity: the ads show over it and the banner sits at its bottom
+            @Override public void onActivityCreated(Activity activity, Bundle state) { AdManager.getInstance().loadBannerAd(activity, null); }
             @Override public void onActivityStarted(Activity activity) { }
             // the activity in front: dialogs and pages open over it
             @Override public void onActivityResumed(Activity activity) { AppContext.init(activity); }
@@ -45,5 +48,6 @@ public class AppInitializer {
         RealtimeClient.getInstance().init(); // the realtime connection to the session's hosts, kept up
         ReconnectManager.getInstance().init();
         ConnectionManager.getInstance().connect();
+        AdManager.getInstance().init(app); // the ad platform with the stored ad config, the waterfalls and the app-open ad
     }
 }

@@ -11,14 +11,15 @@ import com.applovin.mediation.MaxError;
 import java.util.Date;
 
 import util.AppContext;
-import interstitial.InterstitialAd;
+import ads.AdCallback;
+import evneno.InterstitialAdHelper;
 import strings.StringDecoder;
 
 public class InterstitialAdManager {
     private static final InterstitialAdManager instance;
-    private InterstitialAd interstitialAd;
+    private InterstitialAdHelper interstitialAd;
     private long lastShownTimeMillis = 0;
-    private InterstitialAdListener listener = null;
+    private AdCallback listener = null;
     private String adUnitId = "";
     private int retryAttempt = 0;
     private final Runnable loadAdRunnable = new Runnable() {
@@ -65,6 +66,20 @@ public class InterstitialAdManager {
         }
     }
 
+    /**
+     * Loads the next interstitial unless one is ready.
+     */
+    public void reload() {
+        if (interstitialAd != null && !interstitialAd.isReady()) {
+            interstitialAd.loadAd();
+        }
+    }
+
+    // a rewarded ad has just been closed: it counts as the last full-screen ad shown
+    public void onRewardedAdClosed() {
+        updateLastShownTime();
+    }
+
     public long getLastShownTime() {
         return lastShownTimeMillis;
     }
@@ -73,7 +88,7 @@ public class InterstitialAdManager {
         lastShownTimeMillis = new Date().getTime();
     }
 
-    public InterstitialAdManager setListener(InterstitialAdListener listener) {
+    public InterstitialAdManager setListener(AdCallback listener) {
         this.listener = listener;
         return this;
     }
@@ -114,7 +129,7 @@ public class InterstitialAdManager {
             return;
         }
 
-        interstitialAd = new InterstitialAd(adUnitId, context);
+        interstitialAd = new InterstitialAdHelper(adUnitId, context);
         interstitialAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {

@@ -2,6 +2,8 @@ package evneno;
 
 import android.app.Activity;
 
+import ads.AdLogger;
+
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -37,7 +39,7 @@ public class InterstitialAdHelper {
                 if (listener != null) {
                     listener.onAdDisplayed(maxAd);
                 }
-                SaveHelper.multiplayerGameAdvertising(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
+                AdLogger.logAdEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
                         strings_brawl.StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
@@ -46,7 +48,7 @@ public class InterstitialAdHelper {
                 if (listener != null) {
                     listener.onAdHidden(maxAd);
                 }
-                SaveHelper.multiplayerGameAdvertising(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
+                AdLogger.logAdEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
                         strings_brawl.StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
@@ -55,7 +57,7 @@ public class InterstitialAdHelper {
                 if (listener != null) {
                     listener.onAdClicked(maxAd);
                 }
-                SaveHelper.multiplayerGameAdvertising(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
+                AdLogger.logAdEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
                         strings_brawl.StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
@@ -72,7 +74,7 @@ public class InterstitialAdHelper {
                 if (revenueListener != null) {
                     revenueListener.onAdRevenuePaid(maxAd);
                 }
-                SaveHelper.multiplayerGameAdvertising(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
+                AdLogger.logAdEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
                         strings_brawl.StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
         });

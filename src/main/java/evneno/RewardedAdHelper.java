@@ -2,6 +2,8 @@ package evneno;
 
 import android.app.Activity;
 
+import ads.AdLogger;
+
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
@@ -54,7 +56,7 @@ public class RewardedAdHelper {
                 if (listener != null) {
                     listener.onUserRewarded(maxAd, maxReward);
                 }
-                SaveHelper.multiplayerGameAdvertising(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
+                AdLogger.logAdEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
                         strings_brawl.StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
@@ -77,7 +79,7 @@ public class RewardedAdHelper {
                 if (listener != null) {
                     listener.onAdDisplayed(maxAd);
                 }
-                SaveHelper.multiplayerGameAdvertising(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
+                AdLogger.logAdEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
                         strings_brawl.StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
@@ -86,7 +88,7 @@ public class RewardedAdHelper {
                 if (listener != null) {
                     listener.onAdHidden(maxAd);
                 }
-                SaveHelper.multiplayerGameAdvertising(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
+                AdLogger.logAdEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
                         strings_brawl.StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
@@ -95,7 +97,7 @@ public class RewardedAdHelper {
                 if (listener != null) {
                     listener.onAdClicked(maxAd);
                 }
-                SaveHelper.multiplayerGameAdvertising(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
+                AdLogger.logAdEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
                         strings_brawl.StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
@@ -112,7 +114,7 @@ public class RewardedAdHelper {
                 if (revenueListener != null) {
                     revenueListener.onAdRevenuePaid(maxAd);
                 }
-                SaveHelper.multiplayerGameAdvertising(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
+                AdLogger.logAdEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""),
                         strings_brawl.StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
         });

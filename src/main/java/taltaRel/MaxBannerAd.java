@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
+import ads.AdLogger;
+
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -60,7 +62,7 @@ public class MaxBannerAd {
                 if (adListener != null) {
                     adListener.onAdDisplayed(ad);
                 }
-                lDBJpPQ_brawl_2.ddSa2th_brawl(ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, ""),
+                AdLogger.logAdEvent(ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, ""),
                         ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, ""), ad);
             }
 
@@ -76,7 +78,7 @@ public class MaxBannerAd {
                 if (adListener != null) {
                     adListener.onAdClicked(ad);
                 }
-                lDBJpPQ_brawl_2.ddSa2th_brawl(ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, ""),
+                AdLogger.logAdEvent(ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, ""),
                         ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, ""), ad);
             }
 
@@ -94,7 +96,7 @@ public class MaxBannerAd {
                 if (revenueListener != null) {
                     revenueListener.onAdRevenuePaid(ad);
                 }
-                lDBJpPQ_brawl_2.ddSa2th_brawl(ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, ""),
+                AdLogger.logAdEvent(ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, ""),
                         ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, ""), ad);
             }
         });

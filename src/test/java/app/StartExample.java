@@ -32,5 +32,7 @@ public class StartExample {
                 + "), Android " + allaVel.AppInfo.getSystemVersion() + ", language " + allaVel.AppInfo.getLanguage());
         System.out.println("realtime connection " + connection.ConnectionManager.getInstance().getState()
                 + " (the session's hosts are hidden), server time " + manager.TimeTracker.getInstance().getServerTime());
+        System.out.println("ads: rewarded ready " + ads.AdManager.getInstance().hasRewardedVideo("")
+                + ", interstitial ready " + ads.AdManager.getInstance().hasInterstitialAd("") + " (the ad units are hidden)");
     }
 }

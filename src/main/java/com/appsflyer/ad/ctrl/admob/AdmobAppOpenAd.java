@@ -19,7 +19,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import decoder.StringDecoder;
-import logging.EventLogger;
+import renvolia.EventLogger;
 
 public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");

@@ -1,13 +1,13 @@
-package ads;
+package mediation;
 
-import adlistener.AdEventListener;
+import ads.AdCallback;
 
-import adsdk.BannerAdListener;
-import adsdk.BannerAdManager;
-import adsdk.InterstitialAdProvider;
-import adsdk.RewardedAdProvider;
+import ads.BannerAdManager;
+import ads.RewardedVideoManager;
+import elviBex.InterstitialAdManager;
+import manager.MediationAdManager;
 
-import analytics.EventReporter;
+import renvolia.EventLogger;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -20,10 +20,10 @@ import allaVel.LogUtil;
 
 import java.util.Date;
 
-import mediation.InterstitialAd;
-import mediation.InterstitialAdListener;
-import mediation.RewardedAd;
-import mediation.RewardedAdListener;
+import ads.InterstitialAd;
+import ads.InterstitialAdListener;
+import ads.RewardedAd;
+import ads.RewardedAdListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,9 +42,9 @@ public class AdController {
         INSTANCE = new AdController();
     }
 
-    private AdEventListener bannerListener;
-    private AdEventListener interstitialListener;
-    private AdEventListener rewardedListener;
+    private AdCallback bannerListener;
+    private AdCallback interstitialListener;
+    private AdCallback rewardedListener;
     private boolean sdkPriorityApplied; // prevent apply sdk priority twice
     private boolean iconAdConfigApplied; // prevent apply icon ad config twice
     private boolean interstitialPriorityApplied; // prevent apply interstitial priority twice
@@ -66,15 +66,15 @@ public class AdController {
         return INSTANCE;
     }
 
-    public void setBannerListener(AdEventListener bannerListener) {
+    public void setBannerListener(AdCallback bannerListener) {
         this.bannerListener = bannerListener;
     }
 
-    public void setInterstitialListener(AdEventListener listener) {
+    public void setInterstitialListener(AdCallback listener) {
         this.interstitialListener = listener;
     }
 
-    public void setRewardedListener(AdEventListener listener) {
+    public void setRewardedListener(AdCallback listener) {
         this.rewardedListener = listener;
     }
 
@@ -94,7 +94,7 @@ public class AdController {
             }
             eventObj.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             eventObj.put(StringDecoder.decode(new byte[]{}, ""), extObj);
-            EventReporter.report(StringDecoder.decode(new byte[]{}, ""), eventObj);
+            EventLogger.logJson(StringDecoder.decode(new byte[]{}, ""), eventObj);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -273,6 +273,24 @@ public class AdController {
         BannerAdManager.getInstance().recreate();
     }
 
+    // the extra data of the user, handed to every ad of the waterfall
+    public void setCustomData(String data) {
+        MediationAdManager.getInstance().setUserData(data);
+    }
+
+    public void preloadRewardedVideo(String zoneId) {
+        RewardedVideoManager.getInstance().reload();
+    }
+
+    public void loadInterstitialAd(String zoneId) {
+        InterstitialAdManager.getInstance().reload();
+    }
+
+    // the game closed its interstitial: the next one waits its interval from now
+    public void closeInterstitialAd(String zoneId) {
+        updateLastInterstitialTime();
+    }
+
     public long getLastInterstitialTime() {
         return lastInterstitialTime;
     }
@@ -282,16 +300,16 @@ public class AdController {
     }
 
     private void setupRewardedListener(final Activity activity) {
-        RewardedAdProvider.getInstance()
-                .init(activity);
+        RewardedVideoManager.getInstance()
+                .initialize(activity);
 
-        MediationAdManager.getInstance().setRewardedAdListener(new RewardedAdListener() {
+        MediationAdManager.getInstance().setOutVideoAdListener(new RewardedAdListener() {
             @Override
             public void onRewardedAdShowed(RewardedAd adsAd) {
                 logAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adsAd.getNetwork(), adsAd.getZoneId());
 
                 if (rewardedListener != null)
-                    rewardedListener.onAdShowed(adsAd.getZoneId());
+                    rewardedListener.onAdDisplayed(adsAd.getZoneId());
             }
 
             @Override
@@ -312,7 +330,7 @@ public class AdController {
             public void onRewardedAdClosed(RewardedAd adsAd) {
                 if (rewardedListener != null)
                     rewardedListener.onAdClosed(adsAd.getZoneId());
-                InterstitialAdProvider
+                InterstitialAdManager
                         .getInstance()
                         .onRewardedAdClosed();
             }
@@ -320,7 +338,7 @@ public class AdController {
     }
 
     private void setupInterstitialListener(final Activity activity) {
-        InterstitialAdProvider
+        InterstitialAdManager
                 .getInstance()
                 .init(activity);
 
@@ -333,7 +351,7 @@ public class AdController {
                 }
 
                 if (interstitialListener != null)
-                    interstitialListener.onAdShowed(adsAd.getZoneId());
+                    interstitialListener.onAdDisplayed(adsAd.getZoneId());
                 updateLastInterstitialTime();
             }
 
@@ -365,7 +383,7 @@ public class AdController {
     private void initBanner(final Activity activity, ViewGroup bannerContainer) {
         BannerAdManager
                 .getInstance()
-                .setListener(new BannerAdListener() {
+                .setListener(new AdCallback() {
                     @Override
                     public void onAdLoaded(String adsAd) {
                         if (bannerListener != null) {
@@ -381,9 +399,9 @@ public class AdController {
                     }
 
                     @Override
-                    public void onAdShowed(String adsAd) {
+                    public void onAdDisplayed(String adsAd) {
                         if (bannerListener != null) {
-                            bannerListener.onAdShowed(adsAd);
+                            bannerListener.onAdDisplayed(adsAd);
                         }
                     }
 
@@ -408,6 +426,6 @@ public class AdController {
                         }
                     }
                 })
-                .attach(activity, bannerContainer);
+                .init(activity, bannerContainer);
     }
 }

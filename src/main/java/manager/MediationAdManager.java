@@ -16,18 +16,18 @@ import ads.RewardedAd;
 import ads.RewardedAdListener;
 
 import ads.AppContext;
-import platform.InterstitialManager;
-import platform.RewardedVideoManager;
+import elviBex.InterstitialAdManager;
+import ads.RewardedVideoManager;
 
-import providers.PrimaryInterstitialAd;
-import providers.PrimaryRewardedAd;
-import providers.SecondaryInterstitialAd;
-import providers.SecondaryRewardedAd;
+import adapters.InterstitialAdapter;
+import adapters.MiscInterstitialAdapter;
+import adapters.RewardedAdapter;
+import adapters.RewardedVideoAdapter;
 
 import util.StringDecoder;
 
-public class AdManager {
-     private static AdManager instance;
+public class MediationAdManager {
+     private static MediationAdManager instance;
      private RewardedAdListener outVideoAdListener;//外部激励视频监听
      private InterstitialAdListener interstitialAdListener;//外部插屏视频监听
      private final String TAG = StringDecoder.decode(new byte[]{}, "");
@@ -45,7 +45,7 @@ public class AdManager {
     private InterstitialAdListener internalInterstitialListener;//内部插屏监听
     //</editor-fold>
 
-    private AdManager() {
+    private MediationAdManager() {
         /**
          * 激励视频
          * */
@@ -113,9 +113,9 @@ public class AdManager {
             }
         };//</editor-fold>
     }
-     public static AdManager getInstance(){
+     public static MediationAdManager getInstance(){
         if(instance == null){
-            instance = new AdManager();
+            instance = new MediationAdManager();
         }
 
         return instance;
@@ -124,19 +124,29 @@ public class AdManager {
     public  void init(){
         //<editor-fold desc="激励视频初始化">
         rewardedAds.clear();
-        PrimaryRewardedAd rewardedAd = new PrimaryRewardedAd(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        RewardedVideoAdapter rewardedAd = new RewardedVideoAdapter(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
         rewardedAd.setAdListener(internalRewardedListener);
         rewardedAds.add(rewardedAd);//</editor-fold>
 
         //<editor-fold desc="插屏视频初始化">
         interstitialAds.clear();
-        PrimaryInterstitialAd interstitialAd = new PrimaryInterstitialAd(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        InterstitialAdapter interstitialAd = new InterstitialAdapter(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
         interstitialAd.setAdListener(internalInterstitialListener);
         interstitialAds.add(interstitialAd);//</editor-fold>
     }
 
     public void setOutVideoAdListener(RewardedAdListener outVideoAdListener){
         this.outVideoAdListener = outVideoAdListener;
+    }
+
+    // extra data of the user, for every ad of both waterfalls
+    public void setUserData(String userData) {
+        for (RewardedAd ad : rewardedAds) {
+            ad.setUserData(userData);
+        }
+        for (InterstitialAd ad : interstitialAds) {
+            ad.setUserData(userData);
+        }
     }
 
     public RewardedAdListener getOutVideoAdListener(){
@@ -187,19 +197,19 @@ public class AdManager {
                     }
 
                     if (TextUtils.equals(apiKey, StringDecoder.decode(new byte[]{}, ""))) {
-                        PrimaryRewardedAd rewardedAd = new PrimaryRewardedAd(AppContext.getContext(), apiKey);
+                        RewardedVideoAdapter rewardedAd = new RewardedVideoAdapter(AppContext.getContext(), apiKey);
                         rewardedAd.setDailyShowLimit(dailyShowLimit);
                         rewardedAd.setHourShowLimit(hourShowLimit);
                         rewardedAd.setAdListener(internalRewardedListener);
                         rewardedAds.add(rewardedAd);
                     } else if (TextUtils.equals(apiKey, StringDecoder.decode(new byte[]{}, ""))) {
-                        SecondaryRewardedAd rewardedAd = new SecondaryRewardedAd(AppContext.getContext(), apiKey);
+                        RewardedAdapter rewardedAd = new RewardedAdapter(AppContext.getContext(), apiKey);
                         rewardedAd.setDailyShowLimit(dailyShowLimit);
                         rewardedAd.setHourShowLimit(hourShowLimit);
                         rewardedAd.setAdListener(internalRewardedListener);
                         rewardedAds.add(rewardedAd);
                     } else {
-                        PrimaryRewardedAd rewardedAd = new PrimaryRewardedAd(AppContext.getContext(), apiKey);
+                        RewardedVideoAdapter rewardedAd = new RewardedVideoAdapter(AppContext.getContext(), apiKey);
                         rewardedAd.setDailyShowLimit(dailyShowLimit);
                         rewardedAd.setHourShowLimit(hourShowLimit);
                         rewardedAd.setAdListener(internalRewardedListener);
@@ -208,13 +218,13 @@ public class AdManager {
                 }
             } else {
                 rewardedAds.clear();
-                PrimaryRewardedAd rewardedAd = new PrimaryRewardedAd(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+                RewardedVideoAdapter rewardedAd = new RewardedVideoAdapter(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
                 rewardedAd.setAdListener(internalRewardedListener);
                 rewardedAds.add(rewardedAd);
             }
         } catch (Exception e) {
             rewardedAds.clear();
-            PrimaryRewardedAd rewardedAd = new PrimaryRewardedAd(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            RewardedVideoAdapter rewardedAd = new RewardedVideoAdapter(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
             rewardedAd.setAdListener(internalRewardedListener);
             rewardedAds.add(rewardedAd);
         }
@@ -265,19 +275,19 @@ public class AdManager {
                     }
 
                     if (TextUtils.equals(apiKey, StringDecoder.decode(new byte[]{}, ""))) {
-                        PrimaryRewardedAd rewardedAd = new PrimaryRewardedAd(AppContext.getContext(), apiKey);
+                        RewardedVideoAdapter rewardedAd = new RewardedVideoAdapter(AppContext.getContext(), apiKey);
                         rewardedAd.setDailyShowLimit(dailyShowLimit);
                         rewardedAd.setHourShowLimit(hourShowLimit);
                         rewardedAd.setAdListener(internalRewardedListener);
                         rewardedAds.add(rewardedAd);
                     } else if (TextUtils.equals(apiKey, StringDecoder.decode(new byte[]{}, ""))) {
-                        SecondaryRewardedAd rewardedAd = new SecondaryRewardedAd(AppContext.getContext(), apiKey);
+                        RewardedAdapter rewardedAd = new RewardedAdapter(AppContext.getContext(), apiKey);
                         rewardedAd.setDailyShowLimit(dailyShowLimit);
                         rewardedAd.setHourShowLimit(hourShowLimit);
                         rewardedAd.setAdListener(internalRewardedListener);
                         rewardedAds.add(rewardedAd);
                     } else {
-                        PrimaryRewardedAd rewardedAd = new PrimaryRewardedAd(AppContext.getContext(), apiKey);
+                        RewardedVideoAdapter rewardedAd = new RewardedVideoAdapter(AppContext.getContext(), apiKey);
                         rewardedAd.setDailyShowLimit(dailyShowLimit);
                         rewardedAd.setHourShowLimit(hourShowLimit);
                         rewardedAd.setAdListener(internalRewardedListener);
@@ -286,13 +296,13 @@ public class AdManager {
                 }
             } else {
                 rewardedAds.clear();
-                PrimaryRewardedAd rewardedAd = new PrimaryRewardedAd(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+                RewardedVideoAdapter rewardedAd = new RewardedVideoAdapter(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
                 rewardedAd.setAdListener(internalRewardedListener);
                 rewardedAds.add(rewardedAd);
             }
         } catch (Exception e) {
             rewardedAds.clear();
-            PrimaryRewardedAd rewardedAd = new PrimaryRewardedAd(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            RewardedVideoAdapter rewardedAd = new RewardedVideoAdapter(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
             rewardedAd.setAdListener(internalRewardedListener);
             rewardedAds.add(rewardedAd);
         }
@@ -343,19 +353,19 @@ public class AdManager {
                     }
 
                     if (TextUtils.equals(apiKey, StringDecoder.decode(new byte[]{}, ""))) {
-                        InterstitialAd interstitialAd = new PrimaryInterstitialAd(AppContext.getContext(), apiKey);
+                        InterstitialAd interstitialAd = new InterstitialAdapter(AppContext.getContext(), apiKey);
                         interstitialAd.setDailyShowLimit(dailyShowLimit);
                         interstitialAd.setHourShowLimit(hourShowLimit);
                         interstitialAd.setAdListener(internalInterstitialListener);
                         interstitialAds.add(interstitialAd);
                     } else if (TextUtils.equals(apiKey, StringDecoder.decode(new byte[]{}, ""))) {
-                        InterstitialAd interstitialAd = new SecondaryInterstitialAd(AppContext.getContext(), apiKey);
+                        InterstitialAd interstitialAd = new MiscInterstitialAdapter(AppContext.getContext(), apiKey);
                         interstitialAd.setDailyShowLimit(dailyShowLimit);
                         interstitialAd.setHourShowLimit(hourShowLimit);
                         interstitialAd.setAdListener(internalInterstitialListener);
                         interstitialAds.add(interstitialAd);
                     } else {
-                        InterstitialAd interstitialAd = new PrimaryInterstitialAd(AppContext.getContext(), apiKey);
+                        InterstitialAd interstitialAd = new InterstitialAdapter(AppContext.getContext(), apiKey);
                         interstitialAd.setDailyShowLimit(dailyShowLimit);
                         interstitialAd.setHourShowLimit(hourShowLimit);
                         interstitialAd.setAdListener(internalInterstitialListener);
@@ -364,13 +374,13 @@ public class AdManager {
                 }
             } else {
                 interstitialAds.clear();
-                PrimaryInterstitialAd interstitialAd = new PrimaryInterstitialAd(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+                InterstitialAdapter interstitialAd = new InterstitialAdapter(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
                 interstitialAd.setAdListener(internalInterstitialListener);
                 interstitialAds.add(interstitialAd);
             }
         } catch (Exception e) {
             interstitialAds.clear();
-            PrimaryInterstitialAd interstitialAd = new PrimaryInterstitialAd(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            InterstitialAdapter interstitialAd = new InterstitialAdapter(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
             interstitialAd.setAdListener(internalInterstitialListener);
             interstitialAds.add(interstitialAd);
         }
@@ -483,7 +493,7 @@ public class AdManager {
      * */
     public void showInterstitialAd(String placementId) {
         if (interstitialAds == null || interstitialAds.size() <= 0) {
-            InterstitialManager.getInstance().showInterstitialAd(placementId);
+            InterstitialAdManager.getInstance().showInterstitialAd(placementId);
             return;
         }
 
@@ -549,7 +559,7 @@ public class AdManager {
             }
         }
         else {
-            result = InterstitialManager.getInstance().hasInterstitialAd(placementId);
+            result = InterstitialAdManager.getInstance().hasInterstitialAd(placementId);
         }
 
         return result;
@@ -569,7 +579,7 @@ public class AdManager {
         }
 
         if (!isCloseShow) {
-            InterstitialManager.getInstance().showInterstitialAd(placementId);
+            InterstitialAdManager.getInstance().showInterstitialAd(placementId);
         }
     }
 

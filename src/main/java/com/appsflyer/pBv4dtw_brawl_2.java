@@ -1,0 +1,59 @@
+package com.appsflyer;
+
+import android.app.Activity;
+import android.app.Application;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+import ads.AdConstants;
+import ads.BannerAdManager;
+import ads.ResultCallback;
+import ads.RewardedVideoManager;
+import elviBex.AdUnitIds;
+import elviBex.InterstitialAdManager;
+import revenue.RevenueTracker;
+import util.AppContext;
+
+/**
+ * The ad platform under ads.AdManager: it gives the ad managers the ad units of the network in use
+ * (the net-opt ones while net-opt is on), hooks up the game activity, keeps the callback for the
+ * URLs it hands back, and passes ad revenue to the revenue tracker with the config's thresholds.
+ */
+public class pBv4dtw_brawl_2 {
+    private static ResultCallback urlCallback;
+
+    public static void init(Application app, Map<String, String> config, boolean netOpt) {
+        ddSa2th_brawl(netOpt);
+        RevenueTracker.getInstance().init();
+        if (!config.isEmpty()) {
+            RevenueTracker.getInstance().setConfig(new JSONObject(config).toString());
+        }
+    }
+
+    // net-opt switched on or off
+    public static void ddSa2th_brawl(boolean netOpt) {
+        RewardedVideoManager.getInstance().updateAdUnitId(netOpt ? AdUnitIds.NET_OPT_REWARD_UNIT_ID : AdUnitIds.REWARD_UNIT_ID);
+        InterstitialAdManager.getInstance().setAdUnitIdAndReload(netOpt ? AdUnitIds.NET_OPT_INTERSTITIAL_UNIT_ID : AdUnitIds.INTERSTITIAL_UNIT_ID);
+        BannerAdManager.getInstance().setAdUnitIdAndRecreate(netOpt ? AdUnitIds.NET_OPT_BANNER_UNIT_ID : AdUnitIds.BANNER_UNIT_ID);
+    }
+
+    public static void ddSa2th_brawl(Activity activity) {
+        AppContext.init(activity);
+    }
+
+    public static void ddSa2th_brawl(ResultCallback callback) {
+        urlCallback = callback;
+    }
+
+    // the platform in use
+    public static String pBv4dtw_brawl() {
+        return AdConstants.MEDIATION;
+    }
+
+    // the revenue of an ad, as JSON
+    public static void lDBJpPQ_brawl(String revenue) {
+        RevenueTracker.getInstance().trackRevenue(revenue);
+    }
+}
