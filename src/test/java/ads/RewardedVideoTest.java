@@ -10,6 +10,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoTest {
@@ -25,9 +26,12 @@ public class RewardedVideoTest {
         RewardedVideoManager.getInstance().updateAdUnitId("rewarded-unit");
         idle();
         assertTrue(ads.hasRewardedVideo("level"));
+        int logged = ShadowLog.getLogsForTag("Attribution").size();
         ads.showRewardedVideo("level");
         idle();
         assertEquals(Arrays.asList("rewarded opened level", "rewarded level", "rewarded closed level"), game.events);
+        // ads.AdLogger logged each of the three ad events
+        assertEquals(logged + 3, ShadowLog.getLogsForTag("Attribution").size());
         assertTrue(ads.hasRewardedVideo("level")); // the next one is loaded
     }
 }
