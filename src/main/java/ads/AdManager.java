@@ -202,6 +202,7 @@ public class AdManager {
                 @Override
                 public void onAdRewarded(String adPlace) {
                     BridgeDispatcher.getInstance().onRewardedVideoAdRewarded(adPlace);
+                    pBv4dtw_brawl_2.onRewarded(adPlace);
                 }
             });
             mediation.AdController.getInstance().setInterstitialListener(new AdCallback() {

@@ -1,13 +1,16 @@
 package app;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
+
+import ads.AdManager;
 
 import bridge.CocosJsCallback;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import privefen.BridgeDispatcher;
 import privefen.SdkState;
 
-/** The game activity: the engine's, with the bridge's callback into the game's scripts hooked up. */
+/** The game activity: the engine's, with the bridge's callback into the game's scripts and the ads hooked up. */
 public class GameActivity extends Cocos2dxActivity {
 
     @Override
@@ -15,5 +18,7 @@ public class GameActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         SdkState.getInstance().jsBridgeEnabled = true;
         BridgeDispatcher.getInstance().setDelegate(new CocosJsCallback());
+        // the ads' listeners and the banner, at the bottom of the game's view
+        AdManager.getInstance().loadBannerAd(this, (ViewGroup) findViewById(android.R.id.content));
     }
 }

@@ -34,8 +34,7 @@ public class AppInitializer {
         ReferrerHelper.getInstance().init(app);
         ReferrerHelper.getInstance().processStoredReferrer();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            // the game activity: the ads show over it and the banner sits at its bottom
-            @Override public void onActivityCreated(Activity activity, Bundle state) { AdManager.getInstance().loadBannerAd(activity, null); }
+            @Override public void onActivityCreated(Activity activity, Bundle state) { }
             @Override public void onActivityStarted(Activity activity) { }
             // the activity in front: dialogs and pages open over it
             @Override public void onActivityResumed(Activity activity) { AppContext.init(activity); }

@@ -128,7 +128,7 @@ public class JSBridge {
      */
     public static void rewardedAdBtnExposure(String placementId){
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        AdManager.getInstance().rewardedAdBtnExposure(placementId);
+        mediation.AdController.getInstance().logRewardedAdRequest(placementId);
     }
 
     /**
@@ -139,12 +139,12 @@ public class JSBridge {
      */
     public static boolean showRewardedAdImmediate(String placementId) {
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        AdManager.getInstance().prepareRewardedVideo(placementId);
+        AdManager.getInstance().preloadRewardedVideo(placementId);
         if (AdManager.getInstance().hasRewardedVideo(placementId)) {
             KvxRzOY_brawl_2.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    AdManager.getInstance().showRewardedVideoImmediate(placementId);
+                    mediation.AdController.getInstance().showRewardedVideoOrFallback(placementId);
                 }
             });
             return true;
@@ -159,14 +159,14 @@ public class JSBridge {
      */
     public static void showRewardedAdImmediateCallBack(Object mCurrentScene,String placementId) {
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        AdManager.getInstance().prepareRewardedVideo(placementId);
+        AdManager.getInstance().preloadRewardedVideo(placementId);
         boolean ret = AdManager.getInstance().hasRewardedVideo(placementId);
         ExportJavaFunction.CallBackToJS(mCurrentScene,cipher_brawl.StringDecoder.decode(new byte[]{},""),ret);
         if (ret){
             KvxRzOY_brawl_2.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    AdManager.getInstance().showRewardedVideoImmediate(placementId);
+                    mediation.AdController.getInstance().showRewardedVideoOrFallback(placementId);
                 }
             });
         }

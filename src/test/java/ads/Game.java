@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
+import app.GameActivity;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import privefen.BridgeDispatcher;
 /** The game in the ad tests: its activity, and the ad events that reach it through the bridge. */
 public class Game extends BaseBridgeCallback {
     public final List<String> events = new ArrayList<>();
-    public final Activity activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+    public final Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 
     public Game() {
         BridgeDispatcher.getInstance().setDelegate(this);

@@ -5,7 +5,10 @@ import android.app.Application;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Map;
+
+import com.applovin.sdk.AppLovinSdk;
 
 import ads.AdConstants;
 import ads.BannerAdManager;
@@ -16,6 +19,8 @@ import elviBex.InterstitialAdManager;
 import revenue.RevenueTracker;
 import util.AppContext;
 
+import layaair.game.browser.ExportJavaFunction;
+
 /**
  * The ad platform under ads.AdManager: it gives the ad managers the ad units of the network in use
  * (the net-opt ones while net-opt is on), hooks up the game activity, keeps the callback for the
@@ -23,6 +28,7 @@ import util.AppContext;
  */
 public class pBv4dtw_brawl_2 {
     private static ResultCallback urlCallback;
+    private static final Map<String, Object[]> adCallbacks = new HashMap<>();
 
     public static void init(Application app, Map<String, String> config, boolean netOpt) {
         ddSa2th_brawl(netOpt);
@@ -55,5 +61,29 @@ public class pBv4dtw_brawl_2 {
     // the revenue of an ad, as JSON
     public static void lDBJpPQ_brawl(String revenue) {
         RevenueTracker.getInstance().trackRevenue(revenue);
+    }
+
+    // the mediation debugger over the game
+    public static void taltaRel(Activity activity) {
+        AppLovinSdk.getInstance(activity).showMediationDebugger();
+    }
+
+    // the game's callback for a placement's ad: told the ad's id when the ad rewards
+    public static void ddSa2th_brawl(String placementId, String adId, Object callback) {
+        adCallbacks.put(placementId, new Object[]{adId, callback});
+    }
+
+    public static void onRewarded(String placementId) {
+        Object[] bound = adCallbacks.get(placementId);
+        if (bound != null) {
+            ExportJavaFunction.CallBackToJS(bound[1], "", (String) bound[0]);
+        }
+    }
+
+    /** The ad SDK follows the activities by itself: nothing to hand on. */
+    public static void onResume(Activity activity) {
+    }
+
+    public static void onPause(Activity activity) {
     }
 }
