@@ -15,6 +15,10 @@ import connection.RealtimeClient;
 import connection.ReconnectManager;
 import manager.TimeTracker;
 
+import com.appsflyer.Z0kc53r_brawl_2;
+import fentania.BillingBridge;
+import store.UserDataManager;
+
 /** Creates and starts each part of the SDK layer when the app starts. */
 public class AppInitializer {
 
@@ -30,15 +34,37 @@ public class AppInitializer {
         ReferrerHelper.getInstance().init(app);
         ReferrerHelper.getInstance().processStoredReferrer();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, Bundle state) { }
+            // billing follows the activity, through the primary or the alternative manager (as SdkFacade does)
+            @Override public void onActivityCreated(Activity activity, Bundle state) {
+                if (Z0kc53r_brawl_2.CyLW1B2_brawl()) {
+                    manager.BillingManager.getInstance().onCreate(activity);
+                } else {
+                    billing.BillingManager.getInstance().onCreate(activity);
+                }
+            }
             @Override public void onActivityStarted(Activity activity) { }
             // the activity in front: dialogs and pages open over it
-            @Override public void onActivityResumed(Activity activity) { AppContext.init(activity); }
-            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) {
+                AppContext.init(activity);
+                if (Z0kc53r_brawl_2.CyLW1B2_brawl()) {
+                    BillingBridge.onResume(activity);
+                    manager.BillingManager.getInstance().onResume(activity);
+                } else {
+                    billing.BillingManager.getInstance().onResume(activity);
+                }
+            }
+            @Override public void onActivityPaused(Activity activity) {
+                if (Z0kc53r_brawl_2.CyLW1B2_brawl()) {
+                    manager.BillingManager.getInstance().onPause(activity);
+                } else {
+                    billing.BillingManager.getInstance().onPause(activity);
+                }
+            }
             @Override public void onActivityStopped(Activity activity) { }
             @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
+            @Override public void onActivityDestroyed(Activity activity) { BillingBridge.onDestroy(activity); }
         });
+        UserDataManager.getInstance().init(); // the user's data (purchases) that the server pushes, for billing
         TimeTracker.getInstance().init(); // the server's clock, from its replies
         RealtimeClient.getInstance().init(); // the realtime connection to the session's hosts, kept up
         ReconnectManager.getInstance().init();

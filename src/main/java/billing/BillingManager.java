@@ -6,9 +6,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import callback.ApiCallback;
-
-import client.ApiClient;
+import http.ApiClient;
 
 import com.appsflyer.EvlDNol_brawl_2;
 import com.appsflyer.KSMcfJQ_brawl_2;
@@ -20,7 +18,7 @@ import com.appsflyer.velriTro_2;
 
 import crypto.StringCipher;
 
-import stats.Counter;
+import renvolia.EventLogger;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -35,23 +33,56 @@ import event.EventBus;
 import event.EventListener;
 import event.EventType;
 
-import net.ApiResponse;
+import reply.ServerReply;
 
 import org.json.JSONObject;
 
 import com.google.gson.reflect.TypeToken;
 
-import service.AppEventService;
+import privefen.BridgeDispatcher;
 
-import user.UserManager;
+import manager.UserInfoManager;
 
 import fentania.DebugLog;
-import util.FileStore;
+import privilor.AppHelper;
 
-import iap.BillingHelper;
-import iap.PurchaseListener;
+import fentania.BillingBridge;
+import fentania.BillingCallback;
+import fentania.BillingState;
+import connection.ConnectionManager;
+import manager.TimeTracker;
 
-public class BillingManager implements EventListener, PurchaseListener {
+import android.content.Context;
+import android.widget.Toast;
+import androidx.annotation.Nullable;
+import androidx.collection.ArraySet;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import java.util.ArrayList;
+
+import android.util.Base64;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.time.Instant;
+import java.time.Period;
+import java.time.ZoneOffset;
+
+public class BillingManager implements EventListener, BillingCallback, PurchasesUpdatedListener {
 
     private responses.CatalogResponse.Catalog catalog;
     private final boolean debugMode = false;
@@ -74,15 +105,15 @@ public class BillingManager implements EventListener, PurchaseListener {
 
     }
 
-    public void attach(Activity activity) {
-        BillingHelper.registerActivity(activity, this);
+    public void onCreate(Activity activity) {
+        BillingBridge.init(activity, this);
         EventBus.getInstance().subscribe(this, EventType.BILLING_READY);
         EventBus.getInstance().subscribe(this, EventType.RESPONSE);
-        EventBus.getInstance().subscribe(this, EventType.PURCHASE_UPDATE);
+        EventBus.getInstance().subscribe(this, EventType.STATE_CHANGED);
     }
 
     public boolean isBillingInitSuccess() {
-        return BillingHelper.isBillingInitSuccess();
+        return BillingBridge.isBillingInitSuccess();
     }
 
     public void onResume(Activity activity) {
@@ -94,7 +125,7 @@ public class BillingManager implements EventListener, PurchaseListener {
     }
 
     public void launchBillingFlow(final String productId) {
-        final boolean subscription = BillingHelper.isSubscription(productId);
+        final boolean subscription = BillingBridge.isSubscription(productId);
         String path = StringCipher.decrypt(new byte[]{}, "");
         if (subscription) {
             path = StringCipher.decrypt(new byte[]{}, "");
@@ -109,11 +140,11 @@ public class BillingManager implements EventListener, PurchaseListener {
         requests.PurchaseRequest request = new requests.PurchaseRequest();
         request.expiresAt = placement;
 
-        ApiClient.getInstance().request(path, request, new ApiCallback() {
+        ApiClient.getInstance().send(path, request, new callback.ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResponse(ServerReply response) {
                 if (!TextUtils.isEmpty(response.body)) {
-                    responses.PurchaseResponse rsp = velriTro_2.Z0kc53r_brawl().fromJson(response.body, responses.PurchaseResponse.class);
+                    model.ApiResponse rsp = velriTro_2.Z0kc53r_brawl().fromJson(response.body, model.ApiResponse.class);
                     if (rsp.code != 0) {
                         Log.e(StringCipher.decrypt(new byte[]{}, ""), rsp.message);
                         return;
@@ -123,7 +154,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                         return;
                     }
 
-                    BillingHelper.launchBillingFlow(productId);
+                    BillingBridge.launchBillingFlow(productId);
                 }
             }
         });
@@ -136,8 +167,8 @@ public class BillingManager implements EventListener, PurchaseListener {
     @Override
     public void onEvent(EventType eventType, Object o) {
         switch (eventType) {
-            case PURCHASE_UPDATE:
-                onSessionState((session.Sessions.SessionState) o);
+            case STATE_CHANGED:
+                onSessionState((ConnectionManager.State) o);
                 break;
 
             case TICK:
@@ -145,7 +176,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                 break;
 
             case RESPONSE:
-                ApiResponse rsp = (ApiResponse) o;
+                ServerReply rsp = (ServerReply) o;
                 try {
                     String type = rsp.type;
                     // the response type is matched by its hash first, then by its value
@@ -183,7 +214,7 @@ public class BillingManager implements EventListener, PurchaseListener {
     }
 
     @Override
-    public void onCatalogUpdated() {
+    public void onAllSkusLoaded() {
         if (this.catalog == null) {
             return;
         }
@@ -193,7 +224,7 @@ public class BillingManager implements EventListener, PurchaseListener {
             for (responses.CatalogResponse.CatalogItem item : this.catalog.products) {
                 String sku = null;
                 if (item.product != null) {
-                    sku = BillingHelper.findProductId(item.product.productId);
+                    sku = BillingBridge.getPrice(item.product.productId);
                 }
 
                 if (TextUtils.isEmpty(sku)) {
@@ -203,13 +234,13 @@ public class BillingManager implements EventListener, PurchaseListener {
                 KSMcfJQ_brawl_2 record = new KSMcfJQ_brawl_2();
                 record.id = item.product.productId;
                 record.alHN5yE_brawl = sku;
-                record.cJyAWi5_brawl = BillingHelper.getChannel(item.product.productId);
+                record.cJyAWi5_brawl = BillingBridge.getCurrency(item.product.productId);
                 record.type = StringCipher.decrypt(new byte[]{}, "");
 
                 products.add(record);
             }
 
-            AppEventService.getInstance().onProductsReady(products);
+            BridgeDispatcher.getInstance().sendEvents(products);
         }
 
         if (this.catalog.subscriptions != null) {
@@ -217,7 +248,7 @@ public class BillingManager implements EventListener, PurchaseListener {
             for (responses.CatalogResponse.CatalogItem item : this.catalog.subscriptions) {
                 String sku = null;
                 if (item.product != null) {
-                    sku = BillingHelper.findProductId(item.product.productId);
+                    sku = BillingBridge.getPrice(item.product.productId);
                 }
 
                 if (TextUtils.isEmpty(sku)) {
@@ -227,18 +258,18 @@ public class BillingManager implements EventListener, PurchaseListener {
                 KSMcfJQ_brawl_2 record = new KSMcfJQ_brawl_2();
                 record.id = item.product.productId;
                 record.alHN5yE_brawl = sku;
-                record.cJyAWi5_brawl = BillingHelper.getChannel(item.product.productId);
+                record.cJyAWi5_brawl = BillingBridge.getCurrency(item.product.productId);
                 record.type = StringCipher.decrypt(new byte[]{}, "");
 
                 products.add(record);
             }
 
-            AppEventService.getInstance().onSubscriptionsReady(products);
+            BridgeDispatcher.getInstance().sendRecords(products);
         }
     }
 
     @Override
-    public void onPurchaseResponse(String body) {
+    public void onPurchaseJson(String body) {
         Log.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
 
         try {
@@ -249,7 +280,7 @@ public class BillingManager implements EventListener, PurchaseListener {
     }
 
     @Override
-    public void onPurchaseEvent(String json, String sign) {
+    public void onPurchaseSigned(String json, String sign) {
         Log.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
         verifyPurchase(json, sign);
     }
@@ -302,11 +333,11 @@ public class BillingManager implements EventListener, PurchaseListener {
 
         ConsumeRequest request = new ConsumeRequest();
         request.id = orderId;
-        ApiClient.getInstance().request(StringCipher.decrypt(new byte[]{}, ""), request, new ApiCallback() {
+        ApiClient.getInstance().send(StringCipher.decrypt(new byte[]{}, ""), request, new callback.ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResponse(ServerReply response) {
                 if (!TextUtils.isEmpty(response.body)) {
-                    responses.ConsumeResponse rsp = velriTro_2.Z0kc53r_brawl().fromJson(response.body, responses.ConsumeResponse.class);
+                    model.ApiResponse rsp = velriTro_2.Z0kc53r_brawl().fromJson(response.body, model.ApiResponse.class);
                     if (rsp.code != 0) {
                         Log.e(StringCipher.decrypt(new byte[]{}, ""), rsp.message);
                     }
@@ -318,7 +349,7 @@ public class BillingManager implements EventListener, PurchaseListener {
     private HashSet<String> loadConsumedIds() {
         try {
             final Type type = new TypeToken<Set<String>>() {}.getType();
-            String body = FileStore.loadFile(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), true);
+            String body = AppHelper.loadFile(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), true);
             HashSet<String> ids = (HashSet<String>) velriTro_2.Z0kc53r_brawl().fromJson(body, type);
             if (ids == null) {
                 ids = new HashSet<>();
@@ -333,13 +364,13 @@ public class BillingManager implements EventListener, PurchaseListener {
 
     private void saveConsumedIds(HashSet<String> ids) {
         try {
-            FileStore.saveFile(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), velriTro_2.Z0kc53r_brawl().toJson(ids), true);
+            AppHelper.saveFile(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), velriTro_2.Z0kc53r_brawl().toJson(ids), true);
         } catch (Exception e) {
         }
     }
 
-    private void onSessionState(session.Sessions.SessionState state) {
-        if (state == session.Sessions.SessionState.ACTIVE) {
+    private void onSessionState(ConnectionManager.State state) {
+        if (state == ConnectionManager.State.CONNECTED) {
             fetchProducts();
         }
     }
@@ -351,9 +382,9 @@ public class BillingManager implements EventListener, PurchaseListener {
         skus.add(StringCipher.decrypt(new byte[]{}, ""));
         query.skus = skus;
 
-        ApiClient.getInstance().request(StringCipher.decrypt(new byte[]{}, ""), query, new ApiCallback() {
+        ApiClient.getInstance().send(StringCipher.decrypt(new byte[]{}, ""), query, new callback.ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResponse(ServerReply response) {
                 if (!TextUtils.isEmpty(response.body)) {
                     applyCatalog(response.body);
                 }
@@ -401,11 +432,11 @@ public class BillingManager implements EventListener, PurchaseListener {
         }
 
         if (productIds != null || subscriptionIds != null) {
-            BillingHelper.setUserId("" + UserManager.getInstance().getUid());
-            BillingHelper.updateProductIds(productIds, subscriptionIds);
+            BillingBridge.setUserId("" + UserInfoManager.getInstance().getUid());
+            BillingBridge.setProductIds(productIds, subscriptionIds);
         }
 
-        BillingHelper.flushState();
+        BillingBridge.refreshPurchases();
         retryPendingPurchases();
     }
 
@@ -419,7 +450,7 @@ public class BillingManager implements EventListener, PurchaseListener {
 
             if (placementMap != null && !placementMap.isEmpty()) {
                 model.PlacementList.PlacementEntry entry = placementMap.get(signature);
-                if (entry != null && entry.expireTime >= TimeSource.getInstance().now()) {
+                if (entry != null && entry.expireTime >= TimeTracker.getInstance().getServerTime()) {
                     Log.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
                     trackPlacement(entry);
                     return;
@@ -429,33 +460,33 @@ public class BillingManager implements EventListener, PurchaseListener {
             e.printStackTrace();
         }
 
-        Counter.add(StringCipher.decrypt(new byte[]{}, ""), 1, true);
+        EventLogger.logEventValue(StringCipher.decrypt(new byte[]{}, ""), 1, true);
 
         K2PRO2l_brawl.Envelope envelope = new K2PRO2l_brawl.Envelope();
         K2PRO2l_brawl.Envelope.Payload payload = new K2PRO2l_brawl.Envelope.Payload();
         payload.receipt = body;
         envelope.payload = payload;
 
-        if (ApiClient.getInstance().request(StringCipher.decrypt(new byte[]{}, ""), envelope, new ApiCallback() {
+        if (ApiClient.getInstance().send(StringCipher.decrypt(new byte[]{}, ""), envelope, new callback.ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResponse(ServerReply response) {
                 if (!TextUtils.isEmpty(response.body)) {
                     fenviZa.BrawlModes rsp = velriTro_2.Z0kc53r_brawl().fromJson(response.body, fenviZa.BrawlModes.class);
                     if (rsp.code != 0) {
                         Log.e(StringCipher.decrypt(new byte[]{}, ""), rsp.message);
                     } else {
-                        Counter.add(StringCipher.decrypt(new byte[]{}, ""), 1, true);
+                        EventLogger.logEventValue(StringCipher.decrypt(new byte[]{}, ""), 1, true);
                     }
                 }
             }
         })) {
-            Counter.add(StringCipher.decrypt(new byte[]{}, ""), 1, true);
+            EventLogger.logEventValue(StringCipher.decrypt(new byte[]{}, ""), 1, true);
         }
     }
 
     private void verifyPurchase(String json, String signature) {
         Log.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
-        Counter.add(StringCipher.decrypt(new byte[]{}, ""), 1, true);
+        EventLogger.logEventValue(StringCipher.decrypt(new byte[]{}, ""), 1, true);
         try {
             requests.PendingPurchase.PurchaseInfo pendingPurchase = new requests.PendingPurchase.PurchaseInfo();
             pendingPurchase.receipt = json;
@@ -479,15 +510,15 @@ public class BillingManager implements EventListener, PurchaseListener {
             request.purchase = pendingPurchase;
 
             final String cachedOrderId = orderId;
-            if (ApiClient.getInstance().request(StringCipher.decrypt(new byte[]{}, ""), request, new ApiCallback() {
+            if (ApiClient.getInstance().send(StringCipher.decrypt(new byte[]{}, ""), request, new callback.ResponseCallback() {
                 @Override
-                public void onResponse(ApiResponse response) {
+                public void onResponse(ServerReply response) {
                     if (!TextUtils.isEmpty(response.body)) {
-                        responses.PendingPurchaseResponse rsp = velriTro_2.Z0kc53r_brawl().fromJson(response.body, responses.PendingPurchaseResponse.class);
+                        model.ApiResponse rsp = velriTro_2.Z0kc53r_brawl().fromJson(response.body, model.ApiResponse.class);
                         if (rsp.code != 0) {
                             Log.e(StringCipher.decrypt(new byte[]{}, ""), rsp.message);
                         } else {
-                            Counter.add(StringCipher.decrypt(new byte[]{}, ""), 1, true);
+                            EventLogger.logEventValue(StringCipher.decrypt(new byte[]{}, ""), 1, true);
                             if (!TextUtils.isEmpty(cachedOrderId)) {
                                 pendingPurchases.remove(cachedOrderId);
                             }
@@ -495,7 +526,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                     }
                 }
             })) {
-                Counter.add(StringCipher.decrypt(new byte[]{}, ""), 1, true);
+                EventLogger.logEventValue(StringCipher.decrypt(new byte[]{}, ""), 1, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -522,7 +553,7 @@ public class BillingManager implements EventListener, PurchaseListener {
             orders.add(order);
 
             Log.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
-            AppEventService.getInstance().onOrdersReady(orders);
+            BridgeDispatcher.getInstance().onBatchReady(orders);
         } else if (status.status == 3) {
             Log.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
             try {
@@ -556,7 +587,7 @@ public class BillingManager implements EventListener, PurchaseListener {
         }
 
         Log.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
-        AppEventService.getInstance().onPlacementsReady(expires);
+        BridgeDispatcher.getInstance().sendItems(expires);
     }
 
     private void trackPlacement(model.PlacementList.PlacementEntry placement) {
@@ -565,7 +596,7 @@ public class BillingManager implements EventListener, PurchaseListener {
         }
 
         synchronized (pendingPlacements) {
-            if (placement.expireTime >= TimeSource.getInstance().now()) {
+            if (placement.expireTime >= TimeTracker.getInstance().getServerTime()) {
                 pendingPlacements.add(placement);
                 LogUtil.d(TAG, StringCipher.decrypt(new byte[]{}, "") + placement.productId);
             } else {
@@ -584,14 +615,14 @@ public class BillingManager implements EventListener, PurchaseListener {
             Iterator<model.PlacementList.PlacementEntry> iter = pendingPlacements.iterator();
             while (iter.hasNext()) {
                 model.PlacementList.PlacementEntry entry = iter.next();
-                if (entry.expireTime < TimeSource.getInstance().now()) {
+                if (entry.expireTime < TimeTracker.getInstance().getServerTime()) {
                     changed = true;
                     iter.remove();
                 }
             }
 
             if (changed) {
-                BillingHelper.flushState();
+                BillingBridge.refreshPurchases();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -618,7 +649,7 @@ public class BillingManager implements EventListener, PurchaseListener {
     private void restorePendingPurchases() {
         try {
             String filename = StringCipher.decrypt(new byte[]{}, "");
-            String body = FileStore.loadFile(KvxRzOY_brawl_2.getContext(), filename, true);
+            String body = AppHelper.loadFile(KvxRzOY_brawl_2.getContext(), filename, true);
             if (!TextUtils.isEmpty(body)) {
                 Type mapType = new TypeToken<HashMap<String, requests.PendingPurchase.PurchaseInfo>>() {}.getType();
                 HashMap<String, requests.PendingPurchase.PurchaseInfo> purchases = (HashMap<String, requests.PendingPurchase.PurchaseInfo>) velriTro_2.Z0kc53r_brawl().fromJson(body, mapType);
@@ -636,11 +667,557 @@ public class BillingManager implements EventListener, PurchaseListener {
                 String body = velriTro_2.Z0kc53r_brawl().toJson(pendingPurchases);
                 if (!TextUtils.isEmpty(body)) {
                     String filename = StringCipher.decrypt(new byte[]{}, "");
-                    FileStore.saveFile(KvxRzOY_brawl_2.getContext(), filename, body, true);
+                    AppHelper.saveFile(KvxRzOY_brawl_2.getContext(), filename, body, true);
                     pendingPurchases.clear();
                 }
             }
         } catch (Exception e) {
+        }
+    }
+    private static final String EXTRA_TEXT;
+    public static final int UNSET_RESPONSE_CODE = -1;
+    private final Activity mActivity;
+    private BillingClient billingClient;
+    private final PurchaseListener listener;
+    private final Map<String, SkuDetails> skuDetailsMap = new HashMap<>();
+    private final Set<Purchase> ownedPurchases = new HashSet<>();
+    private boolean connected;
+    private int billingResponseCode = UNSET_RESPONSE_CODE;
+    private Set<String> inAppSkus = new ArraySet<>();
+    private Set<String> subscriptionSkus = new ArraySet<>();
+    private Set<String> pendingConsumeTokens;
+
+    static {
+        EXTRA_TEXT = Strings.Decoder.decode(new byte[]{}, "");
+    }
+
+    public BillingManager(Activity activity, PurchaseListener listener) {
+        DebugLog.d(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, ""));
+        mActivity = activity;
+        this.listener = listener;
+        billingClient = BillingClient.newBuilder(mActivity)
+                .enablePendingPurchases()
+                .setListener(this)
+                .build();
+        DebugLog.d(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, ""));
+        startConnection(new Runnable() {
+            @Override
+            public void run() {
+                if (BillingManager.this.listener != null) {
+                    BillingManager.this.listener.onReady();
+                }
+                Log.d(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, ""));
+            }
+        });
+    }
+
+    public BillingManager() {
+        mActivity = null;
+        listener = null;
+    }
+
+    public boolean isBillingOk() {
+        return billingResponseCode == BillingClient.BillingResponseCode.OK;
+    }
+
+    public String getPrice(String sku) {
+        synchronized (skuDetailsMap) {
+            if (skuDetailsMap.containsKey(sku)) {
+                SkuDetails details = skuDetailsMap.get(sku);
+                if (details != null) {
+                    return details.getPrice();
+                }
+            }
+        }
+        return "";
+    }
+
+    public String getOriginalPrice(String sku) {
+        synchronized (skuDetailsMap) {
+            if (skuDetailsMap.containsKey(sku)) {
+                SkuDetails details = skuDetailsMap.get(sku);
+                if (details != null) {
+
+                    return details.getOriginalPrice();
+                }
+            }
+        }
+        return "";
+    }
+
+    public SkuDetails getSkuDetails(String sku) {
+        synchronized (skuDetailsMap) {
+            if (skuDetailsMap.containsKey(sku)) {
+                return skuDetailsMap.get(sku);
+            }
+        }
+        return null;
+    }
+
+    public long getPriceAmountMicros(String sku) {
+        synchronized (skuDetailsMap) {
+            if (skuDetailsMap.containsKey(sku)) {
+                SkuDetails details = skuDetailsMap.get(sku);
+                if (details != null) {
+                    return details.getPriceAmountMicros();
+                }
+            }
+        }
+        return 0;
+    }
+
+    public String getPriceCurrencyCode(String sku) {
+        synchronized (skuDetailsMap) {
+            if (skuDetailsMap.containsKey(sku)) {
+                SkuDetails details = skuDetailsMap.get(sku);
+                if (details != null) {
+                    return details.getPriceCurrencyCode();
+                }
+            }
+        }
+        return "";
+    }
+
+    @Override
+    public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
+        int responseCode = billingResult.getResponseCode();
+        listener.onPurchaseResponse(responseCode);
+        if (responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
+            for (Purchase purchase : purchases) {
+                handlePurchase(purchase);
+            }
+        } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
+            DebugLog.d(TAG, Strings.Decoder.decode(new byte[]{}, ""));
+            Toast.makeText(mActivity, Strings.Decoder.decode(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
+        } else {
+            DebugLog.d(TAG, Strings.Decoder.decode(new byte[]{}, "") + responseCode + billingResult.getDebugMessage());
+        }
+    }
+
+    public boolean launchPurchase(String sku) {
+        return launchPurchase(sku, "", "");
+    }
+
+    public boolean launchPurchase(String sku, String accountId, String profileId) {
+        synchronized (skuDetailsMap) {
+            if (skuDetailsMap.containsKey(sku)) {
+                return launchBillingFlow(skuDetailsMap.get(sku), accountId, profileId);
+            }
+        }
+        return false;
+    }
+
+
+    public boolean launchBillingFlow(SkuDetails skuDetails) {
+        return launchBillingFlow(skuDetails, "", "");
+    }
+
+
+    public boolean launchBillingFlow(SkuDetails skuDetails, String accountId, String profileId) {
+        if (!isBillingOk()) {
+            return false;
+        }
+
+        Log.v(TAG, Strings.Decoder.decode(new byte[]{}, "") + accountId + Strings.Decoder.decode(new byte[]{}, "") + profileId);
+        BillingFlowParams params;
+        if (!TextUtils.isEmpty(accountId) && !TextUtils.isEmpty(profileId)) {
+            params = BillingFlowParams.newBuilder()
+                    .setSkuDetails(skuDetails)
+                    .setObfuscatedAccountId(accountId)
+                    .setObfuscatedProfileId(profileId)
+                    .build();
+        } else {
+            params = BillingFlowParams.newBuilder()
+                    .setSkuDetails(skuDetails)
+                    .build();
+        }
+
+        int responseCode = billingClient.launchBillingFlow(mActivity, params).getResponseCode();
+        return responseCode == BillingClient.BillingResponseCode.OK;
+    }
+
+    public Context getContext() {
+        return mActivity;
+    }
+
+    public void destroy() {
+        DebugLog.d(TAG, Strings.Decoder.decode(new byte[]{}, ""));
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
+            billingClient = null;
+        }
+    }
+
+
+    public void querySkuDetails(final String type, final List<String> skus, final SkuDetailsResponseListener listener) {
+        if (TextUtils.equals(Strings.Decoder.decode(new byte[]{}, ""), type)) {
+            inAppSkus.addAll(skus);
+        } else {
+            subscriptionSkus.addAll(skus);
+        }
+        runWhenConnected(new Runnable() {
+            @Override
+            public void run() {
+                SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+                params.setSkusList(skus).setType(type);
+                billingClient.querySkuDetailsAsync(params.build(),
+                        new SkuDetailsResponseListener() {
+                            @Override
+                            public void onSkuDetailsResponse(BillingResult billingResult,
+                                                             List<SkuDetails> skuDetailsList) {
+                                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
+                                        && skuDetailsList != null) {
+                                    synchronized (skuDetailsMap) {
+                                        for (SkuDetails details : skuDetailsList) {
+                                            DebugLog.d(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, "") + details);
+                                            skuDetailsMap.put(details.getSku(), details);
+                                        }
+                                    }
+                                }
+                                listener.onSkuDetailsResponse(billingResult, skuDetailsList);
+                            }
+                        });
+            }
+        });
+    }
+
+    public void consumePurchase(final String token, String sku) {
+        if (pendingConsumeTokens == null) {
+            pendingConsumeTokens = new HashSet<>();
+        } else if (pendingConsumeTokens.contains(token)) {
+            DebugLog.v(TAG, Strings.Decoder.decode(new byte[]{}, ""));
+            return;
+        }
+        pendingConsumeTokens.add(token);
+
+        final ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
+            @Override
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+                listener.onConsumed(purchaseToken, billingResult.getResponseCode());
+            }
+        };
+
+        runWhenConnected(new Runnable() {
+            @Override
+            public void run() {
+                ConsumeParams.Builder consumeParams = ConsumeParams.newBuilder();
+                consumeParams.setPurchaseToken(token);
+                billingClient.consumeAsync(consumeParams.build(), consumeListener);
+            }
+        });
+    }
+
+    public interface ResponseCallback {
+        void onResponse(int responseCode);
+    }
+
+    public int getBillingResponseCode() {
+        return billingResponseCode;
+    }
+
+    private void handlePurchase(Purchase purchase) {
+        PurchaseEvent.Payload extensions = new PurchaseEvent.Payload();
+        extensions.sessionToken = BillingState.sessionToken;
+        extensions.sku = purchase.getSkus().get(0);
+
+        DebugLog.d(TAG, String.format(Strings.Decoder.decode(new byte[]{}, ""), purchase.isAcknowledged(), purchase.getPurchaseState(), purchase.getOriginalJson()));
+
+        if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+            return;
+        }
+
+        if (isSubscription(purchase)) {
+            AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams
+                    .newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+            billingClient.acknowledgePurchase(acknowledgePurchaseParams,
+                    new AcknowledgePurchaseResponseListener() {
+                        @Override
+                        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                            ownedPurchases.add(purchase);
+                            listener.onPurchased(purchase);
+                            DebugLog.v(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, "") + purchase.getOriginalJson());
+                            if (purchase != null && !TextUtils.isEmpty(purchase.getOrderId())) {
+                                trackPurchase(purchase, Strings.Decoder.decode(new byte[]{}, ""));
+                            }
+                        }
+                    });
+        } else {
+            final ConsumeParams consumeParams = ConsumeParams.newBuilder()
+                    .setPurchaseToken(purchase.getPurchaseToken()).build();
+            billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
+                @Override
+                public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                        ownedPurchases.add(purchase);
+                        listener.onPurchased(purchase);
+                        DebugLog.v(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, "") + purchase.getOriginalJson());
+
+                        trackPurchase(purchase, Strings.Decoder.decode(new byte[]{}, ""));
+                    }
+                }
+            });
+        }
+
+        DebugLog.d(TAG, Strings.Decoder.decode(new byte[]{}, "") + purchase + Strings.Decoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.isAutoRenewing());
+    }
+
+    public boolean isSubscription(Purchase purchase) {
+        synchronized (skuDetailsMap) {
+            if (skuDetailsMap.containsKey(purchase.getSkus().get(0))) {
+                return TextUtils.equals(skuDetailsMap.get(purchase.getSkus().get(0)).getType(),
+                        Strings.Decoder.decode(new byte[]{}, ""));
+            }
+        }
+        return subscriptionSkus.contains(purchase.getSkus().get(0))
+                || purchase.getSkus().get(0).startsWith(Strings.Decoder.decode(new byte[]{}, ""));
+    }
+
+    public boolean isSubscriptionSku(String sku) {
+        synchronized (skuDetailsMap) {
+            if (skuDetailsMap.containsKey(sku)) {
+                return TextUtils.equals(skuDetailsMap.get(sku).getType(),
+                        Strings.Decoder.decode(new byte[]{}, ""));
+            }
+        }
+        return subscriptionSkus.contains(sku)
+                || sku.startsWith(Strings.Decoder.decode(new byte[]{}, ""));
+    }
+
+    private void handlePurchasesResult(Purchase.PurchasesResult result) {
+        if (billingClient == null
+                || result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            DebugLog.d(TAG, Strings.Decoder.decode(new byte[]{}, "") + result.getResponseCode() + Strings.Decoder.decode(new byte[]{}, ""));
+        } else {
+            DebugLog.d(TAG, Strings.Decoder.decode(new byte[]{}, ""));
+            ownedPurchases.clear();
+            BillingResult.Builder builder = BillingResult.newBuilder();
+            builder.setResponseCode(BillingClient.BillingResponseCode.OK);
+            onPurchasesUpdated(builder.build(), result.getPurchasesList());
+        }
+    }
+
+    public boolean isSubscriptionSupported() {
+        BillingResult result = billingClient
+                .isFeatureSupported(Strings.Decoder.decode(new byte[]{}, ""));
+        if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            DebugLog.d(TAG, Strings.Decoder.decode(new byte[]{}, "") + result.getResponseCode());
+        }
+        return result.getResponseCode() == BillingClient.BillingResponseCode.OK;
+    }
+
+
+    public void queryPurchases() {
+        runWhenConnected(new Runnable() {
+            @Override
+            public void run() {
+                long time = System.currentTimeMillis();
+                Purchase.PurchasesResult inAppPurchaseResult = billingClient
+                        .queryPurchases(Strings.Decoder.decode(new byte[]{}, ""));
+                DebugLog.v(Strings.Decoder.decode(new byte[]{}, ""),
+                        Strings.Decoder.decode(new byte[]{}, "")
+                                + (System.currentTimeMillis() - time) + Strings.Decoder.decode(new byte[]{}, ""));
+
+
+                if (isSubscriptionSupported()) {
+                    Purchase.PurchasesResult subscriptionResult = billingClient
+                            .queryPurchases(Strings.Decoder.decode(new byte[]{}, ""));
+
+                    DebugLog.v(Strings.Decoder.decode(new byte[]{}, ""),
+                            Strings.Decoder.decode(new byte[]{}, "")
+                                    + (System.currentTimeMillis() - time) + Strings.Decoder.decode(new byte[]{}, ""));
+                    DebugLog.v(Strings.Decoder.decode(new byte[]{}, ""),
+                            Strings.Decoder.decode(new byte[]{}, "")
+                                    + subscriptionResult.getResponseCode() + Strings.Decoder.decode(new byte[]{}, "")
+                                    + subscriptionResult.getPurchasesList().size());
+
+
+                    if (subscriptionResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                        inAppPurchaseResult.getPurchasesList().addAll(subscriptionResult.getPurchasesList());
+                    } else {
+                        DebugLog.e(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, ""));
+                    }
+                } else {
+                    if (inAppPurchaseResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                        DebugLog.v(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, ""));
+                    } else {
+                        DebugLog.d(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, "") + inAppPurchaseResult.getResponseCode());
+                    }
+                }
+
+                handlePurchasesResult(inAppPurchaseResult);
+            }
+        });
+    }
+
+    public void queryPurchaseHistory(String skuType) {
+
+        runWhenConnected(new Runnable() {
+            @Override
+            public void run() {
+                if (skuType.equals(Strings.Decoder.decode(new byte[]{}, ""))) {
+                    if (!isSubscriptionSupported()) {
+                        return;
+                    }
+                }
+
+                billingClient.queryPurchaseHistoryAsync(skuType,
+                        new PurchaseHistoryResponseListener() {
+                            @Override
+                            public void onPurchaseHistoryResponse(BillingResult billingResult,
+                                                                  List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
+                                try {
+                                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                                        List<Purchase> purchaseList = new ArrayList<>();
+                                        for (PurchaseHistoryRecord record : purchaseHistoryRecordList) {
+                                            purchaseList.add(new Purchase(record.getOriginalJson(),
+                                                    record.getSignature()));
+                                        }
+                                        Purchase.PurchasesResult pr = new Purchase.PurchasesResult(
+                                                billingResult, purchaseList);
+                                        DebugLog.d(Strings.Decoder.decode(new byte[]{}, ""),
+                                                Strings.Decoder.decode(new byte[]{}, "")
+                                                        + billingResult + Strings.Decoder.decode(new byte[]{}, "") + pr.getPurchasesList());
+                                        handlePurchasesResult(pr);
+                                    } else {
+                                        Log.d(Strings.Decoder.decode(new byte[]{}, ""), String.format(Strings.Decoder.decode(new byte[]{}, ""),
+                                                billingResult.getResponseCode(), billingResult.getDebugMessage()));
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
+            }
+        });
+    }
+
+    public interface PurchaseListener {
+
+        void onPurchaseResponse(int result);
+
+        void onPurchased(Purchase p);
+
+        void onReady();
+
+        void onConsumed(String purchaseToken, int result);
+
+    }
+
+    public void startConnection(final Runnable onReady) {
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                int responseCode = billingResult.getResponseCode();
+                Log.d(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, "") + responseCode);
+                if (responseCode == BillingClient.BillingResponseCode.OK) {
+                    connected = true;
+                    if (onReady != null) {
+                        onReady.run();
+                    }
+                }
+                billingResponseCode = responseCode;
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+                connected = false;
+            }
+        });
+    }
+
+    private void runWhenConnected(Runnable runnable) {
+        if (connected) {
+            runnable.run();
+        } else {
+            startConnection(runnable);
+        }
+    }
+
+    private void trackPurchase(Purchase purchase, String type) {
+        if (purchase == null) {
+            return;
+        }
+
+        SkuDetails skuDetails = getSkuDetails(purchase.getSkus().get(0));
+
+        if (skuDetails == null) {
+            return;
+        }
+
+        String eventName = Strings.Decoder.decode(new byte[]{}, "");
+        if (TextUtils.equals(type, Strings.Decoder.decode(new byte[]{}, ""))) {
+            eventName = Strings.Decoder.decode(new byte[]{}, "");
+        }
+
+        double revnue = skuDetails.getPriceAmountMicros() / 1000000.0;
+
+        String currency = skuDetails.getPriceCurrencyCode();
+        String orderId = purchase.getOrderId();
+        try {
+            com.appsflyer.ddSa2th_brawl_2.ddSa2th_brawl(eventName, revnue, currency, orderId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            evviNix_2.onEvent(KvxRzOY_brawl_2.getContext(), eventName,
+                    skuDetails.getPrice() + Strings.Decoder.decode(new byte[]{}, "")
+                            + currency + Strings.Decoder.decode(new byte[]{}, "")
+                            + skuDetails.getPriceAmountMicros());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public boolean canPurchase(String sku) {
+        return isBillingOk() && getSkuDetails(sku) != null;
+    }
+
+    public String getTitle(String sku) {
+        SkuDetails details = getSkuDetails(sku);
+        return details == null ? "" : details.getTitle();
+    }
+
+    public boolean isSkuOwned(String sku) {
+        return getOwnedPurchase(sku) != null;
+    }
+
+    // a subscription runs one period from its purchase
+    public long getExpireTime(String sku) {
+        Purchase purchase = getOwnedPurchase(sku);
+        SkuDetails details = getSkuDetails(sku);
+        if (purchase == null || details == null || TextUtils.isEmpty(details.getSubscriptionPeriod())) {
+            return 0;
+        }
+        return Instant.ofEpochMilli(purchase.getPurchaseTime()).atZone(ZoneOffset.UTC)
+                .plus(Period.parse(details.getSubscriptionPeriod())).toInstant().toEpochMilli();
+    }
+
+    private Purchase getOwnedPurchase(String sku) {
+        for (Purchase purchase : ownedPurchases) {
+            if (purchase.getSkus().contains(sku)) {
+                return purchase;
+            }
+        }
+        return null;
+    }
+
+    public boolean isPurchaseValid(Purchase purchase) {
+        return purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
+                && verifyPurchase(purchase.getOriginalJson(), purchase.getSignature(), BillingState.billingKey);
+    }
+
+    // the purchase data's signature, checked with the app's public key (Base64 X.509)
+    public boolean verifyPurchase(String signedData, String signature, String key) {
+        try {
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(KeyFactory.getInstance("RSA")
+                    .generatePublic(new X509EncodedKeySpec(Base64.decode(key, Base64.DEFAULT))));
+            verifier.update(signedData.getBytes(StandardCharsets.UTF_8));
+            return verifier.verify(Base64.decode(signature, Base64.DEFAULT));
+        } catch (Exception e) {
+            return false;
         }
     }
 }

@@ -2,12 +2,12 @@ package fentania;
 
 public interface BillingCallback {
 
-    void onBillingReady();
+    void onAllSkusLoaded();
 
-    void onPurchaseResult(String purchaseToken, String sku);
+    void onPurchaseSigned(String purchaseJson, String signature);
 
-    void onPurchaseFailed(String elabel);
+    void onPurchaseJson(String purchaseJson);
 
-    void onResponseCode(int responseCode);
+    void onStatus(int responseCode);
 
 }

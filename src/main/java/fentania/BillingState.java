@@ -6,4 +6,6 @@ public class BillingState {
     public static BillingCallback callback;
     public static Activity activity;
     public static String sessionToken = "";
+    public static String billingKey = "";
+    public static String userId = "";
 }

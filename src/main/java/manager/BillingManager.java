@@ -1,13 +1,13 @@
 package manager;
 
-import analytics.EventTracker;
+import renvolia.EventLogger;
 
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import billing.BillingHelper;
-import billing.BillingListener;
+import fentania.BillingBridge;
+import fentania.BillingCallback;
 
 import com.appsflyer.EvlDNol_brawl_2;
 import com.appsflyer.KSMcfJQ_brawl_2;
@@ -37,13 +37,13 @@ import message.Message;
 import model.AppConfig;
 import model.UserData;
 
-import net.Connection;
-import net.RequestSender;
+import connection.ConnectionManager;
+import connection.RealtimeClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import report.PurchaseReporter;
+import privefen.BridgeDispatcher;
 
 import requests.ConsumePurchaseRequest;
 import requests.VerifyOrderRequest;
@@ -53,10 +53,9 @@ import store.ConfigManager;
 import store.SettingsManager;
 import store.UserDataManager;
 
-import util.DebugConfig;
-import util.FileStorage;
+import privilor.AppHelper;
 
-public class BillingManager implements EventListener, BillingListener {
+public class BillingManager implements EventListener, BillingCallback {
     private static BillingManager instance;
     private static String TAG = "";
     private Map<String, VerifyPurchaseRequest> pendingPurchases = new HashMap<>();
@@ -83,7 +82,7 @@ public class BillingManager implements EventListener, BillingListener {
 
         ConsumePurchaseRequest command = new ConsumePurchaseRequest();
         command.data.orderId = orderId;
-        boolean consumed = RequestSender.getInstance().send(command);
+        boolean consumed = RealtimeClient.getInstance().sendMessage(command);
 
         //  save consumed order id
         if (consumed) {
@@ -96,7 +95,7 @@ public class BillingManager implements EventListener, BillingListener {
         try {
             byte[] keys1 = new byte[]{};
             String key1 = StringCipher.decrypt(keys1,"");
-            String json = FileStorage.loadFile(KvxRzOY_brawl_2.getContext(),
+            String json = AppHelper.loadFile(KvxRzOY_brawl_2.getContext(),
                     key1,true);
             Type type = new TypeToken<Set<String>>() {
             }.getType();
@@ -117,7 +116,7 @@ public class BillingManager implements EventListener, BillingListener {
             byte[] keys1 = new byte[]{};
             String key1 = StringCipher.decrypt(keys1,"");
             String json = velriTro_2.Z0kc53r_brawl().toJson(datas);
-            FileStorage.saveFile(KvxRzOY_brawl_2.getContext(),
+            AppHelper.saveFile(KvxRzOY_brawl_2.getContext(),
                     key1, json, true);
         } catch (Exception ex) {
             ret = false;
@@ -129,15 +128,15 @@ public class BillingManager implements EventListener, BillingListener {
     private final List<UserData.Purchase> purchases = new LinkedList<>();
     public AppConfig.Inventory inventory;
 
-    public void register(Activity activity) {
-        BillingHelper.init(activity, this);
+    public void onCreate(Activity activity) {
+        BillingBridge.init(activity, this);
         EventBus.getInstance().register(this, EventType.SERVER_MESSAGE);
-        EventBus.getInstance().register(this, EventType.CONNECTION_STATE);
+        EventBus.getInstance().register(this, EventType.STATE_CHANGED);
         EventBus.getInstance().register(this, EventType.USER_DATA_UPDATED);
     }
 
     private void touchPurchase(UserData.Purchase purchase) {
-        if (purchase.expireSeconds * 1000l>= ServerClock.getInstance().currentTimeMillis()) {
+        if (purchase.expireSeconds * 1000l>= TimeTracker.getInstance().getServerTime()) {
             purchases.remove(purchase);
             purchases.add(purchase);
             byte[] keys1 = new byte[]{};
@@ -155,7 +154,7 @@ public class BillingManager implements EventListener, BillingListener {
 
 
     @Override
-    public void onPurchaseSuccess(String debugInfo) {
+    public void onPurchaseJson(String debugInfo) {
         byte[] keys1 = new byte[]{};
         String key1 = StringCipher.decrypt(keys1,"");
         Log.v( TAG,key1);
@@ -182,7 +181,7 @@ public class BillingManager implements EventListener, BillingListener {
                     Log.v( TAG,key2);
                     processOrderJson(json);
                 } else {
-                    if (purchase.expireSeconds * 1000l < ServerClock.getInstance().currentTimeMillis()) {
+                    if (purchase.expireSeconds * 1000l < TimeTracker.getInstance().getServerTime()) {
                         byte[] keys3 = new byte[]{};
                         String key3 = StringCipher.decrypt(keys3,"");
                         Log.v( TAG,key3);
@@ -205,11 +204,11 @@ public class BillingManager implements EventListener, BillingListener {
     }
 
     public boolean isBillingInitSuccess() {
-        return BillingHelper.isBillingInitSuccess();
+        return BillingBridge.isBillingInitSuccess();
     }
 
     @Override
-    public void onPurchaseReceived(String serviceId, String productId) {
+    public void onPurchaseSigned(String serviceId, String productId) {
         byte[] keys1 = new byte[]{};
         String key1 = StringCipher.decrypt(keys1,"");
         Log.v( TAG, key1);
@@ -217,57 +216,57 @@ public class BillingManager implements EventListener, BillingListener {
     }
 
     @Override
-    public void onBillingResult(int result) {
+    public void onStatus(int result) {
 
     }
 
 
     @Override
-    public void onSkuDetailsReady() {
+    public void onAllSkusLoaded() {
         if (inventory != null) {
             if (inventory.products != null) {
                 List<KSMcfJQ_brawl_2> events = new LinkedList<>();
                 for (AppConfig.SkuInfo skuDetailInfo : inventory.products) {
-                    String price = BillingHelper.getPrice(skuDetailInfo.sku);
+                    String price = BillingBridge.getPrice(skuDetailInfo.sku);
                     if (TextUtils.isEmpty(price)) {
                         continue;
                     }
                     KSMcfJQ_brawl_2 eventInfo = new KSMcfJQ_brawl_2();
                     eventInfo.id = skuDetailInfo.sku;
                     eventInfo.alHN5yE_brawl = price;
-                    eventInfo.cJyAWi5_brawl = BillingHelper.getCurrency(skuDetailInfo.sku);
+                    eventInfo.cJyAWi5_brawl = BillingBridge.getCurrency(skuDetailInfo.sku);
                     byte[] keys1 = new byte[]{};
                     String key1 = StringCipher.decrypt(keys1,"");
                     eventInfo.type = key1;
                     events.add(eventInfo);
                 }
 
-                PurchaseReporter.getInstance().reportProducts(events);
+                BridgeDispatcher.getInstance().sendEvents(events);
             }
             if (inventory.subscriptions != null) {
                 List<KSMcfJQ_brawl_2> subEvents = new LinkedList<>();
                 for (AppConfig.SkuInfo skuDetailInfo : inventory.subscriptions) {
-                    String price = BillingHelper.getPrice(skuDetailInfo.sku);
+                    String price = BillingBridge.getPrice(skuDetailInfo.sku);
                     if (TextUtils.isEmpty(price)) {
                         continue;
                     }
                     KSMcfJQ_brawl_2 eventInfo = new KSMcfJQ_brawl_2();
                     eventInfo.id = skuDetailInfo.sku;
                     eventInfo.alHN5yE_brawl = price;
-                    eventInfo.cJyAWi5_brawl = BillingHelper.getCurrency( skuDetailInfo.sku);
+                    eventInfo.cJyAWi5_brawl = BillingBridge.getCurrency( skuDetailInfo.sku);
                     byte[] keys2 = new byte[]{};
                     String key2 = StringCipher.decrypt(keys2,"");
                     eventInfo.type = key2;
                     subEvents.add(eventInfo);
                 }
 
-                PurchaseReporter.getInstance().reportSubscriptionProducts(subEvents);
+                BridgeDispatcher.getInstance().sendRecords(subEvents);
             }
         }
     }
-    private void handleEvent(Connection.State event) {
+    private void handleEvent(ConnectionManager.State event) {
         switch (event) {
-            case READY:
+            case CONNECTED:
                 refreshInventory();
                 break;
             default:
@@ -298,10 +297,10 @@ public class BillingManager implements EventListener, BillingListener {
                 }
             }
 
-            BillingHelper.setBillingKey(SettingsManager.getInstance().getSettings().billingKey);
-            BillingHelper.setSkus(productIds, subsIds);
+            BillingBridge.setBillingKey(SettingsManager.getInstance().getSettings().billingKey);
+            BillingBridge.setProductIds(productIds, subsIds);
         }
-        BillingHelper.queryInventory();
+        BillingBridge.refreshPurchases();
         retryPending();
     }
 
@@ -312,7 +311,7 @@ public class BillingManager implements EventListener, BillingListener {
         Log.v( TAG,key1);
         byte[] keys6 = new byte[]{};
         String key6 = StringCipher.decrypt(keys6,"");
-        EventTracker.track(key6, 1, true);
+        EventLogger.logEventValue(key6, 1, true);
 
         VerifyOrderRequest orderRequest = new VerifyOrderRequest();
         byte[] keys = new byte[]{};
@@ -327,11 +326,11 @@ public class BillingManager implements EventListener, BillingListener {
         orderRequest.data.packageName = o.optString(key3, "");
         orderRequest.data.productId = o.optString(key4, "");
         orderRequest.data.purchaseToken = o.optString(key5, "");
-        boolean success = RequestSender.getInstance().send(orderRequest);
+        boolean success = RealtimeClient.getInstance().sendMessage(orderRequest);
         if (success) {
             byte[] keys7 = new byte[]{};
             String key7 = StringCipher.decrypt(keys7,"");
-            EventTracker.track(key7, 1, true);
+            EventLogger.logEventValue(key7, 1, true);
         }
     }
 
@@ -341,7 +340,7 @@ public class BillingManager implements EventListener, BillingListener {
         Log.v( TAG,key);
         byte[] keys2 = new byte[]{};
         String key2 = StringCipher.decrypt(keys2,"");
-        EventTracker.track(key2, 1, true);
+        EventLogger.logEventValue(key2, 1, true);
 
         VerifyPurchaseRequest purchaseRequest = new VerifyPurchaseRequest();
         purchaseRequest.data.purchaseData = productId;
@@ -360,11 +359,11 @@ public class BillingManager implements EventListener, BillingListener {
             ex.printStackTrace();
         }
 
-        boolean success = RequestSender.getInstance().send(purchaseRequest);
+        boolean success = RealtimeClient.getInstance().sendMessage(purchaseRequest);
         if (success) {
             byte[] keys3 = new byte[]{};
             String key3 = StringCipher.decrypt(keys3,"");
-            EventTracker.track(key3, 1, true);
+            EventLogger.logEventValue(key3, 1, true);
         }
     }
 
@@ -395,9 +394,9 @@ public class BillingManager implements EventListener, BillingListener {
                 dispatchMessage((Message) data);
                 break;
             }
-            case CONNECTION_STATE:
+            case STATE_CHANGED:
             {
-                handleEvent((Connection.State) data);
+                handleEvent((ConnectionManager.State) data);
                 break;
             }
             case USER_DATA_UPDATED: {
@@ -415,7 +414,7 @@ public class BillingManager implements EventListener, BillingListener {
             list = UserDataManager.getInstance().userData.purchases;
         }
         if (list != null) {
-            if (DebugConfig.getDebug()) {
+            if (LogUtil.getDebug()) {
                 String json = velriTro_2.Z0kc53r_brawl().toJson(list);
                 byte[] keys = new byte[]{};
                 String key = StringCipher.decrypt(keys,"");
@@ -427,7 +426,7 @@ public class BillingManager implements EventListener, BillingListener {
             HashSet<String> consumedOrders = loadConsumedOrders();
             Set<String> newOrders = new HashSet<>();
             for (UserData.Purchase purchase : list) {
-                if (BillingHelper.isSubscription(purchase.id)) {
+                if (BillingBridge.isSubscription(purchase.id)) {
                     EvlDNol_brawl_2 purchaseEventInfo = new EvlDNol_brawl_2();
                     purchaseEventInfo.id = purchase.id;
                     purchaseEventInfo.expireTime = purchase.expireSeconds * 1000l;
@@ -462,8 +461,8 @@ public class BillingManager implements EventListener, BillingListener {
             String key = StringCipher.decrypt(keys,"");
             Log.v( TAG,key);
 
-            PurchaseReporter.getInstance().reportOrders(orderEvents);
-            PurchaseReporter.getInstance().reportSubscriptions(purchaseEvents);
+            BridgeDispatcher.getInstance().onBatchReady(orderEvents);
+            BridgeDispatcher.getInstance().sendItems(purchaseEvents);
         }
     }
 
@@ -513,7 +512,7 @@ public class BillingManager implements EventListener, BillingListener {
                     if (status == 0) {
                         byte[] keys5 = new byte[]{};
                         String key5 = StringCipher.decrypt(keys5,"");
-                        EventTracker.track(key5, 1, true);
+                        EventLogger.logEventValue(key5, 1, true);
                     }
                 }
             } else {
@@ -548,7 +547,7 @@ public class BillingManager implements EventListener, BillingListener {
                     if (status == 200) {
                         byte[] keys5 = new byte[]{};
                         String key5 = StringCipher.decrypt(keys5,"");
-                        EventTracker.track(key5, 1, true);
+                        EventLogger.logEventValue(key5, 1, true);
 
                         byte[] keys3 = new byte[]{};
                         String purchaseDataKey = StringCipher.decrypt(keys3,"");
@@ -619,7 +618,7 @@ public class BillingManager implements EventListener, BillingListener {
         try {
             byte[] keys1 = new byte[]{};
             String key1 = StringCipher.decrypt(keys1,"");
-            String json = FileStorage.loadFile(KvxRzOY_brawl_2.getContext(),
+            String json = AppHelper.loadFile(KvxRzOY_brawl_2.getContext(),
                     key1, true);
             if (!TextUtils.isEmpty(json)) {
                 Type type = new TypeToken<HashMap<String, VerifyPurchaseRequest>>() {
@@ -643,7 +642,7 @@ public class BillingManager implements EventListener, BillingListener {
             if (!TextUtils.isEmpty(json)) {
                 byte[] keys1 = new byte[]{};
                 String key1 = StringCipher.decrypt(keys1,"");
-                FileStorage.saveFile(KvxRzOY_brawl_2.getContext(),
+                AppHelper.saveFile(KvxRzOY_brawl_2.getContext(),
                         key1, json, true);
                 pendingPurchases.clear();
             }
@@ -665,7 +664,7 @@ public class BillingManager implements EventListener, BillingListener {
         Iterator<UserData.Purchase> it = purchases.iterator();
         while(it.hasNext()) {
             UserData.Purchase purchase = it.next();
-            if (purchase.expireSeconds * 1000l < ServerClock.getInstance().currentTimeMillis()) {
+            if (purchase.expireSeconds * 1000l < TimeTracker.getInstance().getServerTime()) {
                 refresh = true;
                 it.remove();
             }
@@ -673,7 +672,7 @@ public class BillingManager implements EventListener, BillingListener {
 
         // refresh inventory
         if (refresh) {
-            BillingHelper.queryInventory();
+            BillingBridge.refreshPurchases();
         }
     }
 

@@ -1,5 +1,6 @@
 package velriTro;
 
+import fentania.BillingState;
 import fentania.DebugLog;
 import android.app.Activity;
 import android.text.TextUtils;
@@ -7,13 +8,15 @@ import android.util.Log;
 
 import androidx.collection.ArraySet;
 
+import billing.BillingManager;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import logging.EventLogger;
+import renvolia.EventLogger;
 import strings.StringDecoder;
 
 import java.util.ArrayList;
@@ -23,7 +26,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-class BillingHelper implements BillingManager.BillingUpdatesListener {
+public class BillingHelper implements BillingManager.PurchaseListener {
     private boolean inAppDone = true;
     private boolean subsDone = true;
     private boolean inAppSuccess = false;
@@ -57,7 +60,7 @@ class BillingHelper implements BillingManager.BillingUpdatesListener {
     }
 
     public boolean isBillingInitSuccess() {
-        boolean serverReady = billing != null && billing.isReady();
+        boolean serverReady = billing != null && billing.isBillingOk();
         boolean skusLoaded = inAppDone && subsDone;
         boolean loadedSuccess = inAppSuccess && subsSuccess;
         boolean value = billing != null && serverReady && (skusLoaded || loadedSuccess);
@@ -73,8 +76,8 @@ class BillingHelper implements BillingManager.BillingUpdatesListener {
     }
 
     @Override
-    public void onStatus(int connectionCode) {
-        BillingBridge.callback.onStatus(connectionCode);
+    public void onPurchaseResponse(int connectionCode) {
+        BillingState.callback.onStatus(connectionCode);
     }
 
     public String getPrice(String sku) {
@@ -82,7 +85,7 @@ class BillingHelper implements BillingManager.BillingUpdatesListener {
     }
 
     public String getPriceCurrency(String sku) {
-        return billing.getPriceCurrency(sku);
+        return billing.getPriceCurrencyCode(sku);
     }
 
     public long getPriceAmountMicros(String sku) {
@@ -97,7 +100,7 @@ class BillingHelper implements BillingManager.BillingUpdatesListener {
     public void onReady() {
     }
 
-    public boolean isSkuOwned(String sku) {
+    public boolean hasPurchased(String sku) {
         boolean isOwned = billing.isSkuOwned(sku);
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + isOwned);
         return isOwned;
@@ -109,7 +112,7 @@ class BillingHelper implements BillingManager.BillingUpdatesListener {
         return verify;
     }
 
-    public void setSkus(String[] inAppSkus, String[] subscriptionSkus) {
+    public void setProductIds(String[] inAppSkus, String[] subscriptionSkus) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         if (inAppSkus != null && inAppSkus.length > 0) {
             this.inAppSkus.addAll(Arrays.asList(inAppSkus));
@@ -122,7 +125,7 @@ class BillingHelper implements BillingManager.BillingUpdatesListener {
     }
 
     private void loadSkuDetails(final String type, String[] skus) {
-        if (billing != null && billing.getConnectionState() > -1) {
+        if (billing != null && billing.getBillingResponseCode() > -1) {
             List<String> skuList = new ArrayList<>(Arrays.asList(skus));
             if (TextUtils.equals(StringDecoder.decode(new byte[]{}, ""), type)) {
                 inAppDone = false;
@@ -148,47 +151,65 @@ class BillingHelper implements BillingManager.BillingUpdatesListener {
                         }
                     }
                     if (inAppDone && subsDone) {
-                        BillingBridge.callback.onAllSkusLoaded();
+                        BillingState.callback.onAllSkusLoaded();
                     }
                 }
             });
         }
     }
 
-    public void queryAllPurchases() {
-        if (billing != null && billing.getConnectionState() == BillingClient.BillingResponseCode.OK) {
-            billing.queryPurchases(StringDecoder.decode(new byte[]{}, ""));
-            billing.queryPurchases(StringDecoder.decode(new byte[]{}, ""));
+    public void refreshPurchases() {
+        if (billing != null && billing.getBillingResponseCode() == BillingClient.BillingResponseCode.OK) {
+            billing.queryPurchases();
         }
     }
 
     @Override
-    public void onError(String s, int responseCode) {
+    public void onConsumed(String s, int responseCode) {
         Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + s + StringDecoder.decode(new byte[]{}, "") + responseCode);
     }
 
     @Override
-    public void onPurchase(Purchase purchase) {
-        Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + purchase.getSku());
+    public void onPurchased(Purchase purchase) {
+        Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + purchase.getSkus());
         DebugLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + purchase.toString());
-        if (TextUtils.isEmpty(purchase.getSku())) {
+        if (purchase.getSkus().isEmpty()) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
-        } else if (billing.isPurchaseValid(purchase) && subscriptionSkus.contains(purchase.getSku())) {
+        } else if (billing.isPurchaseValid(purchase) && subscriptionSkus.contains(purchase.getSkus().get(0))) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            EventLogger.logEvent(StringDecoder.decode(new byte[]{}, ""), 1, true);
+            EventLogger.logEventValue(StringDecoder.decode(new byte[]{}, ""), 1, true);
             String json = "";
             try {
                 JSONObject jsonObj = new JSONObject(purchase.getOriginalJson());
-                jsonObj.put(StringDecoder.decode(new byte[]{}, ""), BillingBridge.appContext.getPackageName());
+                jsonObj.put(StringDecoder.decode(new byte[]{}, ""), BillingState.activity.getPackageName());
                 json = jsonObj.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            BillingBridge.callback.onPurchaseJson(json);
-        } else if (inAppSkus.contains(purchase.getSku())) {
+            BillingState.callback.onPurchaseJson(json);
+        } else if (inAppSkus.contains(purchase.getSkus().get(0))) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            EventLogger.logEvent(StringDecoder.decode(new byte[]{}, ""), 1, true);
-            BillingBridge.callback.onPurchaseSigned(purchase.getOriginalJson(), purchase.getSignature());
+            EventLogger.logEventValue(StringDecoder.decode(new byte[]{}, ""), 1, true);
+            BillingState.callback.onPurchaseSigned(purchase.getOriginalJson(), purchase.getSignature());
         }
+    }
+
+    public void purchase(String sku, String payload, String oldSku) {
+        if (billing != null) {
+            billing.launchPurchase(sku, BillingState.userId, payload);
+        }
+    }
+
+    public boolean isSubscription(String sku) {
+        return subscriptionSkus.contains(sku);
+    }
+
+    public String getDescription(String sku) {
+        SkuDetails details = billing == null ? null : billing.getSkuDetails(sku);
+        return details == null ? "" : details.getDescription();
+    }
+
+    public long getExpireTime(String sku) {
+        return billing == null ? 0 : billing.getExpireTime(sku);
     }
 }

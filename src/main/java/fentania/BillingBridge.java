@@ -7,8 +7,9 @@ import androidx.collection.ArrayMap;
 
 import crypto_brawl.AES;
 import renvolia.EventLogger;
+import velriTro.BillingHelper;
 
-public class BillingManager {
+public class BillingBridge {
 
     private static String TAG = AES.decode(new byte[]{}, "");
 
@@ -24,7 +25,7 @@ public class BillingManager {
             put(AES.decode(new byte[]{}, ""), AES.decode(new byte[]{}, ""));
             put(AES.decode(new byte[]{}, ""), AES.decode(new byte[]{}, ""));
         }};
-        EventLogger.logMapEvent(AES.decode(new byte[]{}, ""), params);
+        EventLogger.logMap(AES.decode(new byte[]{}, ""), params);
     }
 
     public static void onResume(Activity activity) {
@@ -113,5 +114,24 @@ public class BillingManager {
      *
      * */
     public static String getDescription(String productId){return BillingHelper.getInstance().getDescription(productId);}
+
+    //获取商品的货币
+    public static String getCurrency(String productId) {
+        return BillingHelper.getInstance().getPriceCurrency(productId);
+    }
+
+    public static boolean isSubscription(String productId) {
+        return BillingHelper.getInstance().isSubscription(productId);
+    }
+
+    //校验购买签名的公钥
+    public static void setBillingKey(String key) {
+        BillingState.billingKey = key;
+    }
+
+    //购买时带上的用户ID
+    public static void setUserId(String userId) {
+        BillingState.userId = userId;
+    }
 
 }
