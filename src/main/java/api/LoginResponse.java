@@ -20,5 +20,6 @@ public class LoginResponse extends ApiResponse<LoginResponse.LoginData> {
     }
 
     public static class Settings {
+        public String billingKey;
     }
 }

@@ -49,8 +49,8 @@ import requests.ConsumePurchaseRequest;
 import requests.VerifyOrderRequest;
 import requests.VerifyPurchaseRequest;
 
-import store.ConfigManager;
-import store.SettingsManager;
+import response.ClanDetails;
+
 import store.UserDataManager;
 
 import privilor.AppHelper;
@@ -275,7 +275,7 @@ public class BillingManager implements EventListener, BillingCallback {
     }
 
     private void refreshInventory() {
-        AppConfig.RemoteConfig po = ConfigManager.getInstance().getRemoteConfig();
+        ClanDetails.ClanInfo po = ConfigManager.getInstance().getProfile();
         AppConfig.Inventory inventory = null;
         if (po != null && po.billingConfig != null && po.billingConfig.inventory != null) {
             inventory = po.billingConfig.inventory;
@@ -297,7 +297,7 @@ public class BillingManager implements EventListener, BillingCallback {
                 }
             }
 
-            BillingBridge.setBillingKey(SettingsManager.getInstance().getSettings().billingKey);
+            BillingBridge.setBillingKey(UserInfoManager.getInstance().getSettings().billingKey);
             BillingBridge.setProductIds(productIds, subsIds);
         }
         BillingBridge.refreshPurchases();

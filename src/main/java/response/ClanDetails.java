@@ -34,6 +34,7 @@ public class ClanDetails extends ApiResponse<MembersResponse.Wrapper> {
       public Map<String, ClanDetails.Counter> statsByKey;
       @JsonField("")
       public Map<String, List<ClanDetails.Ranking>> ranks;
+      public model.AppConfig.BillingConfig billingConfig;
    }
 
    public static class Envelope {
