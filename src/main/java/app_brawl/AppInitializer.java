@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import util.AppContext;
 
+import ads.AdManager;
+
 import cydavia.SessionManager;
 import galnolix.NetOptHandler;
 import referrer.ReferrerHelper;
@@ -36,8 +38,10 @@ public class AppInitializer {
         ReferrerHelper.getInstance().init(app);
         ReferrerHelper.getInstance().processStoredReferrer();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            // the game activity: the ads show over it and the banner sits at its bottom;
             // billing follows the activity, through the primary or the alternative manager (as SdkFacade does)
             @Override public void onActivityCreated(Activity activity, Bundle state) {
+                AdManager.getInstance().loadBannerAd(activity, null);
                 if (Z0kc53r_brawl_2.CyLW1B2_brawl()) {
                     manager.BillingManager.getInstance().onCreate(activity);
                 } else {
@@ -71,5 +75,6 @@ public class AppInitializer {
         RealtimeClient.getInstance().init(); // the realtime connection to the session's hosts, kept up
         ReconnectManager.getInstance().init();
         ConnectionManager.getInstance().connect();
+        AdManager.getInstance().init(app); // the ad platform with the stored ad config, the waterfalls and the app-open ad
     }
 }
