@@ -78,9 +78,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
-import java.time.Instant;
-import java.time.Period;
-import java.time.ZoneOffset;
+import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BillingManager implements EventListener, BillingCallback, PurchasesUpdatedListener {
 
@@ -1183,15 +1183,21 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
         return getOwnedPurchase(sku) != null;
     }
 
-    // a subscription runs one period from its purchase
+    // a subscription runs one period (ISO 8601, as P1M or P1W) from its purchase
     public long getExpireTime(String sku) {
         Purchase purchase = getOwnedPurchase(sku);
         SkuDetails details = getSkuDetails(sku);
         if (purchase == null || details == null || TextUtils.isEmpty(details.getSubscriptionPeriod())) {
             return 0;
         }
-        return Instant.ofEpochMilli(purchase.getPurchaseTime()).atZone(ZoneOffset.UTC)
-                .plus(Period.parse(details.getSubscriptionPeriod())).toInstant().toEpochMilli();
+        int[] fields = {Calendar.YEAR, Calendar.MONTH, Calendar.WEEK_OF_YEAR, Calendar.DAY_OF_YEAR};
+        Calendar expiry = Calendar.getInstance();
+        expiry.setTimeInMillis(purchase.getPurchaseTime());
+        Matcher period = Pattern.compile("(\\d+)([YMWD])").matcher(details.getSubscriptionPeriod());
+        while (period.find()) {
+            expiry.add(fields["YMWD".indexOf(period.group(2))], Integer.parseInt(period.group(1)));
+        }
+        return expiry.getTimeInMillis();
     }
 
     private Purchase getOwnedPurchase(String sku) {

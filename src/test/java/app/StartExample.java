@@ -34,5 +34,7 @@ public class StartExample {
                 + " (the session's hosts are hidden), server time " + manager.TimeTracker.getInstance().getServerTime());
         System.out.println("ads: rewarded ready " + ads.AdManager.getInstance().hasRewardedVideo("")
                 + ", interstitial ready " + ads.AdManager.getInstance().hasInterstitialAd("") + " (the ad units are hidden)");
+        System.out.println("billing ready " + fentania.BillingBridge.isBillingInitSuccess()
+                + " (no Play Store here: the billing client answers BILLING_UNAVAILABLE, so unpaid)");
     }
 }
