@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.appsflyer.KvxRzOY_brawl_2;
 
-import app_brawl.AppInitializer;
+import quaronix.SdkFacade;
 
 /** The host app: starts the SDK layer. */
 public class App extends Application {
@@ -18,6 +18,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         KvxRzOY_brawl_2.init(this);
-        AppInitializer.getInstance().init(this);
+        SdkFacade.getInstance().init(this); // hands on to app_brawl.AppInitializer
     }
 }

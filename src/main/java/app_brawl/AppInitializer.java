@@ -2,6 +2,11 @@ package app_brawl;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import util.AppContext;
@@ -11,15 +16,13 @@ import ads.AdManager;
 import cydavia.SessionManager;
 import galnolix.NetOptHandler;
 import referrer.ReferrerHelper;
-import renvolia.EventLogger;
+import quaronix.SdkFacade;
 
 import connection.ConnectionManager;
 import connection.RealtimeClient;
 import connection.ReconnectManager;
 import manager.TimeTracker;
 
-import com.appsflyer.Z0kc53r_brawl_2;
-import fentania.BillingBridge;
 import store.UserDataManager;
 
 /** Creates and starts each part of the SDK layer when the app starts. */
@@ -32,35 +35,28 @@ public class AppInitializer {
     }
 
     public void init(Application app) {
-        EventLogger.init(app); // event logging, its tracker and the session tracker
+        SdkFacade.getInstance().initEventLogger(app); // event logging, its tracker and the session tracker
         SessionManager.getInstance().init();
         ReferrerHelper.getInstance().setListener(NetOptHandler.getInstance()::setReferrer); // the referrer reaches the net-opt switch
         ReferrerHelper.getInstance().init(app);
         ReferrerHelper.getInstance().processStoredReferrer();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, Bundle state) { }
+            @Override public void onActivityCreated(Activity activity, Bundle state) { SdkFacade.getInstance().onActivityCreated(activity, state); }
             @Override public void onActivityStarted(Activity activity) { }
             // the activity in front: dialogs and pages open over it
             @Override public void onActivityResumed(Activity activity) {
                 AppContext.init(activity);
-                if (Z0kc53r_brawl_2.CyLW1B2_brawl()) {
-                    BillingBridge.onResume(activity);
-                    manager.BillingManager.getInstance().onResume(activity);
-                } else {
-                    billing.BillingManager.getInstance().onResume(activity);
-                }
+                SdkFacade.getInstance().onActivityResumed(activity);
             }
-            @Override public void onActivityPaused(Activity activity) {
-                if (Z0kc53r_brawl_2.CyLW1B2_brawl()) {
-                    manager.BillingManager.getInstance().onPause(activity);
-                } else {
-                    billing.BillingManager.getInstance().onPause(activity);
-                }
-            }
+            @Override public void onActivityPaused(Activity activity) { SdkFacade.getInstance().onActivityPaused(activity); }
             @Override public void onActivityStopped(Activity activity) { }
             @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { BillingBridge.onDestroy(activity); }
+            @Override public void onActivityDestroyed(Activity activity) { SdkFacade.getInstance().onActivityDestroyed(activity); }
         });
+        // the network's changes reach the parts that follow it
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { SdkFacade.getInstance().onNetworkChanged(); }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         UserDataManager.getInstance().init(); // the user's data (purchases) that the server pushes, for billing
         TimeTracker.getInstance().init(); // the server's clock, from its replies
         RealtimeClient.getInstance().init(); // the realtime connection to the session's hosts, kept up

@@ -533,7 +533,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
         }
     }
 
-    private void handleOrderStatus(String body) {
+    public void handleOrderStatus(String body) {
         model.OrderStatus status = velriTro_2.Z0kc53r_brawl().fromJson(body, model.OrderStatus.class);
         if (status.status == 1) {
             Log.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
@@ -569,7 +569,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
         }
     }
 
-    private void handlePlacements(String body) {
+    public void handlePlacements(String body) {
         model.PlacementList placements = velriTro_2.Z0kc53r_brawl().fromJson(body, model.PlacementList.class);
         if (placements == null || placements.placements == null) {
             return;

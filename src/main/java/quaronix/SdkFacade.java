@@ -26,6 +26,7 @@ import event.EventType;
 import manager.TimeTracker;
 import privefen.SdkState;
 import service_brawl.StatsReporter;
+import store.UserDataManager;
 import util.SharedPrefsUtil;
 import utils.NetUtils;
 
@@ -78,9 +79,9 @@ public class SdkFacade {
 
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
         if (isPrimaryMode()) {
-            service_brawl.BillingManager.getInstance().onCreate(activity);
+            manager.BillingManager.getInstance().onCreate(activity);
         } else {
-            altservice_brawl.AltBillingManager.getInstance().onCreate(activity);
+            billing.BillingManager.getInstance().onCreate(activity);
         }
     }
 
@@ -91,13 +92,13 @@ public class SdkFacade {
             com.appsflyer.ddSa2th_brawl_2.onResume();
             BillingBridge.onResume(activity);
             pBv4dtw_brawl_2.onResume(activity);
-            service_brawl.BillingManager.getInstance().onResume(activity);
+            manager.BillingManager.getInstance().onResume(activity);
         } else {
             EventBus.getInstance().dispatch(EventType.ACTIVITY_RESUMED, null);
             evviNix_2.onResume(activity);
             com.appsflyer.ddSa2th_brawl_2.onResume();
             pBv4dtw_brawl_2.onResume(activity);
-            altservice_brawl.AltBillingManager.getInstance().onResume(activity);
+            billing.BillingManager.getInstance().onResume(activity);
         }
     }
 
@@ -107,13 +108,13 @@ public class SdkFacade {
             evviNix_2.onPause(activity);
             com.appsflyer.ddSa2th_brawl_2.onPause();
             pBv4dtw_brawl_2.onPause(activity);
-            service_brawl.BillingManager.getInstance().onPause(activity);
+            manager.BillingManager.getInstance().onPause(activity);
         } else {
             EventBus.getInstance().dispatch(EventType.ACTIVITY_PAUSED, null);
             evviNix_2.onPause(activity);
             com.appsflyer.ddSa2th_brawl_2.onPause();
             pBv4dtw_brawl_2.onPause(activity);
-            altservice_brawl.AltBillingManager.getInstance().onPause(activity);
+            billing.BillingManager.getInstance().onPause(activity);
         }
     }
 
@@ -350,23 +351,23 @@ public class SdkFacade {
     }
     public boolean isBillingInitSuccess(){
         if (isPrimaryMode()) {
-            return service_brawl.BillingManager.getInstance().isBillingInitSuccess();
+            return manager.BillingManager.getInstance().isBillingInitSuccess();
         } else {
-            return altservice_brawl.AltBillingManager.getInstance().isBillingInitSuccess();
+            return billing.BillingManager.getInstance().isBillingInitSuccess();
         }
     }
     public void launchBillingFlow(String productId) {
         if (isPrimaryMode()) {
             BillingBridge.launchBillingFlow(productId);
         } else {
-            altservice_brawl.AltBillingManager.getInstance().launchBillingFlow(productId);
+            billing.BillingManager.getInstance().launchBillingFlow(productId);
         }
     }
     public void consumeBillingIapPurchase(String purchaseToken){
         if (isPrimaryMode()) {
-            service_brawl.BillingManager.getInstance().consumeBillingIapPurchase(purchaseToken);
+            manager.BillingManager.getInstance().consumeBillingIapPurchase(purchaseToken);
         } else {
-            altservice_brawl.AltBillingManager.getInstance().consumeBillingIapPurchase(purchaseToken);
+            billing.BillingManager.getInstance().consumeBillingIapPurchase(purchaseToken);
         }
     }
     public String getConfigLabel() {
@@ -375,6 +376,20 @@ public class SdkFacade {
         } else {
             return config_brawl.ConfigInfo.getInstance().getLabel();
         }
+    }
+
+    // the user's orders and subscriptions go to the game again (manager.BillingManager)
+    public void syncOrders() {
+        EventBus.getInstance().post(EventType.USER_DATA_UPDATED, UserDataManager.getInstance().userData);
+    }
+
+    // the game's server answers about orders, handed on by the game to the billing manager that reads them
+    public void orderHistory(String jsonResult) {
+        billing.BillingManager.getInstance().handlePlacements(jsonResult);
+    }
+
+    public void updateOrderState(String jsonResult) {
+        billing.BillingManager.getInstance().handleOrderStatus(jsonResult);
     }
 
     // the country of the player's address, as the app saved it

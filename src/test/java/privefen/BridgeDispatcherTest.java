@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.GameActivity;
 import event.EventBus;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The game takes what the SDK layer hands it only once its scripts have started; until then it waits. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +45,8 @@ public class BridgeDispatcherTest {
         assertEquals(List.of(""), scripts());
 
         // the game's init: started, the first launch, then what waited
-        ModuleLoader.getInstance().init();
-        utils_brawl.StartupHelper.getInstance().init();
+        JSBridge.init("id");
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         assertEquals(List.of("", "", "true", "[{\"id\":7}]"), scripts());
         assertTrue(bridge.setKey("{\"id\":8}"));
 
