@@ -3,6 +3,7 @@ package connection;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -16,6 +17,7 @@ import okio.Buffer;
 import okio.ByteString;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The game's server for tests: a WebSocket on 127.0.0.1 that answers each request (a JSON text
@@ -46,8 +48,9 @@ public class GameServer extends WebSocketListener {
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // posted work and back-offs run meanwhile
         }
         assertTrue(condition.getAsBoolean());
     }

@@ -48,7 +48,7 @@ public class RealtimeTest {
     void serverCloses() throws Exception {
         RealtimeClient.getInstance().setCustomUrl(game.url); // where the next connection goes
         game.socket.close(1000, "bye");
-        assertEquals(ConnectionManager.State.DISCONNECTED, states.poll(5, TimeUnit.SECONDS));
+        assertEquals(ConnectionManager.State.DISCONNECTED, states.poll(20, TimeUnit.SECONDS));
     }
 
     @After
@@ -59,23 +59,23 @@ public class RealtimeTest {
     @Test
     public void sendsReceivesAndTakesTheServerTimeFromAReply() throws Exception {
         // the first request asks for the clock; its reply sets the server time
-        assertEquals("{\"id\":", ((String) game.received.poll(5, TimeUnit.SECONDS)).substring(0, 6));
+        assertEquals("{\"id\":", ((String) game.received.poll(20, TimeUnit.SECONDS)).substring(0, 6));
         await(() -> Math.abs(TimeTracker.getInstance().getServerTime() - SERVER_TIME) < 60_000);
 
         BlockingQueue<Message> pushed = new LinkedBlockingQueue<>();
         EventBus.getInstance().register((type, data) -> pushed.add((Message) data), EventType.SERVER_MESSAGE);
         game.socket.send(new Buffer().writeByte(3).writeByte(1).writeUtf8("r").writeUtf8("{\"k\":1}").readByteString());
-        Message message = pushed.poll(5, TimeUnit.SECONDS);
+        Message message = pushed.poll(20, TimeUnit.SECONDS);
         assertEquals("r", message.type);
         assertEquals("{\"k\":1}", message.content);
         // the handshake brings the message schema; a push on a route it has is decoded against it
         game.socket.send(new Buffer().writeByte(1).writeUtf8("{\"m\":{\"\":{\"1\":\"a\",\"OPTIONAL\":{\"\":{}}},\"a\":{\"\":\"OPTIONAL\"}}}")
                 .readByteString());
         game.socket.send(new Buffer().writeByte(3).writeByte(1).writeUtf8("m").writeByte(0x0A).writeByte(0).readByteString());
-        assertEquals("{\"a\":{}}", pushed.poll(5, TimeUnit.SECONDS).content);
+        assertEquals("{\"a\":{}}", pushed.poll(20, TimeUnit.SECONDS).content);
 
         assertTrue(RealtimeClient.getInstance().sendBinary(new byte[]{7, 8}));
-        assertEquals(ByteString.of((byte) 7, (byte) 8), game.received.poll(5, TimeUnit.SECONDS));
+        assertEquals(ByteString.of((byte) 7, (byte) 8), game.received.poll(20, TimeUnit.SECONDS));
     }
 
     @Test

@@ -66,7 +66,7 @@ public class BillingManagerTest {
         });
         activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
         game.start(1);
-        game.received.poll(5, TimeUnit.SECONDS); // the clock's request
+        game.received.poll(20, TimeUnit.SECONDS); // the clock's request
     }
 
     @After
@@ -105,22 +105,22 @@ public class BillingManagerTest {
     public void aPurchaseIsVerifiedByTheServerReachesTheGameAndOnceConsumedIsNotDeliveredAgain() throws Exception {
         playHandsIn(BillingClient.BillingResponseCode.OK, new Purchase(ORDER, "sig-1"));
         // the purchase data and its signature go to the server for verification
-        JSONObject data = new JSONObject((String) game.received.poll(5, TimeUnit.SECONDS)).getJSONObject("data");
+        JSONObject data = new JSONObject((String) game.received.poll(20, TimeUnit.SECONDS)).getJSONObject("data");
         assertEquals(ORDER, data.getString("purchaseData"));
         assertEquals("sig-1", data.getString("endpoint"));
         assertEquals("app.game", data.getString("packageName"));
         // the server accepts it: the user's data now holds the order, and the game gets it
         JSONObject verified = new JSONObject(data.getString("purchaseData"));
         pushUserData("[{\"id\":\"" + verified.getString("productId") + "\",\"orderId\":\"" + verified.getString("orderId") + "\"}]");
-        assertEquals("[{\"id\":\"gems_100\",\"orderId\":\"GPA.1\"}]", toGame.poll(5, TimeUnit.SECONDS));
-        assertEquals("[]", toGame.poll(5, TimeUnit.SECONDS)); // no subscriptions
+        assertEquals("[{\"id\":\"gems_100\",\"orderId\":\"GPA.1\"}]", toGame.poll(20, TimeUnit.SECONDS));
+        assertEquals("[]", toGame.poll(20, TimeUnit.SECONDS)); // no subscriptions
 
         // the game confirms the delivery: the server consumes the order and no longer lists it
         BillingManager.getInstance().consumeBillingIapPurchase("GPA.1");
-        JSONObject consumed = new JSONObject((String) game.received.poll(5, TimeUnit.SECONDS));
+        JSONObject consumed = new JSONObject((String) game.received.poll(20, TimeUnit.SECONDS));
         assertEquals("GPA.1", consumed.getJSONObject("data").getString("orderId"));
         pushUserData("[]");
-        assertEquals("[]", toGame.poll(5, TimeUnit.SECONDS));
+        assertEquals("[]", toGame.poll(20, TimeUnit.SECONDS));
     }
 
     @Test

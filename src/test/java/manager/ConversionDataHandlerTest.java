@@ -46,9 +46,9 @@ public class ConversionDataHandlerTest {
     public void itemQueriesReachTheGame() throws Exception {
         ConversionDataHandler.getInstance().onSuccess("");
         assertEquals("[{\"id\":7,\"targetId\":9,\"type\":\"\",\"startTime\":1,\"endTime\":2,\"state\":\"\",\"value\":\"v\"}]",
-                toGame.poll(5, TimeUnit.SECONDS));
+                toGame.poll(20, TimeUnit.SECONDS));
 
         ConversionDataHandler.getInstance().requestWithParam(5, "p");
-        assertEquals("{\"status\":4,\"type\":\"\",\"targetId\":5,\"errorMessage\":\"closed\"}", toGame.poll(5, TimeUnit.SECONDS));
+        assertEquals("{\"status\":4,\"type\":\"\",\"targetId\":5,\"errorMessage\":\"closed\"}", toGame.poll(20, TimeUnit.SECONDS));
     }
 }

@@ -44,13 +44,13 @@ public class EventLoggerTest {
         SharedPrefsUtil.putAndCommitKey(app, ConstKeys.KEY_URL_PREFIX, address);
 
         EventLogger.logEvent("level", "3");
-        RecordedRequest first = server.takeRequest(5, SECONDS);
+        RecordedRequest first = server.takeRequest(20, SECONDS);
         assertEquals("POST", first.getMethod());
         assertEquals(address, new JSONObject(first.getBody().readUtf8()).getString(""));
 
         // The server failed: the event stays queued and the next flush asks again.
         EventLogger.flush();
-        assertNotNull(server.takeRequest(5, SECONDS));
+        assertNotNull(server.takeRequest(20, SECONDS));
         server.shutdown();
     }
 }

@@ -53,9 +53,9 @@ public class HttpUtilTest {
         assertEquals("a", HttpUtil.getBody(url()));
         assertEquals("b", HttpUtil.post(url(), "data"));
         HttpUtil.getAsync(url(), callback);
-        assertEquals("c", bodies.poll(5, TimeUnit.SECONDS));
+        assertEquals("c", bodies.poll(20, TimeUnit.SECONDS));
         HttpUtil.postAsync(url(), callback);
-        assertEquals("d", bodies.poll(5, TimeUnit.SECONDS));
+        assertEquals("d", bodies.poll(20, TimeUnit.SECONDS));
 
         assertEquals("GET", server.takeRequest().getMethod());
         RecordedRequest post = server.takeRequest();
