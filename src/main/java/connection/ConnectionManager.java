@@ -31,9 +31,12 @@ public class ConnectionManager {
         return state == State.DISCONNECTED;
     }
 
-    /** Opens the connection; once asked for, ReconnectManager keeps it up. */
+    /** Opens the connection unless it is open or opening; once asked for, ReconnectManager keeps it up. */
     public void connect() {
         KvxRzOY_brawl_2.xlUezXp_brawl = true;
+        if (state != State.DISCONNECTED) {
+            return;
+        }
         setState(State.CONNECTING);
         RealtimeClient.getInstance().connect();
     }
