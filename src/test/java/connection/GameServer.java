@@ -47,6 +47,12 @@ public class GameServer extends WebSocketListener {
         return this;
     }
 
+    /** Shuts the server down and waits until the client has seen it go, so the next test starts disconnected. */
+    public void stop() throws Exception {
+        server.shutdown();
+        await(() -> ConnectionManager.getInstance().needsReconnect());
+    }
+
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);

@@ -53,7 +53,7 @@ public class RealtimeTest {
 
     @After
     public void stop() throws Exception {
-        game.server.shutdown();
+        game.stop();
     }
 
     @Test

@@ -71,7 +71,7 @@ public class BillingManagerTest {
 
     @After
     public void stop() throws Exception {
-        game.server.shutdown();
+        game.stop();
     }
 
     /** The user's data as the server pushes it (route hidden: ""), with the orders it holds. */

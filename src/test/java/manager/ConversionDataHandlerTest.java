@@ -39,7 +39,7 @@ public class ConversionDataHandlerTest {
 
     @After
     public void stop() throws Exception {
-        game.server.shutdown();
+        game.stop();
     }
 
     @Test
