@@ -5,15 +5,23 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 
+import com.appsflyer.velriTro_2;
+import com.google.gson.JsonParseException;
+
+import api.LoginResponse;
 import codec.ByteUtil;
 import codec.MessageDecoder;
 import connection.ConnectionManager;
+import cydavia.SessionManager;
 import event.EventBus;
 import event.EventType;
 import http.ApiClient;
+import manager.ConfigManager;
+import manager.UserInfoManager;
 import message.Message;
 import okio.ByteString;
 import protocol.HandlerKeys;
+import reply.ServerReply;
 import request.QueryRequest;
 
 /**
@@ -38,11 +46,29 @@ public class SocketEventHandler {
         decoder = new MessageDecoder();
     }
 
-    /** Ready for requests; the first asks for the server's time. */
+    /** Open: logs in with the session's parameters; the reply brings the user and the config. */
     public void onConnected() {
+        ConnectionManager.getInstance().setState(ConnectionManager.State.AUTHENTICATING);
+        ApiClient.getInstance().login(SessionManager.getInstance().getParams(), this::onLogin);
+    }
+
+    /** Logged in: ready for requests, and the first asks for the server's time; refused: disconnected. */
+    private void onLogin(ServerReply reply) {
+        LoginResponse response = null;
+        try {
+            response = velriTro_2.Z0kc53r_brawl().fromJson(reply.body, LoginResponse.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
+        if (response == null || response.code != 0 || response.data == null) {
+            ConnectionManager.getInstance().setState(ConnectionManager.State.DISCONNECTED);
+            return;
+        }
+        UserInfoManager.getInstance().setInfo(response.data);
+        ConfigManager.getInstance().apply(response);
         ConnectionManager.getInstance().setState(ConnectionManager.State.CONNECTED);
         ApiClient.getInstance().send(HandlerKeys.CONN_TEST_HANDLER, new QueryRequest(),
-                reply -> EventBus.getInstance().post(EventType.SERVER_TIME, reply));
+                time -> EventBus.getInstance().post(EventType.SERVER_TIME, time));
     }
 
     public void onMessage(ByteString frame) {

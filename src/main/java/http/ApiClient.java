@@ -6,9 +6,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import auth.LoginMessage;
 import callback.ResponseCallback;
 import connection.RealtimeClient;
 import message.Message;
+import protocol.HandlerKeys;
 import reply.ServerReply;
 
 /** Requests to the game's server over the realtime connection: each reply goes to its request's callback. */
@@ -24,7 +26,15 @@ public class ApiClient {
 
     /** Sends the request as JSON under its route; false when the connection is not ready. */
     public boolean send(String route, Object request, ResponseCallback callback) {
-        Message message = new Message();
+        return send(new Message(), route, request, callback);
+    }
+
+    /** The login request, sent while the connection logs in. */
+    public boolean login(Object request, ResponseCallback callback) {
+        return send(new LoginMessage(), HandlerKeys.CONN_LOGIN_HANDLER, request, callback);
+    }
+
+    private boolean send(Message message, String route, Object request, ResponseCallback callback) {
         message.id = lastId.incrementAndGet();
         message.type = route;
         message.content = velriTro_2.Z0kc53r_brawl().toJson(request);

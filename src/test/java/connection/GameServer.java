@@ -21,16 +21,25 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The game's server for tests: a WebSocket on 127.0.0.1 that answers each request (a JSON text
- * frame) with a RESPONSE frame whose reply is computed from the request, and keeps what it got.
+ * frame) with a RESPONSE frame, and keeps what it got. A connection's first request is its login
+ * (the route is hidden, as every route): it gets the login reply; later requests get the reply
+ * computed from the request.
  */
 public class GameServer extends WebSocketListener {
     public final MockWebServer server = new MockWebServer();
     public final BlockingQueue<Object> received = new LinkedBlockingQueue<>();
     public volatile WebSocket socket;
     public String url;
+    private final String login;
     private final Function<JSONObject, String> reply;
+    private WebSocket loggedIn;
 
     public GameServer(Function<JSONObject, String> reply) {
+        this("{\"code\":0,\"data\":{\"uid\":7}}", reply);
+    }
+
+    public GameServer(String login, Function<JSONObject, String> reply) {
+        this.login = login;
         this.reply = reply;
     }
 
@@ -70,8 +79,10 @@ public class GameServer extends WebSocketListener {
     public void onMessage(WebSocket webSocket, String text) {
         try {
             JSONObject request = new JSONObject(text);
+            String answer = webSocket == loggedIn ? reply.apply(request) : login;
+            loggedIn = webSocket;
             webSocket.send(new Buffer().writeByte(2).writeInt(request.getInt("id"))
-                    .writeUtf8(reply.apply(request)).readByteString());
+                    .writeUtf8(answer).readByteString());
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -58,7 +58,10 @@ public class RealtimeTest {
 
     @Test
     public void sendsReceivesAndTakesTheServerTimeFromAReply() throws Exception {
-        // the first request asks for the clock; its reply sets the server time
+        // the connection logs in and keeps the login's user, then its first request asks for the clock;
+        // that reply sets the server time
+        assertEquals(7, manager.UserInfoManager.getInstance().getUid());
+        assertEquals("{\"id\":", ((String) game.received.poll(20, TimeUnit.SECONDS)).substring(0, 6));
         assertEquals("{\"id\":", ((String) game.received.poll(20, TimeUnit.SECONDS)).substring(0, 6));
         await(() -> Math.abs(TimeTracker.getInstance().getServerTime() - SERVER_TIME) < 60_000);
 

@@ -11,7 +11,6 @@ import android.app.Activity;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.appsflyer.velriTro_2;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -19,7 +18,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import api.LoginResponse;
 import connection.GameServer;
 import fentania.BillingBridge;
 import okio.Buffer;
@@ -45,19 +43,16 @@ public class BillingManagerTest {
     static final String ORDER = "{\"orderId\":\"GPA.1\",\"packageName\":\"app.game\",\"productId\":\"gems_100\","
             + "\"purchaseTime\":1500000000000,\"purchaseState\":0,\"purchaseToken\":\"tok-1\"}";
 
-    // the server answers each request; its verdicts are pushed as the user's data
-    final GameServer game = new GameServer(request -> "{}");
+    // the server logs the user in with the config's billing section (one product, one subscription),
+    // answers each request, and pushes its verdicts as the user's data
+    final GameServer game = new GameServer("{\"code\":0,\"data\":{\"uid\":7,\"settings\":{\"billingKey\":\"\"},"
+            + "\"config\":{\"version\":\"1\",\"billingConfig\":{\"inventory\":{\"products\":[{\"sku\":\"gems_100\"}],"
+            + "\"subscriptions\":[{\"sku\":\"vip_month\"}]}}}}}", request -> "{}");
     final BlockingQueue<String> toGame = new LinkedBlockingQueue<>();
     Activity activity;
 
     @Before
-    public void logInOpenTheGameAndConnect() throws Exception {
-        // the login brings the config's billing section: one product, one subscription
-        LoginResponse login = velriTro_2.Z0kc53r_brawl().fromJson("{\"code\":0,\"data\":{\"uid\":7,\"settings\":{\"billingKey\":\"\"},"
-                + "\"config\":{\"version\":\"1\",\"billingConfig\":{\"inventory\":{\"products\":[{\"sku\":\"gems_100\"}],"
-                + "\"subscriptions\":[{\"sku\":\"vip_month\"}]}}}}}", LoginResponse.class);
-        UserInfoManager.getInstance().setInfo(login.data);
-        ConfigManager.getInstance().apply(login);
+    public void openTheGameConnectAndLogIn() throws Exception {
         BridgeDispatcher.getInstance().setDelegate(new BaseBridgeCallback() {
             @Override
             protected boolean send(String category, String message) {
@@ -66,6 +61,7 @@ public class BillingManagerTest {
         });
         activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
         game.start(1);
+        game.received.poll(20, TimeUnit.SECONDS); // the login
         game.received.poll(20, TimeUnit.SECONDS); // the clock's request
     }
 
