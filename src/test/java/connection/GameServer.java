@@ -3,11 +3,14 @@ package connection;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
+import event.EventBus;
+import event.EventType;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
@@ -50,9 +53,14 @@ public class GameServer extends WebSocketListener {
         }
         server.start();
         url = "ws://127.0.0.1:" + server.getPort() + "/";
+        // ready once CONNECTED has gone round the bus (the reconnect manager, registered first, has seen it)
+        CountDownLatch connected = new CountDownLatch(1);
+        EventBus.getInstance().register((type, state) -> {
+            if (state == ConnectionManager.State.CONNECTED) connected.countDown();
+        }, EventType.STATE_CHANGED);
         RealtimeClient.getInstance().setCustomUrl(url);
         ConnectionManager.getInstance().connect();
-        await(() -> socket != null && ConnectionManager.getInstance().isReady());
+        await(() -> socket != null && connected.getCount() == 0);
         return this;
     }
 
