@@ -13,7 +13,7 @@ import okio.ByteString;
  */
 public class Channel extends WebSocketListener implements WebSocket {
     private final String url;
-    private WebSocket socket;
+    private volatile WebSocket socket;
     private volatile WebSocketListener listener;
 
     Channel(String url, WebSocketListener listener) {
@@ -75,6 +75,7 @@ public class Channel extends WebSocketListener implements WebSocket {
 
     @Override
     public void onOpen(WebSocket webSocket, Response response) {
+        socket = webSocket; // open() may not have returned yet, and the listener sends at once
         WebSocketListener target = listener;
         if (target != null) target.onOpen(this, response);
     }
