@@ -130,11 +130,12 @@ public class AdManager {
         mediation.AdController.getInstance().applyIconAdConfig(json);
     }
 
-    // the ad platform's settings, which init hands to the ad SDKs
+    // the ad platform's settings: init hands them to the ad SDKs as they arrive
     public void loadAdConfig(String json) {
         Map<String, String> config = parseJsonStrToMap(json);
         if (config != null) {
             adconfig.AdConfigProvider.getInstance().setAdConfig(config);
+            init(KvxRzOY_brawl_2.getContext());
         }
     }
 

@@ -12,6 +12,7 @@ import api.LoginResponse;
 import codec.ByteUtil;
 import codec.MessageDecoder;
 import connection.ConnectionManager;
+import connection.RealtimeClient;
 import cydavia.SessionManager;
 import event.EventBus;
 import event.EventType;
@@ -19,8 +20,10 @@ import http.ApiClient;
 import manager.ConfigManager;
 import manager.UserInfoManager;
 import message.Message;
+import model.ConfigResponse;
 import okio.ByteString;
 import protocol.HandlerKeys;
+import renvolia.EventLogger;
 import reply.ServerReply;
 import request.QueryRequest;
 
@@ -52,7 +55,10 @@ public class SocketEventHandler {
         ApiClient.getInstance().login(SessionManager.getInstance().getParams(), this::onLogin);
     }
 
-    /** Logged in: ready for requests, and the first asks for the server's time; refused: disconnected. */
+    /**
+     * Logged in: the user, its session for the event uploader and the config (both config managers) are
+     * kept; ready for requests, and the first asks for the server's time. Refused: disconnected.
+     */
     private void onLogin(ServerReply reply) {
         LoginResponse response = null;
         try {
@@ -65,7 +71,10 @@ public class SocketEventHandler {
             return;
         }
         UserInfoManager.getInstance().setInfo(response.data);
+        EventLogger.setSession(response.data.uid, response.data.token, RealtimeClient.getInstance().getUrl());
         ConfigManager.getInstance().apply(response);
+        config.ConfigManager.getInstance().handleResponse(velriTro_2.Z0kc53r_brawl().fromJson(reply.body, ConfigResponse.class));
+        config.ConfigManager.getInstance().saveConfig(reply.body);
         ConnectionManager.getInstance().setState(ConnectionManager.State.CONNECTED);
         ApiClient.getInstance().send(HandlerKeys.CONN_TEST_HANDLER, new QueryRequest(),
                 time -> EventBus.getInstance().post(EventType.SERVER_TIME, time));

@@ -16,6 +16,8 @@ import env_brawl.EnvironmentChecker;
 
 import renvolia.EventLogger;
 
+import manager.UserInfoManager;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -80,10 +82,10 @@ public class NetOptHandler {
         if (this.currentData.finished != lastFinished) {
             if (com.appsflyer.Z0kc53r_brawl_2.WmXwoBB_brawl()) {
                 if (this.currentData.finished && ConfigHolder.getInstance().getNetOptConfig() != null) {
-                    NetOptCtrl.getInstance().setNetOptConfig(velriTro_2.Z0kc53r_brawl().toJson(ConfigHolder.getInstance().getNetOptConfig()), UserInfoHolder.getInstance().getUid());
+                    NetOptCtrl.getInstance().setNetOptConfig(velriTro_2.Z0kc53r_brawl().toJson(ConfigHolder.getInstance().getNetOptConfig()), "" + UserInfoManager.getInstance().getUid());
                 } else {
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                    NetOptCtrl.getInstance().setNetOptConfig("", UserInfoHolder.getInstance().getUid());
+                    NetOptCtrl.getInstance().setNetOptConfig("", "" + UserInfoManager.getInstance().getUid());
                 }
             }
 
@@ -94,7 +96,7 @@ public class NetOptHandler {
             SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), this.currentData.finished);
         } else if (!this.currentData.finished && com.appsflyer.Z0kc53r_brawl_2.WmXwoBB_brawl()) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            NetOptCtrl.getInstance().setNetOptConfig("", UserInfoHolder.getInstance().getUid());
+            NetOptCtrl.getInstance().setNetOptConfig("", "" + UserInfoManager.getInstance().getUid());
         }
 
         lastFinished = this.currentData.finished;

@@ -72,6 +72,8 @@ public class ClanDetails extends ApiResponse<MembersResponse.Wrapper> {
       public String name;
       @JsonField("")
       public int position;
+      @JsonField("")
+      public long interval;
    }
 
    public class Ranking {
