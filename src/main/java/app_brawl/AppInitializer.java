@@ -21,6 +21,7 @@ import quaronix.SdkFacade;
 import connection.ConnectionManager;
 import connection.RealtimeClient;
 import connection.ReconnectManager;
+import manager.ConversionDataHandler;
 import manager.TimeTracker;
 
 import store.UserDataManager;
@@ -59,6 +60,7 @@ public class AppInitializer {
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         UserDataManager.getInstance().init(); // the user's data (purchases) that the server pushes, for billing
         TimeTracker.getInstance().init(); // the server's clock, from its replies
+        ConversionDataHandler.getInstance().init(); // the timed items, asked for at each login
         RealtimeClient.getInstance().init(); // the realtime connection to the session's hosts, kept up
         ReconnectManager.getInstance().init();
         ConnectionManager.getInstance().connect();

@@ -19,6 +19,7 @@ import event.EventType;
 import http.ApiClient;
 import manager.ConfigManager;
 import manager.UserInfoManager;
+import message.BridgeMessage;
 import message.Message;
 import model.ConfigResponse;
 import okio.ByteString;
@@ -31,7 +32,8 @@ import request.QueryRequest;
  * The realtime protocol. A frame from the server starts with its kind:
  * HANDSHAKE, then the message schema (JSON); RESPONSE, then the request's id (4 bytes, big-endian)
  * and the reply's JSON; PUSH, then the route's length (1 byte), the route and the message, which is
- * decoded against the schema when the schema has the route. Pushes are posted as SERVER_MESSAGE.
+ * decoded against the schema when the schema has the route. Pushes are posted as SERVER_MESSAGE, and
+ * for the game's bridge (bridge.EventBridge) as a BRIDGE_MESSAGE named by the route.
  */
 public class SocketEventHandler {
     static final int HANDSHAKE = 1;
@@ -96,6 +98,10 @@ public class SocketEventHandler {
                         ? decoder.decode(message.type, Arrays.copyOfRange(data, start, data.length))
                         : text(data, start);
                 EventBus.getInstance().post(EventType.SERVER_MESSAGE, message);
+                BridgeMessage bridgeMessage = new BridgeMessage();
+                bridgeMessage.name = message.type;
+                bridgeMessage.data = message.content;
+                EventBus.getInstance().post(EventType.BRIDGE_MESSAGE, bridgeMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();

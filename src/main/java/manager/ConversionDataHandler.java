@@ -34,16 +34,19 @@ public class ConversionDataHandler implements event.EventListener {
     }
 
     public void init() {
-
+        event.EventBus.getInstance().register(this, event.EventType.STATE_CHANGED);
     }
 
     public void onFailure(String string) {
 
     }
 
+    // logged in: the timed items are asked for
     @Override
     public void onEvent(event.EventType event, Object data) {
-
+        if (data == connection.ConnectionManager.State.CONNECTED) {
+            requestDefault();
+        }
     }
 
     public void requestWithParams(final int type, Map<String, String> params) {

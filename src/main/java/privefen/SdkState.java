@@ -10,7 +10,7 @@ public class SdkState {
     private static final SdkState instance = new SdkState();
     public boolean initCalled;
     public boolean initialized;
-    // the Cocos engine's script bridge is up (the game activity sets it)
+    // the Cocos engine's script bridge is up (set when the game's scripts call init)
     public boolean jsBridgeEnabled;
     public int configType;
     public String customScriptPrefix;

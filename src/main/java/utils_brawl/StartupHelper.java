@@ -16,6 +16,7 @@ public class StartupHelper {
 
     public void init() {
         SdkState.getInstance().initialized = true;
+        SdkState.getInstance().jsBridgeEnabled = true;
         BridgeDispatcher.getInstance().refresh();
     }
 }

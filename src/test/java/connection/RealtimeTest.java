@@ -58,11 +58,12 @@ public class RealtimeTest {
 
     @Test
     public void sendsReceivesAndTakesTheServerTimeFromAReply() throws Exception {
-        // the connection logs in and keeps the login's user, then its first request asks for the clock;
+        // the connection logs in and keeps the login's user, then asks for the timed items and the clock;
         // that reply sets the server time
         assertEquals(7, manager.UserInfoManager.getInstance().getUid());
-        assertEquals("{\"id\":", ((String) game.received.poll(20, TimeUnit.SECONDS)).substring(0, 6));
-        assertEquals("{\"id\":", ((String) game.received.poll(20, TimeUnit.SECONDS)).substring(0, 6));
+        for (int request = 0; request < 3; request++) {
+            assertEquals("{\"id\":", ((String) game.received.poll(20, TimeUnit.SECONDS)).substring(0, 6));
+        }
         await(() -> Math.abs(TimeTracker.getInstance().getServerTime() - SERVER_TIME) < 60_000);
 
         BlockingQueue<Message> pushed = new LinkedBlockingQueue<>();

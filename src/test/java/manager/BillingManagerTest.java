@@ -62,6 +62,7 @@ public class BillingManagerTest {
         activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
         game.start(1);
         game.received.poll(20, TimeUnit.SECONDS); // the login
+        game.received.poll(20, TimeUnit.SECONDS); // the timed items' request
         game.received.poll(20, TimeUnit.SECONDS); // the clock's request
     }
 

@@ -1,20 +1,17 @@
 package manager;
 
-import static org.junit.Assert.assertEquals;
+import static connection.GameServer.await;
 
-import java.util.Arrays;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import static privefen.BridgeDispatcherTest.scripts;
 
+import app.GameActivity;
 import connection.GameServer;
-import privefen.BaseBridgeCallback;
-import privefen.BridgeDispatcher;
+import privefen.JSBridge;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,18 +21,6 @@ public class ConversionDataHandlerTest {
             ? "{\"code\":4,\"message\":\"closed\"}"
             : "{\"code\":0,\"data\":[{\"id\":7,\"target\":{\"id\":9,\"type\":1},\"startTime\":1,\"endTime\":2,"
                     + "\"status\":3,\"extra\":{\"value\":\"v\"}}]}");
-    final BlockingQueue<String> toGame = new LinkedBlockingQueue<>();
-
-    @Before
-    public void connect() throws Exception {
-        game.start(1);
-        BridgeDispatcher.getInstance().setDelegate(new BaseBridgeCallback() {
-            @Override
-            protected boolean send(String category, String message) {
-                return toGame.add(message);
-            }
-        });
-    }
 
     @After
     public void stop() throws Exception {
@@ -43,12 +28,14 @@ public class ConversionDataHandlerTest {
     }
 
     @Test
-    public void itemQueriesReachTheGame() throws Exception {
-        ConversionDataHandler.getInstance().onSuccess("");
-        assertEquals("[{\"id\":7,\"targetId\":9,\"type\":\"\",\"startTime\":1,\"endTime\":2,\"state\":\"\",\"value\":\"v\"}]",
-                toGame.poll(20, TimeUnit.SECONDS));
+    public void aLoginAsksForTheTimedItemsWhichReachTheGameOnceItStarts() throws Exception {
+        Robolectric.buildActivity(GameActivity.class).setup();
+        game.start(1);
+        JSBridge.init("id");
+        await(() -> scripts().contains("[{\"id\":7,\"targetId\":9,\"type\":\"\",\"startTime\":1,\"endTime\":2,"
+                + "\"state\":\"\",\"value\":\"v\"}]"));
 
         ConversionDataHandler.getInstance().requestWithParam(5, "p");
-        assertEquals("{\"status\":4,\"type\":\"\",\"targetId\":5,\"errorMessage\":\"closed\"}", toGame.poll(20, TimeUnit.SECONDS));
+        await(() -> scripts().contains("{\"status\":4,\"type\":\"\",\"targetId\":5,\"errorMessage\":\"closed\"}"));
     }
 }

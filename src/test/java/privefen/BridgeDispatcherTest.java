@@ -9,9 +9,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.GameActivity;
+import connection.GameServer;
 import event.EventBus;
 import event.EventType;
 import message.BridgeMessage;
+import okio.Buffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class BridgeDispatcherTest {
 
-    static List<String> scripts() {
+    public static List<String> scripts() {
         List<String> scripts = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge")) {
             scripts.add(item.msg);
@@ -35,19 +37,18 @@ public class BridgeDispatcherTest {
     @Test
     public void payloadsWaitForTheGameAndReachItsScriptsOnceItStarts() {
         BridgeDispatcher bridge = BridgeDispatcher.getInstance();
-        // no game yet: a payload that needs an answer is kept, a resolved link is not
+        Robolectric.buildActivity(GameActivity.class).setup();
+        // the game is open, its scripts have not started: a payload that needs an answer is kept, a
+        // resolved link is not, and nothing reaches the scripts
         assertFalse(bridge.setAdUnit("[{\"id\":7}]"));
         assertFalse(bridge.onLinkResolved("link"));
-
-        Robolectric.buildActivity(GameActivity.class).setup();
-        // the game's scripts have not started: the bridge tells them so (its event names are hidden: "")
         bridge.refresh();
-        assertEquals(List.of(""), scripts());
+        assertEquals(List.of(), scripts());
 
-        // the game's init: started, the first launch, then what waited
+        // the game's init: started, the first launch, then what waited (the event names are hidden: "")
         JSBridge.init("id");
         ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        assertEquals(List.of("", "", "true", "[{\"id\":7}]"), scripts());
+        assertEquals(List.of("", "true", "[{\"id\":7}]"), scripts());
         assertTrue(bridge.setKey("{\"id\":8}"));
 
         // the engine's script bridge down: the payload is kept for the next start
@@ -62,8 +63,20 @@ public class BridgeDispatcherTest {
         EventBus.getInstance().post(EventType.BRIDGE_MESSAGE, message);
         message.data = "{flag";
         EventBus.getInstance().post(EventType.BRIDGE_MESSAGE, message);
-        assertEquals(List.of("", "", "true", "[{\"id\":7}]", "{\"id\":8}", "{\"flag\":1}"), scripts());
+        assertEquals(List.of("", "true", "[{\"id\":7}]", "{\"id\":8}", "{\"flag\":1}"), scripts());
         bridge.refresh();
-        assertTrue(scripts().subList(6, scripts().size()).contains("{\"id\":9}"));
+        assertTrue(scripts().subList(5, scripts().size()).contains("{\"id\":9}"));
+    }
+
+    @Test
+    public void aServerPushReachesTheGameThroughTheBridge() throws Exception {
+        Robolectric.buildActivity(GameActivity.class).setup();
+        JSBridge.init("id");
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        GameServer game = new GameServer(request -> "{}").start(1);
+        // a push on the hidden route "": the bridge's JSON message
+        game.socket.send(new Buffer().writeByte(3).writeByte(0).writeUtf8("{\"flag\":2}").readByteString());
+        GameServer.await(() -> scripts().contains("{\"flag\":2}"));
+        game.stop();
     }
 }

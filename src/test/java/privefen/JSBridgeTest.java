@@ -12,6 +12,7 @@ import android.os.Vibrator;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.GameActivity;
 import com.appsflyer.velriTro_2;
@@ -40,6 +41,14 @@ public class JSBridgeTest {
             lines.add(item.msg);
         }
         return lines;
+    }
+
+    /** The game opens and its scripts call init; what the start sends them is left out. */
+    static void openGame() {
+        Robolectric.buildActivity(GameActivity.class).setup();
+        JSBridge.init("id");
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        ShadowLog.clear();
     }
 
     @Test
@@ -120,7 +129,7 @@ public class JSBridgeTest {
 
     @Test
     public void aRewardedAdShowsAndItsEventsComeBackToTheGame() {
-        Robolectric.buildActivity(GameActivity.class).setup();
+        openGame();
         ads.AdManager.getInstance().setupPrimaryAds("{\"\":[{\"\":\"3\"}]}"); // the config's waterfall: one ad
         ads.RewardedVideoManager.getInstance().updateAdUnitId("rewarded-unit");
         ShadowLooper.idleMainLooper();
@@ -139,7 +148,7 @@ public class JSBridgeTest {
 
     @Test
     public void billingAnswersUnpaidAndOrdersReachTheGame() {
-        Robolectric.buildActivity(GameActivity.class).setup();
+        openGame();
         Object scene = new Object();
         JSBridge.isBillingInitSuccessCallBack(scene);
         JSBridge.launchBillingFlow("coins");
