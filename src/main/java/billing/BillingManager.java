@@ -918,7 +918,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
     private void handlePurchase(Purchase purchase) {
         PurchaseEvent.Payload extensions = new PurchaseEvent.Payload();
         extensions.sessionToken = BillingState.sessionToken;
-        extensions.sku = purchase.getSkus().get(0);
+        extensions.sku = getSku(purchase);
 
         DebugLog.d(TAG, String.format(Strings.Decoder.decode(new byte[]{}, ""), purchase.isAcknowledged(), purchase.getPurchaseState(), purchase.getOriginalJson()));
 
@@ -961,15 +961,20 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
         DebugLog.d(TAG, Strings.Decoder.decode(new byte[]{}, "") + purchase + Strings.Decoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.isAutoRenewing());
     }
 
+    // the purchase's product: "" when it names none
+    private static String getSku(Purchase purchase) {
+        return purchase.getSkus().isEmpty() ? "" : purchase.getSkus().get(0);
+    }
+
     public boolean isSubscription(Purchase purchase) {
         synchronized (skuDetailsMap) {
-            if (skuDetailsMap.containsKey(purchase.getSkus().get(0))) {
-                return TextUtils.equals(skuDetailsMap.get(purchase.getSkus().get(0)).getType(),
+            if (skuDetailsMap.containsKey(getSku(purchase))) {
+                return TextUtils.equals(skuDetailsMap.get(getSku(purchase)).getType(),
                         Strings.Decoder.decode(new byte[]{}, ""));
             }
         }
-        return subscriptionSkus.contains(purchase.getSkus().get(0))
-                || purchase.getSkus().get(0).startsWith(Strings.Decoder.decode(new byte[]{}, ""));
+        return subscriptionSkus.contains(getSku(purchase))
+                || getSku(purchase).startsWith(Strings.Decoder.decode(new byte[]{}, ""));
     }
 
     public boolean isSubscriptionSku(String sku) {
@@ -1138,7 +1143,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
             return;
         }
 
-        SkuDetails skuDetails = getSkuDetails(purchase.getSkus().get(0));
+        SkuDetails skuDetails = getSkuDetails(getSku(purchase));
 
         if (skuDetails == null) {
             return;

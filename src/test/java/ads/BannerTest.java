@@ -1,9 +1,11 @@
 package ads;
 
 import static ads.Game.idle;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 public class BannerTest {
 
     @Test
-    public void shownAtTheBottomOfTheGameThenHidden() {
+    public void shownWhileLoadingIsDisplayedOnceLoadedAtTheBottomOfTheGameThenHiddenAndShownAgain() {
         Game game = new Game();
         AdManager ads = AdManager.getInstance();
+        idle();
         BannerAdManager.getInstance().setAdUnitIdAndRecreate("banner-unit");
-        idle();
+        shadowOf(getMainLooper()).runOneTask(); // the banner is made, its load is on its way
 
-        ads.showBannerAd(0);
+        ads.showBannerAd(0); // in the layout and refreshing before the load has finished
         idle();
+        assertEquals(Arrays.asList("banner shown"), game.events);
         ViewGroup content = game.activity.findViewById(android.R.id.content);
         View banner = content.getChildAt(content.getChildCount() - 1);
         assertTrue(banner instanceof MaxAdView);
@@ -37,5 +41,9 @@ public class BannerTest {
         idle();
         assertNull(banner.getParent());
         assertEquals(Arrays.asList("banner shown", "banner closed"), game.events);
+        // loaded by now: shown at once
+        ads.showBannerAd(0);
+        idle();
+        assertEquals(Arrays.asList("banner shown", "banner closed", "banner shown"), game.events);
     }
 }

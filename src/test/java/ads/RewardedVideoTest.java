@@ -30,8 +30,8 @@ public class RewardedVideoTest {
         ads.showRewardedVideo("level");
         idle();
         assertEquals(Arrays.asList("rewarded opened level", "rewarded level", "rewarded closed level"), game.events);
-        // ads.AdLogger logged each of the three ad events
-        assertEquals(logged + 3, ShadowLog.getLogsForTag("Attribution").size());
+        // ads.AdLogger logged each of the three ad events and the displayed ad's revenue
+        assertEquals(logged + 4, ShadowLog.getLogsForTag("Attribution").size());
         assertTrue(ads.hasRewardedVideo("level")); // the next one is loaded
     }
 }

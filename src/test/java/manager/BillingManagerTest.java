@@ -121,9 +121,11 @@ public class BillingManagerTest {
     }
 
     @Test
-    public void aCancelledPurchaseIsNotSentToTheServer() throws Exception {
+    public void aCancelledPurchaseOrOneWithNoProductIsNotSentToTheServer() throws Exception {
         playHandsIn(BillingClient.BillingResponseCode.USER_CANCELED, null);
         assertEquals(1, ShadowToast.shownToastCount());
+        // a purchase that names no product is passed over
+        playHandsIn(BillingClient.BillingResponseCode.OK, new Purchase(ORDER.replace("\"productId\":\"gems_100\",", ""), "sig-2"));
         assertNull(game.received.poll(200, TimeUnit.MILLISECONDS));
     }
 }

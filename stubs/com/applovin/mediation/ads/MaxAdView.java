@@ -12,13 +12,15 @@ import com.applovin.mediation.MaxError;
 
 /**
  * Stand-in for AppLovin MAX's banner view (see MaxInterstitialAd). A load with a unit id fills the
- * view with a plain grey banner, one without fails; while it refreshes in a layout the banner counts
- * as displayed, and stopping it hides it.
+ * view with a plain grey banner, one without fails; while it refreshes in a layout a loaded banner
+ * is displayed (its revenue told to the revenue listener), and stopping it hides it.
  */
 public class MaxAdView extends FrameLayout {
     private final String adUnitId;
     private MaxAdViewAdListener listener;
+    private MaxAdRevenueListener revenueListener;
     private MaxAd ad;
+    private boolean refreshing;
     private boolean displayed;
 
     public MaxAdView(String adUnitId, Activity activity) {
@@ -30,8 +32,8 @@ public class MaxAdView extends FrameLayout {
         this.listener = listener;
     }
 
-    // the stand-in network pays nothing
     public void setRevenueListener(MaxAdRevenueListener listener) {
+        this.revenueListener = listener;
     }
 
     public void loadAd() {
@@ -43,17 +45,27 @@ public class MaxAdView extends FrameLayout {
             ad = new MaxAd(adUnitId, null);
             setBackgroundColor(Color.GRAY);
             listener.onAdLoaded(ad);
+            display();
         });
     }
 
     public void startAutoRefresh() {
-        if (ad != null && getParent() != null && !displayed) {
+        refreshing = true;
+        display();
+    }
+
+    private void display() {
+        if (refreshing && ad != null && getParent() != null && !displayed) {
             displayed = true;
-            MaxInterstitialAd.MAIN.post(() -> listener.onAdDisplayed(ad));
+            MaxInterstitialAd.MAIN.post(() -> {
+                listener.onAdDisplayed(ad);
+                MaxInterstitialAd.paid(revenueListener, ad);
+            });
         }
     }
 
     public void stopAutoRefresh() {
+        refreshing = false;
         if (displayed) {
             displayed = false;
             MaxInterstitialAd.MAIN.post(() -> listener.onAdHidden(ad));

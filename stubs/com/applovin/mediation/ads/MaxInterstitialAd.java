@@ -12,14 +12,16 @@ import com.applovin.mediation.MaxError;
 
 /**
  * Stand-in for AppLovin MAX's interstitial ad (see MaxAd). A load with a unit id gives an ad, one
- * without fails; showing the loaded ad tells the listener that it was displayed, then hidden (the
- * user closed it). The listener is called on the main thread, as MAX calls it.
+ * without fails; showing the loaded ad tells the listener that it was displayed (and the revenue
+ * listener of its revenue), then hidden (the user closed it). The listener is called on the main
+ * thread, as MAX calls it.
  */
 public class MaxInterstitialAd {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     final String adUnitId;
     MaxAdListener listener;
+    MaxAdRevenueListener revenueListener;
     private MaxAd ad;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
@@ -30,8 +32,8 @@ public class MaxInterstitialAd {
         this.listener = listener;
     }
 
-    // the stand-in network pays nothing
     public void setRevenueListener(MaxAdRevenueListener listener) {
+        this.revenueListener = listener;
     }
 
     public boolean isReady() {
@@ -62,11 +64,19 @@ public class MaxInterstitialAd {
                 return;
             }
             listener.onAdDisplayed(shown);
+            paid(revenueListener, shown);
             watched(shown);
             listener.onAdHidden(shown);
         });
     }
 
     void watched(MaxAd ad) {
+    }
+
+    // a displayed ad's revenue (the stand-in network's ads carry none)
+    static void paid(MaxAdRevenueListener revenueListener, MaxAd ad) {
+        if (revenueListener != null) {
+            revenueListener.onAdRevenuePaid(ad);
+        }
     }
 }
