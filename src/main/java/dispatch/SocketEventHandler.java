@@ -58,8 +58,9 @@ public class SocketEventHandler {
     }
 
     /**
-     * Logged in: the user, its session for the event uploader and the config (both config managers) are
-     * kept; ready for requests, and the first asks for the server's time. Refused: disconnected.
+     * Logged in: the user, the config (both config managers) and the user's session for the event
+     * uploader are kept; ready for requests, and the first asks for the server's time.
+     * Refused: disconnected.
      */
     private void onLogin(ServerReply reply) {
         LoginResponse response = null;
@@ -73,10 +74,10 @@ public class SocketEventHandler {
             return;
         }
         UserInfoManager.getInstance().setInfo(response.data);
-        EventLogger.setSession(response.data.uid, response.data.token, RealtimeClient.getInstance().getUrl());
         ConfigManager.getInstance().apply(response);
         config.ConfigManager.getInstance().handleResponse(velriTro_2.Z0kc53r_brawl().fromJson(reply.body, ConfigResponse.class));
         config.ConfigManager.getInstance().saveConfig(reply.body);
+        EventLogger.setSession(response.data.uid, response.data.token, RealtimeClient.getInstance().getUrl());
         ConnectionManager.getInstance().setState(ConnectionManager.State.CONNECTED);
         ApiClient.getInstance().send(HandlerKeys.CONN_TEST_HANDLER, new QueryRequest(),
                 time -> EventBus.getInstance().post(EventType.SERVER_TIME, time));
