@@ -2,8 +2,8 @@ package dispatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static privefen.JSBridgeTest.logs;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import ads.AdManager;
@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The game's server logs the player in; the login's user and config reach the parts that read them. */
@@ -30,14 +29,6 @@ public class LoginTest {
             + "\"flags\":{\"finished\":true,\"enabled\":true},"
             + "\"indexes\":{\"placements\":[{\"name\":\"level\",\"interval\":45}]},"
             + "\"historyByDate\":{\"revenue\":[{\"name\":\"top\",\"total\":5,\"value\":1}]}}}}", request -> "{}");
-
-    static List<String> logs(String tag) {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            lines.add(item.msg);
-        }
-        return lines;
-    }
 
     void logIn() throws Exception {
         game.start(1);

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowVibrator;
 @RunWith(RobolectricTestRunner.class)
 public class JSBridgeTest {
 
-    static List<String> logs(String tag) {
+    public static List<String> logs(String tag) {
         List<String> lines = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             lines.add(item.msg);
