@@ -30,7 +30,7 @@ public class CocosJsCallback extends SdkCallback {
         return defaultPrefix;
     }
 
-    // Builds a JS call from the event and its data and evaluates it on the GL thread.
+    // Builds a JS call from the event and its data (escaped for a quoted string) and evaluates it on the GL thread.
     @Override
     protected boolean send(final String event, final String data) {
         if (!SdkState.getInstance().jsBridgeEnabled) {
@@ -39,7 +39,8 @@ public class CocosJsCallback extends SdkCallback {
             return false;
         }
         final String script = getScriptPrefix() + decoder.StringDecoder.decode(new byte[]{}, "")
-                + event + decoder.StringDecoder.decode(new byte[]{}, "") + data
+                + event + decoder.StringDecoder.decode(new byte[]{}, "")
+                + String.valueOf(data).replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
                 + decoder.StringDecoder.decode(new byte[]{}, "");
         if (SdkState.getInstance().getActivity() instanceof Cocos2dxActivity) {
             Cocos2dxActivity cocos2dxActivity = ((Cocos2dxActivity) SdkState.getInstance().getActivity());

@@ -201,34 +201,36 @@ public class BridgeDispatcher implements BridgeCallback {
                 onConfigValue(config_brawl.AppConfig.getInstance().getConfigValue());
             }
 
-            // Send pending events
-            if (pendingState.pendingEvents != null) {
-                sendEvents(pendingState.pendingEvents);
+            // Send pending events; each one delivered is no longer pending
+            if (pendingState.pendingEvents != null && sendEvents(pendingState.pendingEvents)) {
+                pendingState.pendingEvents = null;
             }
             if (pendingState.pendingBatch != null) {
                 Log.v(TAG, strings_brawl.StringDecoder.decode(new byte[]{}, ""));
-                onBatchReady(pendingState.pendingBatch);
+                if (onBatchReady(pendingState.pendingBatch)) {
+                    pendingState.pendingBatch = null;
+                }
             }
-            if (pendingState.pendingRecords != null) {
-                sendRecords(pendingState.pendingRecords);
+            if (pendingState.pendingRecords != null && sendRecords(pendingState.pendingRecords)) {
+                pendingState.pendingRecords = null;
             }
-            if (pendingState.pendingItems != null) {
-                sendItems(pendingState.pendingItems);
+            if (pendingState.pendingItems != null && sendItems(pendingState.pendingItems)) {
+                pendingState.pendingItems = null;
             }
-            if (pendingState.pendingEventName != null) {
-                shouldSendEvent(pendingState.pendingEventName);
+            if (pendingState.pendingEventName != null && shouldSendEvent(pendingState.pendingEventName)) {
+                pendingState.pendingEventName = null;
             }
-            if (pendingState.pendingAdUnit != null) {
-                setAdUnit(pendingState.pendingAdUnit);
+            if (pendingState.pendingAdUnit != null && setAdUnit(pendingState.pendingAdUnit)) {
+                pendingState.pendingAdUnit = null;
             }
-            if (pendingState.pendingKey != null) {
-                setKey(pendingState.pendingKey);
+            if (pendingState.pendingKey != null && setKey(pendingState.pendingKey)) {
+                pendingState.pendingKey = null;
             }
-            if (pendingState.pendingFlag != null) {
-                onFlagChanged(pendingState.pendingFlag);
+            if (pendingState.pendingFlag != null && onFlagChanged(pendingState.pendingFlag)) {
+                pendingState.pendingFlag = null;
             }
-            if (pendingState.pendingUrl != null) {
-                shouldTrackUrl(pendingState.pendingUrl);
+            if (pendingState.pendingUrl != null && shouldTrackUrl(pendingState.pendingUrl)) {
+                pendingState.pendingUrl = null;
             }
         } else {
             getInstance().onError(strings_brawl.StringDecoder.decode(new byte[]{}, ""));

@@ -556,7 +556,7 @@ public class JSBridge {
     /**
      * 通用功能： 获取当前时间戳
      */
-    public static float serverTimeMillis() {
+    public static double serverTimeMillis() {
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
         return SdkFacade.getInstance().getServerTimeMillis();
     }

@@ -64,8 +64,10 @@ public class BridgeDispatcherTest {
         message.data = "{flag";
         EventBus.getInstance().post(EventType.BRIDGE_MESSAGE, message);
         assertEquals(List.of("", "true", "[{\"id\":7}]", "{\"id\":8}", "{\"flag\":1}"), scripts());
+        // the next start sends what was kept, and only that: what was delivered is not sent again
         bridge.refresh();
         assertTrue(scripts().subList(5, scripts().size()).contains("{\"id\":9}"));
+        assertFalse(scripts().subList(5, scripts().size()).contains("[{\"id\":7}]"));
     }
 
     @Test
@@ -74,9 +76,9 @@ public class BridgeDispatcherTest {
         JSBridge.init("id");
         ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         GameServer game = new GameServer(request -> "{}").start(1);
-        // a push on the hidden route "": the bridge's JSON message
-        game.socket.send(new Buffer().writeByte(3).writeByte(0).writeUtf8("{\"flag\":2}").readByteString());
-        GameServer.await(() -> scripts().contains("{\"flag\":2}"));
+        // a push on the hidden route "": the bridge's JSON message, a quote in it escaped for the script
+        game.socket.send(new Buffer().writeByte(3).writeByte(0).writeUtf8("{\"flag\":\"it's\"}").readByteString());
+        GameServer.await(() -> scripts().contains("{\"flag\":\"it\\'s\"}"));
         game.stop();
     }
 }

@@ -95,6 +95,7 @@ public class JSBridgeTest {
         assertEquals(List.of("(true)", "(US)", "(en)", "()"), back);
         long time = JSBridge.serverTimeMillisLong();
         assertTrue(time >= 1_700_000_000_000L && time < 1_700_000_060_000L);
+        assertEquals(time, JSBridge.serverTimeMillis(), 1_000d);
         assertTrue(JSBridge.checkAppInstalled(app.getPackageName()));
         assertFalse(JSBridge.checkAppInstalled("com.example.absent"));
     }
