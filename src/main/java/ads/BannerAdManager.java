@@ -184,6 +184,7 @@ public class BannerAdManager {
     public void recreate() {
         if (adView != null) {
             adView.recycle();
+            adView = null;
         }
 
         if (isAvailable()) {

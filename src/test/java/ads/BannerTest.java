@@ -3,6 +3,7 @@ package ads;
 import static ads.Game.idle;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,9 +42,10 @@ public class BannerTest {
         idle();
         assertNull(banner.getParent());
         assertEquals(Arrays.asList("banner shown", "banner closed"), game.events);
-        // loaded by now: shown at once
+        // hiding made the banner anew: the new one is shown
         ads.showBannerAd(0);
         idle();
         assertEquals(Arrays.asList("banner shown", "banner closed", "banner shown"), game.events);
+        assertNotSame(banner, content.getChildAt(content.getChildCount() - 1));
     }
 }

@@ -139,7 +139,8 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                                appOpenAd = null;
+                                fetchAd();
                             }
 
                             @Override
@@ -205,7 +206,9 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        currentActivity = null;
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
 
