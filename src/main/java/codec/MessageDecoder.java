@@ -106,7 +106,7 @@ public class MessageDecoder {
                 return readByte() & 0xff;
             case SINT32:
             case INT32:
-                return readByte() & 0xff;
+                return (int) readByte();
             case FLOAT: {
                 float value = this.buffer.getFloat(this.offset);
                 this.offset += 4;

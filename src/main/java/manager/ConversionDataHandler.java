@@ -110,6 +110,9 @@ public class ConversionDataHandler implements event.EventListener {
         request.QueryRequest requestObject = new request.QueryRequest();
         List<String> playerIdStr = new LinkedList<String>();
         playerIdStr.add(util.StringDecoder.decode(new byte[]{}, ""));
+        for (Integer playerId : playerIds) {
+            playerIdStr.add(playerId + "");
+        }
         requestObject.fields = playerIdStr;
         http.ApiClient.getInstance().send(
                 util.StringDecoder.decode(new byte[]{}, ""),

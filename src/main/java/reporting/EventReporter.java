@@ -175,6 +175,7 @@ public class EventReporter implements renvolia.Lifecycle {
             jsonData.put(crypt.StringCipher.decrypt(new byte[]{}, ""), eventsJson);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return jsonData;
     }

@@ -44,6 +44,7 @@ public class HttpUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            responseCallback.onFailure(null, new IOException(e));
         }
     }
 
@@ -57,8 +58,7 @@ public class HttpUtil {
                     .post(requestBody)
                     .build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (!response.isSuccessful()) {
                     EventReporter.reportError(App.getContext(), codec.StringDecoder.decode(new byte[]{}, "")+url);
                     throw new IOException(codec.StringDecoder.decode(new byte[]{}, "") + response);

@@ -32,6 +32,7 @@ public class EventLoggerTest {
     public void loggedEventsGoToTheServerAtTheStoredAddressAndAreSentAgainAfterAFailure() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("busy"));
         server.enqueue(new MockResponse().setBody("{\"\":0}"));
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         String address = server.url("/").toString();
@@ -48,9 +49,12 @@ public class EventLoggerTest {
         assertEquals("POST", first.getMethod());
         assertEquals(address, new JSONObject(first.getBody().readUtf8()).getString(""));
 
-        // The server failed: the event stays queued and the next flush asks again.
+        // The server failed, then answered what is not JSON: each time the event stays queued and the
+        // next flush asks again.
         EventLogger.flush();
         assertNotNull(server.takeRequest(20, SECONDS));
+        EventLogger.flush();
+        assertEquals(address, new JSONObject(server.takeRequest(20, SECONDS).getBody().readUtf8()).getString(""));
         server.shutdown();
     }
 }
