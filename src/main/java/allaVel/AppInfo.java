@@ -23,8 +23,9 @@ public class AppInfo {
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 //KitKat support
-                ZipFile zipfile = new ZipFile(file);
-                return zipfile.getComment();
+                try (ZipFile zipfile = new ZipFile(file)) {
+                    return zipfile.getComment();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -63,7 +63,7 @@ public class VibratorUtil {
                 pattern[i] = Long.parseLong(ja.get(i).toString());
             }
             vibrate(context, pattern, repeat);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -236,6 +236,7 @@ public class AppUtils {
             OutputStream outputStream = urlConn.getOutputStream();
             outputStream.write(params.getBytes());
             outputStream.flush();
+            outputStream.close();
             if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = urlConn.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -244,8 +245,10 @@ public class AppUtils {
                 while ((line = br.readLine()) != null) {
                     response.append(line);
                 }
+                br.close();
                 return response.toString();
             }
+            urlConn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -278,8 +281,10 @@ public class AppUtils {
                 while ((line = br.readLine()) != null) {
                     response.append(line);
                 }
+                br.close();
                 return response.toString();
             }
+            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -290,7 +295,7 @@ public class AppUtils {
         if (probability >= 100) return true;
         if (probability <= 0) return false;
         double r0_100 = Math.random() * 100;
-        return probability >= Math.floor(r0_100);
+        return probability >= r0_100;
     }
 
     public static boolean isDebuggable(Context context) {

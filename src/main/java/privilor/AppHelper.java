@@ -357,6 +357,7 @@ public class AppHelper {
             // 发送参数
             outputStream.write(param.getBytes());
             outputStream.flush();
+            outputStream.close();
             // 获取响应的返回码
             int logcode = httpUrlConnection.getResponseCode();
             LogUtil.v(StringCodec.decode(new byte[]{}, ""),
@@ -371,6 +372,7 @@ public class AppHelper {
                 while ((temp = reader.readLine()) != null) {
                     stringBuilder.append(temp);
                 }
+                reader.close();
                 // 将返回的结果转换为string类型
                 returnStr = stringBuilder.toString();
             } else {
@@ -379,6 +381,9 @@ public class AppHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (httpUrlConnection != null) {
+            httpUrlConnection.disconnect();
         }
         return returnStr;
     }

@@ -18,7 +18,9 @@ public class AppInfo {
         File file = new File(context.getPackageCodePath());
         try {
             if (Build.VERSION.SDK_INT >= 19) {
-                return new ZipFile(file).getComment();
+                try (ZipFile zipFile = new ZipFile(file)) {
+                    return zipFile.getComment();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -54,7 +56,7 @@ public class AppInfo {
         int versionCode = 0;
         try {
             if (Build.VERSION.SDK_INT >= 28) {
-                versionCode = Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode()));
+                versionCode = (int) getPackageInfo(context).getLongVersionCode();
             } else {
                 versionCode = Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
             }
