@@ -1,7 +1,6 @@
 package app;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import ads.AdManager;
 
@@ -17,6 +16,6 @@ public class GameActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         BridgeDispatcher.getInstance().setDelegate(new CocosJsCallback());
         // the ads' listeners and the banner, at the bottom of the game's view
-        AdManager.getInstance().loadBannerAd(this, (ViewGroup) findViewById(android.R.id.content));
+        AdManager.getInstance().loadBannerAd(this, findViewById(android.R.id.content));
     }
 }

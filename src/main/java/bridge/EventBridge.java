@@ -53,8 +53,8 @@ public class EventBridge implements EventListener {
 
     private void dispatchJson(String message) {
         try {
-            Payloads.JsonPayload d = velriTro_2.Z0kc53r_brawl().fromJson(message, Payloads.JsonPayload.class);
-            PayloadDispatcher.getInstance().dispatch(d, new JSONObject(message));
+            Payloads.JsonPayload payload = velriTro_2.Z0kc53r_brawl().fromJson(message, Payloads.JsonPayload.class);
+            PayloadDispatcher.getInstance().dispatch(payload, new JSONObject(message));
         } catch (Exception e) {
             e.printStackTrace();
         }

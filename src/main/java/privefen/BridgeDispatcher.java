@@ -15,7 +15,7 @@ public class BridgeDispatcher implements BridgeCallback {
     private static BridgeDispatcher instance = new BridgeDispatcher();
     private final String TAG = strings_brawl.StringDecoder.decode(new byte[]{}, "");
     private final PendingState pendingState = new PendingState();
-    private privefen.BridgeCallback delegate = new DefaultBridgeCallback();
+    private BridgeCallback delegate = new DefaultBridgeCallback();
 
     private BridgeDispatcher() {
 
@@ -25,7 +25,7 @@ public class BridgeDispatcher implements BridgeCallback {
         return instance;
     }
 
-    public void setDelegate(privefen.BridgeCallback delegate) {
+    public void setDelegate(BridgeCallback delegate) {
         this.delegate = delegate;
     }
 

@@ -201,14 +201,14 @@ public class JSBridge {
 
     /**
      * 横幅广告： 展示
-     * @param positon
+     * @param position
      */
-    public static void showBannerAd(int positon){
+    public static void showBannerAd(int position){
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
         KvxRzOY_brawl_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().showBannerAd(positon);
+                AdManager.getInstance().showBannerAd(position);
             }
         });
     }
