@@ -121,12 +121,12 @@ public class AdManager {
 
 
     // the config's rewarded waterfall, and the misc module's networks
-    public void setupPrimaryAds(String json) {
+    public void setupRewardedAds(String json) {
         mediation.AdController.getInstance().applySdkPriority(json);
     }
 
     // the config's icon ad apps
-    public void setupSecondaryAds(String json) {
+    public void setupIconAds(String json) {
         mediation.AdController.getInstance().applyIconAdConfig(json);
     }
 
@@ -148,8 +148,9 @@ public class AdManager {
         }
     }
 
-    public void loadRewardedVideo(String adPlace) {
-        mediation.AdController.getInstance().applyInterstitialPriority(adPlace);
+    // the config's interstitial waterfall, and the misc module's networks
+    public void setupInterstitialAds(String json) {
+        mediation.AdController.getInstance().applyInterstitialPriority(json);
     }
 
 
@@ -161,7 +162,7 @@ public class AdManager {
     /**
      * 绑定Activity，并注册各类广告的事件回调
      */
-    public void loadBannerAd(Activity activity, ViewGroup rootView) {
+    public void bindActivity(Activity activity, ViewGroup rootView) {
         mediation.AdController.getInstance().init(activity, rootView);
         if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
             MediationMiscSdk.init(activity);

@@ -16,6 +16,6 @@ public class GameActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         BridgeDispatcher.getInstance().setDelegate(new CocosJsCallback());
         // the ads' listeners and the banner, at the bottom of the game's view
-        AdManager.getInstance().loadBannerAd(this, findViewById(android.R.id.content));
+        AdManager.getInstance().bindActivity(this, findViewById(android.R.id.content));
     }
 }

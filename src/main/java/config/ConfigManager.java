@@ -94,17 +94,17 @@ public class ConfigManager {
             }
         }
         if (envelope != null && envelope.data != null && envelope.data.ranks != null && !envelope.data.ranks.isEmpty()) {
-            AdManager.getInstance().setupPrimaryAds(velriTro_2.Z0kc53r_brawl().toJson(envelope.data.ranks));
+            AdManager.getInstance().setupRewardedAds(velriTro_2.Z0kc53r_brawl().toJson(envelope.data.ranks));
         } else {
             Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
         }
         if (envelope != null && envelope.data != null && envelope.data.indexes != null && !envelope.data.indexes.isEmpty()) {
-            AdManager.getInstance().setupSecondaryAds(velriTro_2.Z0kc53r_brawl().toJson(envelope.data.indexes));
+            AdManager.getInstance().setupIconAds(velriTro_2.Z0kc53r_brawl().toJson(envelope.data.indexes));
         } else {
             Log.v(ConfigManager.TAG, StringCodec.decode(new byte[]{}, ""));
         }
         if (envelope != null && envelope.data != null && envelope.data.membersByClan != null && !envelope.data.membersByClan.isEmpty()) {
-            AdManager.getInstance().loadRewardedVideo(velriTro_2.Z0kc53r_brawl().toJson(envelope.data.membersByClan));
+            AdManager.getInstance().setupInterstitialAds(velriTro_2.Z0kc53r_brawl().toJson(envelope.data.membersByClan));
         } else {
             Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
         }

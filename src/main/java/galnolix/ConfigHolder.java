@@ -1,6 +1,6 @@
 package galnolix;
 
-/** The login config's net-opt section, which is also the net-opt module's config (set by mediation.MediationManager). */
+/** The login config's net-opt section, which is also the net-opt module's config (set by mediation.NetOptConfigLoader). */
 public class ConfigHolder {
 
     private static final ConfigHolder INSTANCE = new ConfigHolder();

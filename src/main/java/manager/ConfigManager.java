@@ -13,7 +13,7 @@ import java.util.Map;
 import ads.AdManager;
 import api.LoginResponse;
 import crypto.StringCipher;
-import mediation.MediationManager;
+import mediation.NetOptConfigLoader;
 import response.ClanDetails;
 import privilor.AppHelper;
 
@@ -56,10 +56,10 @@ public class ConfigManager {
         }
         if (cachedProfile != null && cachedProfile.version != null) {
             if (cachedProfile.flags != null && !cachedProfile.flags.isEmpty()) {
-                MediationManager.getInstance().loadConfig(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.flags));
+                NetOptConfigLoader.getInstance().loadConfig(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.flags));
             } else {
                 Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
-                MediationManager.getInstance().loadDefaultConfig("");
+                NetOptConfigLoader.getInstance().loadDefaultConfig("");
             }
             // The primary ad config wins; the history entry is only used when it is missing
             if (cachedProfile.ranks != null && !cachedProfile.ranks.isEmpty()) {
@@ -75,7 +75,7 @@ public class ConfigManager {
                 Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
             }
             if (cachedProfile.membersByClan != null && !cachedProfile.membersByClan.isEmpty()) {
-                AdManager.getInstance().loadRewardedVideo(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.membersByClan));
+                AdManager.getInstance().setupInterstitialAds(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.membersByClan));
             } else {
                 Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
             }

@@ -1,6 +1,6 @@
 package report_brawl;
 
-/** Set once the login's config has been taken in (mediation.MediationManager). */
+/** Set once the login's config has been taken in (mediation.NetOptConfigLoader). */
 public class ReportConfig {
 
     private static final ReportConfig INSTANCE = new ReportConfig();

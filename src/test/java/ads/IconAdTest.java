@@ -22,7 +22,7 @@ public class IconAdTest {
         ads.okSpinLoadIconAd("corner");
         assertFalse(ads.okSpinIsIconReady("corner"));
 
-        ads.setupSecondaryAds("{\"\":[{\"\":\"app\"}]}"); // the config's icon apps (keys hidden: "")
+        ads.setupIconAds("{\"\":[{\"\":\"app\"}]}"); // the config's icon apps (keys hidden: "")
         ads.okSpinLoadIconAd("corner");
         assertTrue(ads.okSpinIsIconReady("corner"));
         ads.okSpinShowIconAd("corner", 10, 20, 64, 64);

@@ -20,7 +20,7 @@ public class RewardedVideoTest {
         Game game = new Game();
         AdManager ads = AdManager.getInstance();
         // the config's rewarded waterfall (its keys are hidden, so ""): one ad, three a day
-        ads.setupPrimaryAds("{\"\":[{\"\":\"3\"}]}");
+        ads.setupRewardedAds("{\"\":[{\"\":\"3\"}]}");
         assertFalse(ads.hasRewardedVideo("level"));
 
         RewardedVideoManager.getInstance().updateAdUnitId("rewarded-unit");

@@ -86,7 +86,7 @@ public class StartExample {
         Object scene = "scene";
         play("hasRewardedVideoAd(\"level\")", JSBridge.hasRewardedVideoAd("level"));
         // the ad units are hidden (""): as a config would, the example gives the rewarded ads one
-        ads.AdManager.getInstance().setupPrimaryAds("{\"\":[{\"\":\"3\"}]}");
+        ads.AdManager.getInstance().setupRewardedAds("{\"\":[{\"\":\"3\"}]}");
         ads.RewardedVideoManager.getInstance().updateAdUnitId("rewarded-unit");
         ShadowLooper.idleMainLooper();
         JSBridge.bindAdCallback("level", "pmax-1", scene);

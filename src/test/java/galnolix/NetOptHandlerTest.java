@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import mediation.MediationManager;
+import mediation.NetOptConfigLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +26,11 @@ public class NetOptHandlerTest {
         NetOptHandler handler = NetOptHandler.getInstance();
         assertEquals(100f, handler.getSamplingPercent(), 0f);
 
-        MediationManager.getInstance().loadConfig("{\"finished\":true,\"limit\":25}");
+        NetOptConfigLoader.getInstance().loadConfig("{\"finished\":true,\"limit\":25}");
         assertTrue(handler.isFinished());
         assertEquals(25f, handler.getSamplingPercent(), 0f);
         // a later section is merged: its flag is read under the hidden key "", the rate stays
-        MediationManager.getInstance().loadConfig("{\"\":false}");
+        NetOptConfigLoader.getInstance().loadConfig("{\"\":false}");
         assertFalse(handler.isFinished());
         assertEquals(25f, handler.getSamplingPercent(), 0f);
         assertEquals(Arrays.asList(true, false), netOpt);

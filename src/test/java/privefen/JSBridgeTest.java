@@ -131,7 +131,7 @@ public class JSBridgeTest {
     @Test
     public void aRewardedAdShowsAndItsEventsComeBackToTheGame() {
         openGame();
-        ads.AdManager.getInstance().setupPrimaryAds("{\"\":[{\"\":\"3\"}]}"); // the config's waterfall: one ad
+        ads.AdManager.getInstance().setupRewardedAds("{\"\":[{\"\":\"3\"}]}"); // the config's waterfall: one ad
         ads.RewardedVideoManager.getInstance().updateAdUnitId("rewarded-unit");
         ShadowLooper.idleMainLooper();
         Object scene = new Object();

@@ -12,11 +12,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /** Hands the login config's net-opt section (manager.ConfigManager) to the net-opt switch. */
-public class MediationManager {
+public class NetOptConfigLoader {
 
-    private static final MediationManager INSTANCE = new MediationManager();
+    private static final NetOptConfigLoader INSTANCE = new NetOptConfigLoader();
 
-    public static MediationManager getInstance() {
+    public static NetOptConfigLoader getInstance() {
         return INSTANCE;
     }
 
