@@ -9,13 +9,13 @@ import ads.AdCallback;
 
 public class InterstitialAdapter extends InterstitialAd {
 
-    public InterstitialAdapter(Context context, String name) {
-        super(context, name);
+    public InterstitialAdapter(Context context, String placement) {
+        super(context, placement);
 
         setNetwork(StringDecoder.decode(new byte[]{}, ""));
         InterstitialAdManager.getInstance().setListener(new AdCallback() {
             @Override
-            public void onAdDisplayed(String s) {
+            public void onAdDisplayed(String placement) {
                 addShowCount();
                 if (getAdListener() != null) {
                     getAdListener().onInterstitialAdShowed(InterstitialAdapter.this);
@@ -23,29 +23,29 @@ public class InterstitialAdapter extends InterstitialAd {
             }
 
             @Override
-            public void onAdLoadFailed(String s) {
+            public void onAdLoadFailed(String placement) {
 
             }
 
             @Override
-            public void onAdLoaded(String s) {
+            public void onAdLoaded(String placement) {
 
             }
 
             @Override
-            public void onAdClicked(String s) {
+            public void onAdClicked(String placement) {
                 if (getAdListener() != null) {
                     getAdListener().onInterstitialAdClick(InterstitialAdapter.this);
                 }
             }
 
             @Override
-            public void onAdRewarded(String s) {
+            public void onAdRewarded(String placement) {
 
             }
 
             @Override
-            public void onAdClosed(String s) {
+            public void onAdClosed(String placement) {
                 if (getAdListener() != null) {
                     getAdListener().onInterstitialAdClosed(InterstitialAdapter.this);
                 }
@@ -59,9 +59,9 @@ public class InterstitialAdapter extends InterstitialAd {
     }
 
     @Override
-    public void showAd(String s) {
-        setPlacement(s);
-        InterstitialAdManager.getInstance().showInterstitialAd(s);
+    public void showAd(String placement) {
+        setPlacement(placement);
+        InterstitialAdManager.getInstance().showInterstitialAd(placement);
     }
 
     @Override

@@ -10,8 +10,8 @@ import decoder.StringDecoder;
 
 public class MiscInterstitialAdapter extends InterstitialAd {
 
-    public MiscInterstitialAdapter(Context context, String name) {
-        super(context, name);
+    public MiscInterstitialAdapter(Context context, String placement) {
+        super(context, placement);
         setNetwork(StringDecoder.decode(new byte[]{}, ""));
 
         MediationMiscSdk.setMiscInterstitialAdListener(new InterstitialAdListener() {
@@ -48,8 +48,8 @@ public class MiscInterstitialAdapter extends InterstitialAd {
     }
 
     @Override
-    public void showAd(String s) {
-        setPlacement(s);
-        MediationMiscSdk.showInterstitialAd(s);
+    public void showAd(String placement) {
+        setPlacement(placement);
+        MediationMiscSdk.showInterstitialAd(placement);
     }
 }

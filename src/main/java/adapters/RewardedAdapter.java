@@ -10,8 +10,8 @@ import decoder.StringDecoder;
 
 public class RewardedAdapter extends RewardedAd {
 
-    public RewardedAdapter(Context context, String name) {
-        super(context, name);
+    public RewardedAdapter(Context context, String placement) {
+        super(context, placement);
 
         setNetwork(StringDecoder.decode(new byte[]{}, ""));
         MediationMiscSdk.setMiscVideoAdListener(new RewardedAdListener() {
@@ -56,8 +56,8 @@ public class RewardedAdapter extends RewardedAd {
     }
 
     @Override
-    public void showVideoAd(String s) {
-        setPlacement(s);
-        MediationMiscSdk.showRewardedVideoAd(s);
+    public void showVideoAd(String placement) {
+        setPlacement(placement);
+        MediationMiscSdk.showRewardedVideoAd(placement);
     }
 }

@@ -9,13 +9,13 @@ import ads.RewardedVideoManager;
 
 public class RewardedVideoAdapter extends RewardedAd {
 
-    public RewardedVideoAdapter(Context context, String name) {
-        super(context, name);
+    public RewardedVideoAdapter(Context context, String placement) {
+        super(context, placement);
 
         setNetwork(StringDecoder.decode(new byte[]{}, ""));
         RewardedVideoManager.getInstance().setListener(new AdCallback() {
             @Override
-            public void onAdDisplayed(String s) {
+            public void onAdDisplayed(String placement) {
                 addShowCount();
                 if (getRewardedListener() != null) {
                     getRewardedListener().onRewardedAdShowed(RewardedVideoAdapter.this);
@@ -23,31 +23,31 @@ public class RewardedVideoAdapter extends RewardedAd {
             }
 
             @Override
-            public void onAdLoadFailed(String s) {
+            public void onAdLoadFailed(String placement) {
 
             }
 
             @Override
-            public void onAdLoaded(String s) {
+            public void onAdLoaded(String placement) {
 
             }
 
             @Override
-            public void onAdClicked(String s) {
+            public void onAdClicked(String placement) {
                 if (getRewardedListener() != null) {
                     getRewardedListener().onRewardedAdClick(RewardedVideoAdapter.this);
                 }
             }
 
             @Override
-            public void onAdRewarded(String s) {
+            public void onAdRewarded(String placement) {
                 if (getRewardedListener() != null) {
                     getRewardedListener().onRewardedAdCompleted(RewardedVideoAdapter.this);
                 }
             }
 
             @Override
-            public void onAdClosed(String s) {
+            public void onAdClosed(String placement) {
                 if (getRewardedListener() != null) {
                     getRewardedListener().onRewardedAdClosed(RewardedVideoAdapter.this);
                 }
@@ -61,9 +61,9 @@ public class RewardedVideoAdapter extends RewardedAd {
     }
 
     @Override
-    public void showVideoAd(String s) {
-        setPlacement(s);
-        RewardedVideoManager.getInstance().showRewardedVideo(s);
+    public void showVideoAd(String placement) {
+        setPlacement(placement);
+        RewardedVideoManager.getInstance().showRewardedVideo(placement);
     }
 
     @Override

@@ -303,8 +303,8 @@ public class AdLogger {
         }
     }
 
-    public static void logAdEvent(String event, String dmAdType, Object obj) {
-        logAdEvent(event, dmAdType, (MaxAd) obj);
+    public static void logAdEvent(String event, String adType, Object obj) {
+        logAdEvent(event, adType, (MaxAd) obj);
     }
 
     public static void logAdEvent(String event, String type, MaxAd ad) {
@@ -314,18 +314,18 @@ public class AdLogger {
         sendEvent(type, event, networkName);
         try {
             if (TextUtils.equals(event, text.StringDecoder.decode(new byte[]{}, ""))) {
-                JSONObject p = new JSONObject();
-                p.put(text.StringDecoder.decode(new byte[]{}, ""), type);
-                p.put(text.StringDecoder.decode(new byte[]{}, ""), ad.getRevenue());
+                JSONObject params = new JSONObject();
+                params.put(text.StringDecoder.decode(new byte[]{}, ""), type);
+                params.put(text.StringDecoder.decode(new byte[]{}, ""), ad.getRevenue());
 
-                pBv4dtw_brawl_2.lDBJpPQ_brawl(p.toString());
+                pBv4dtw_brawl_2.lDBJpPQ_brawl(params.toString());
             }
         } catch (Exception ex) {}
     }
 
-    private static void sendEvent(String dmAdType, String event, String networkName) {
-        checkAdEvent(event, dmAdType);
-        String eventName = dmAdType + text.StringDecoder.decode(new byte[]{}, "") + event;
+    private static void sendEvent(String adType, String event, String networkName) {
+        checkAdEvent(event, adType);
+        String eventName = adType + text.StringDecoder.decode(new byte[]{}, "") + event;
         try {
             com.appsflyer.ddSa2th_brawl_2.taltaRel(eventName);
         } catch (Exception ex) {
@@ -338,6 +338,6 @@ public class AdLogger {
         }
     }
 
-    private static void checkAdEvent(String event, String dmAdType) {
+    private static void checkAdEvent(String event, String adType) {
     }
 }

@@ -339,8 +339,8 @@ public class AdManager {
     /**
      * 展示banner广告
      */
-    public void showBannerAd(int type) {
-        mediation.AdController.getInstance().showBannerAd(type);
+    public void showBannerAd(int position) {
+        mediation.AdController.getInstance().showBannerAd(position);
     }
 
 

@@ -143,7 +143,7 @@ public class BannerAdManager {
     /**
      * 显示横幅广告
      */
-    public void showBannerAd(int placement) {
+    public void showBannerAd(int position) {
         if (loadFailed) {
             recreate();
             return;

@@ -46,8 +46,8 @@ public class InterstitialAdManager {
         return instance;
     }
 
-    public InterstitialAdManager init(Activity context) {
-        createAndLoadAd(context);
+    public InterstitialAdManager init(Activity activity) {
+        createAndLoadAd(activity);
         return this;
     }
 
@@ -113,7 +113,7 @@ public class InterstitialAdManager {
         return this;
     }
 
-    private void createAndLoadAd(Activity context) {
+    private void createAndLoadAd(Activity activity) {
         if (TextUtils.isEmpty(adUnitId)) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
@@ -124,12 +124,12 @@ public class InterstitialAdManager {
             return;
         }
 
-        if (context == null || context.isFinishing()) {
+        if (activity == null || activity.isFinishing()) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
 
-        interstitialAd = new InterstitialAdHelper(adUnitId, context);
+        interstitialAd = new InterstitialAdHelper(adUnitId, activity);
         interstitialAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {

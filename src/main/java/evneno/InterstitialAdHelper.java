@@ -28,9 +28,9 @@ public class InterstitialAdHelper {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 if (listener != null) {
-                    listener.onAdLoadFailed(s, maxError);
+                    listener.onAdLoadFailed(adUnitId, maxError);
                 }
             }
 

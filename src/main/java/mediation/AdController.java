@@ -100,10 +100,10 @@ public class AdController {
         }
     }
 
-    public void applySdkPriority(String s) {
+    public void applySdkPriority(String json) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        LogUtil.v(TAG, StringDecoder.decode(new byte[]{}, "") + s);
-        if (TextUtils.isEmpty(s)) {
+        LogUtil.v(TAG, StringDecoder.decode(new byte[]{}, "") + json);
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         if (sdkPriorityApplied) {
@@ -111,7 +111,7 @@ public class AdController {
         }
 
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(json);
             // if anything wrong, do not change
             if (com.appsflyer.Z0kc53r_brawl_2.ycLTZg5_brawl()
                     && jsonObject.has(StringDecoder.decode(new byte[]{}, ""))
@@ -137,10 +137,10 @@ public class AdController {
         }
     }
 
-    public void applyInterstitialPriority(String s) {
+    public void applyInterstitialPriority(String json) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        LogUtil.v(TAG, StringDecoder.decode(new byte[]{}, "") + s);
-        if (TextUtils.isEmpty(s)) {
+        LogUtil.v(TAG, StringDecoder.decode(new byte[]{}, "") + json);
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         if (interstitialPriorityApplied) {
@@ -148,7 +148,7 @@ public class AdController {
         }
 
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(json);
             // if anything wrong, do not change
             if (com.appsflyer.Z0kc53r_brawl_2.ycLTZg5_brawl()
                     && jsonObject.has(StringDecoder.decode(new byte[]{}, ""))
@@ -174,17 +174,17 @@ public class AdController {
         }
     }
 
-    public void applyIconAdConfig(String s) {
+    public void applyIconAdConfig(String json) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        LogUtil.v(TAG, StringDecoder.decode(new byte[]{}, "") + s);
-        if (TextUtils.isEmpty(s)) {
+        LogUtil.v(TAG, StringDecoder.decode(new byte[]{}, "") + json);
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         if (iconAdConfigApplied) {
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(json);
             // if anything wrong, do not change
             if (com.appsflyer.Z0kc53r_brawl_2.ycLTZg5_brawl()
                     && jsonObject.has(StringDecoder.decode(new byte[]{}, ""))) {
@@ -265,8 +265,8 @@ public class AdController {
                 .showInterstitialAd(zoneId);
     }
 
-    public void showBannerAd(int orientation) {
-        BannerAdManager.getInstance().showBannerAd(orientation);
+    public void showBannerAd(int position) {
+        BannerAdManager.getInstance().showBannerAd(position);
     }
 
     public void hideBannerAd() {
@@ -305,31 +305,31 @@ public class AdController {
 
         MediationAdManager.getInstance().setOutVideoAdListener(new RewardedAdListener() {
             @Override
-            public void onRewardedAdShowed(RewardedAd adsAd) {
-                logAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adsAd.getNetwork(), adsAd.getZoneId());
+            public void onRewardedAdShowed(RewardedAd ad) {
+                logAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), ad.getNetwork(), ad.getZoneId());
 
                 if (rewardedListener != null)
-                    rewardedListener.onAdDisplayed(adsAd.getZoneId());
+                    rewardedListener.onAdDisplayed(ad.getZoneId());
             }
 
             @Override
-            public void onRewardedAdCompleted(RewardedAd adsAd) {
-                logAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adsAd.getNetwork(), adsAd.getZoneId());
+            public void onRewardedAdCompleted(RewardedAd ad) {
+                logAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), ad.getNetwork(), ad.getZoneId());
 
                 if (rewardedListener != null)
-                    rewardedListener.onAdRewarded(adsAd.getZoneId());
+                    rewardedListener.onAdRewarded(ad.getZoneId());
             }
 
             @Override
-            public void onRewardedAdClick(RewardedAd adsAd) {
+            public void onRewardedAdClick(RewardedAd ad) {
                 if (rewardedListener != null)
-                    rewardedListener.onAdClicked(adsAd.getZoneId());
+                    rewardedListener.onAdClicked(ad.getZoneId());
             }
 
             @Override
-            public void onRewardedAdClosed(RewardedAd adsAd) {
+            public void onRewardedAdClosed(RewardedAd ad) {
                 if (rewardedListener != null)
-                    rewardedListener.onAdClosed(adsAd.getZoneId());
+                    rewardedListener.onAdClosed(ad.getZoneId());
                 InterstitialAdManager
                         .getInstance()
                         .onRewardedAdClosed();
@@ -344,37 +344,37 @@ public class AdController {
 
         MediationAdManager.getInstance().setInterstitialAdListener(new InterstitialAdListener() {
             @Override
-            public void onInterstitialAdShowed(InterstitialAd adsAd) {
+            public void onInterstitialAdShowed(InterstitialAd ad) {
                 // If the interstitial was fallback of rewarded
                 if (showingInterstitialFallback) {
-                    logAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adsAd.getNetwork(), adsAd.getZoneId());
+                    logAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), ad.getNetwork(), ad.getZoneId());
                 }
 
                 if (interstitialListener != null)
-                    interstitialListener.onAdDisplayed(adsAd.getZoneId());
+                    interstitialListener.onAdDisplayed(ad.getZoneId());
                 updateLastInterstitialTime();
             }
 
             @Override
-            public void onInterstitialAdClick(InterstitialAd adsAd) {
+            public void onInterstitialAdClick(InterstitialAd ad) {
                 if (interstitialListener != null)
-                    interstitialListener.onAdClicked(adsAd.getZoneId());
+                    interstitialListener.onAdClicked(ad.getZoneId());
             }
 
             @Override
-            public void onInterstitialAdClosed(InterstitialAd adsAd) {
+            public void onInterstitialAdClosed(InterstitialAd ad) {
                 // If the interstitial was fallback of rewarded
                 if (showingInterstitialFallback) {
-                    logAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adsAd.getNetwork(), adsAd.getZoneId());
+                    logAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), ad.getNetwork(), ad.getZoneId());
                     // manually trigger reward ad event and on ad closed event
                     if (rewardedListener != null) {
-                        rewardedListener.onAdRewarded(adsAd.getZoneId());
-                        rewardedListener.onAdClosed(adsAd.getZoneId());
+                        rewardedListener.onAdRewarded(ad.getZoneId());
+                        rewardedListener.onAdClosed(ad.getZoneId());
                     }
                 }
 
                 if (interstitialListener != null)
-                    interstitialListener.onAdClosed(adsAd.getZoneId());
+                    interstitialListener.onAdClosed(ad.getZoneId());
                 updateLastInterstitialTime();
             }
         });
@@ -385,44 +385,44 @@ public class AdController {
                 .getInstance()
                 .setListener(new AdCallback() {
                     @Override
-                    public void onAdLoaded(String adsAd) {
+                    public void onAdLoaded(String placement) {
                         if (bannerListener != null) {
-                            bannerListener.onAdLoaded(adsAd);
+                            bannerListener.onAdLoaded(placement);
                         }
                     }
 
                     @Override
-                    public void onAdLoadFailed(String adsAd) {
+                    public void onAdLoadFailed(String placement) {
                         if (bannerListener != null) {
-                            bannerListener.onAdLoadFailed(adsAd);
+                            bannerListener.onAdLoadFailed(placement);
                         }
                     }
 
                     @Override
-                    public void onAdDisplayed(String adsAd) {
+                    public void onAdDisplayed(String placement) {
                         if (bannerListener != null) {
-                            bannerListener.onAdDisplayed(adsAd);
+                            bannerListener.onAdDisplayed(placement);
                         }
                     }
 
                     @Override
-                    public void onAdClicked(String adsAd) {
+                    public void onAdClicked(String placement) {
                         if (bannerListener != null) {
-                            bannerListener.onAdClicked(adsAd);
+                            bannerListener.onAdClicked(placement);
                         }
                     }
 
                     @Override
-                    public void onAdRewarded(String adsAd) {
+                    public void onAdRewarded(String placement) {
                         if (bannerListener != null) {
-                            bannerListener.onAdRewarded(adsAd);
+                            bannerListener.onAdRewarded(placement);
                         }
                     }
 
                     @Override
-                    public void onAdClosed(String adsAd) {
+                    public void onAdClosed(String placement) {
                         if (bannerListener != null) {
-                            bannerListener.onAdClosed(adsAd);
+                            bannerListener.onAdClosed(placement);
                         }
                     }
                 })

@@ -119,17 +119,17 @@ public class RevenueTracker {
     }
 
     /**
-     * Once 24 hours have passed since first_day, moves first_day forward by whole days
-     * and returns true; when no first_day is stored yet, stores the current time.
+     * Once 24 hours have passed since firstDay, moves firstDay forward by whole days
+     * and returns true; when no firstDay is stored yet, stores the current time.
      */
     private static boolean rollDayIfNeeded() {
-        long first_day = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), firstDayKey, 0L);
+        long firstDay = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), firstDayKey, 0L);
         long now = System.currentTimeMillis();
-        int hours = (int) (now / (1000 * 60 * 60)) - (int) (first_day / (1000 * 60 * 60)); // compare in hour level
+        int hours = (int) (now / (1000 * 60 * 60)) - (int) (firstDay / (1000 * 60 * 60)); // compare in hour level
         if (hours >= 24) {
-            long rolled = first_day + (hours / 24) * 24 * 60 * 60 * 1000L;
-            first_day = first_day != 0L ? rolled : now;
-            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), firstDayKey, first_day);
+            long rolled = firstDay + (hours / 24) * 24 * 60 * 60 * 1000L;
+            firstDay = firstDay != 0L ? rolled : now;
+            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), firstDayKey, firstDay);
             return true;
         }
         return false;
@@ -158,18 +158,18 @@ public class RevenueTracker {
      * Adds the amount to the daily total and logs any thresholds crossed
      */
     private void accumulateDaily(double amount) {
-        float oriAmount = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), dailyTotalKey, 0.0f);
-        float newAmount = (float) (oriAmount + amount);
+        float oldAmount = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), dailyTotalKey, 0.0f);
+        float newAmount = (float) (oldAmount + amount);
         SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), dailyTotalKey, newAmount);
-        logThresholds(oriAmount, newAmount);
+        logThresholds(oldAmount, newAmount);
     }
 
     /**
      * Accumulate sub 0.01 amounts
      */
     private void accumulatePending(double amount) {
-        float oriAmount = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), pendingKey, 0.0f);
-        float newAmount = (float) (oriAmount + amount);
+        float oldAmount = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), pendingKey, 0.0f);
+        float newAmount = (float) (oldAmount + amount);
 
         if (debug) {
             Log.v(TAG, codec.StringCodec.decode(new byte[]{}, "") + newAmount);

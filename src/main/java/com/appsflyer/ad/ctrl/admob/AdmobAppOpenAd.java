@@ -25,16 +25,16 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
     private static boolean isShowingAd = false;
 
-    private String AD_UNIT_ID = "";
+    private String adUnitId = "";
     private AppOpenAd appOpenAd = null;
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
-    private final Application myApplication;
+    private final Application application;
     private Activity currentActivity;
 
     public AdmobAppOpenAd(Application app, String adUnitId) {
-        AD_UNIT_ID = adUnitId;
-        this.myApplication = app;
-        this.myApplication.registerActivityLifecycleCallbacks(this);
+        this.adUnitId = adUnitId;
+        this.application = app;
+        this.application.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
@@ -44,19 +44,19 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        if (TextUtils.equals(unitId, this.AD_UNIT_ID)) {
+        if (TextUtils.equals(unitId, this.adUnitId)) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
 
-        this.AD_UNIT_ID = unitId;
+        this.adUnitId = unitId;
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
     public void recycle() {
-        AD_UNIT_ID = "";
-        if (myApplication != null) {
-            myApplication.unregisterActivityLifecycleCallbacks(this);
+        adUnitId = "";
+        if (application != null) {
+            application.unregisterActivityLifecycleCallbacks(this);
             try {
                 ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
             } catch (Exception ignore) {
@@ -81,10 +81,10 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
      * 拉取广告
      */
     public void fetchAd() {
-        if (myApplication == null) {
+        if (application == null) {
             return;
         }
-        if (TextUtils.isEmpty(this.AD_UNIT_ID) || TextUtils.equals(this.AD_UNIT_ID, StringDecoder.decode(new byte[]{}, ""))) {
+        if (TextUtils.isEmpty(this.adUnitId) || TextUtils.equals(this.adUnitId, StringDecoder.decode(new byte[]{}, ""))) {
             return;
         }
 
@@ -111,8 +111,8 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
         AdRequest request = this.getAdRequest();
         // 发起广告请求
         AppOpenAd.load(
-                this.myApplication,
-                this.AD_UNIT_ID,
+                this.application,
+                this.adUnitId,
                 request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 this.loadCallback);
@@ -147,9 +147,9 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
                             public void onAdShowedFullScreenContent() {
                                 Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                                 isShowingAd = true;
-                                logAd(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), AD_UNIT_ID,
+                                logAd(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adUnitId,
                                         StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
-                                        0d, "", "", StringDecoder.decode(new byte[]{}, ""), AD_UNIT_ID);
+                                        0d, "", "", StringDecoder.decode(new byte[]{}, ""), adUnitId);
                             }
 
                             @Override
@@ -160,9 +160,9 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
                             @Override
                             public void onAdClicked() {
                                 Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                                logAd(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), AD_UNIT_ID,
+                                logAd(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adUnitId,
                                         StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
-                                        0d, "", "", StringDecoder.decode(new byte[]{}, ""), AD_UNIT_ID);
+                                        0d, "", "", StringDecoder.decode(new byte[]{}, ""), adUnitId);
                             }
                         };
                 appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);

@@ -31,9 +31,9 @@ public class AdmobAppOpenAdManager {
     /**
      * 初始化
      */
-    public void initialize(Application application, Map<String, String> maplimit) {
-        if (maplimit != null) {
-            String adUnitId = maplimit.get(StringDecoder.decode(new byte[]{}, ""));
+    public void initialize(Application application, Map<String, String> config) {
+        if (config != null) {
+            String adUnitId = config.get(StringDecoder.decode(new byte[]{}, ""));
             if (!TextUtils.isEmpty(adUnitId) && !TextUtils.equals(adUnitId, StringDecoder.decode(new byte[]{}, ""))) {
                 if (null != appOpenAd) {
                     appOpenAd.recycle();
