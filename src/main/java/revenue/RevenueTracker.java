@@ -1,5 +1,6 @@
 package revenue;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -39,8 +40,7 @@ public class RevenueTracker {
     public void init() {
         if (this.canTrack()) {
             this.analytics = FirebaseAnalytics.getInstance(KvxRzOY_brawl_2.getContext());
-            // ApplicationInfo.FLAG_DEBUGGABLE
-            this.debug = (0 != (KvxRzOY_brawl_2.getContext().getApplicationInfo().flags & 2));
+            this.debug = (0 != (KvxRzOY_brawl_2.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         } else {
             Log.v(TAG, codec.StringCodec.decode(new byte[]{}, ""));
         }
@@ -175,7 +175,7 @@ public class RevenueTracker {
             Log.v(TAG, codec.StringCodec.decode(new byte[]{}, "") + newAmount);
         }
 
-        if (newAmount >= (float) 0.01) {
+        if (newAmount >= 0.01f) {
             logPendingRevenue(newAmount);
             // reset pending amount once it has been logged
             SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), pendingKey, 0.0f);
