@@ -462,8 +462,8 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
 
         EventLogger.logEventValue(StringCipher.decrypt(new byte[]{}, ""), 1, true);
 
-        K2PRO2l_brawl.Envelope envelope = new K2PRO2l_brawl.Envelope();
-        K2PRO2l_brawl.Envelope.Payload payload = new K2PRO2l_brawl.Envelope.Payload();
+        SubscriptionReceipt.Envelope envelope = new SubscriptionReceipt.Envelope();
+        SubscriptionReceipt.Envelope.Payload payload = new SubscriptionReceipt.Envelope.Payload();
         payload.receipt = body;
         envelope.payload = payload;
 

@@ -1,7 +1,7 @@
 package billing;
 
 /** A subscription receipt sent to the game's server for verification. */
-public class K2PRO2l_brawl {
+public class SubscriptionReceipt {
 
     public static class Envelope {
         public Payload payload;
