@@ -165,10 +165,10 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
     }
 
     @Override
-    public void onEvent(EventType eventType, Object o) {
+    public void onEvent(EventType eventType, Object data) {
         switch (eventType) {
             case STATE_CHANGED:
-                onSessionState((ConnectionManager.State) o);
+                onSessionState((ConnectionManager.State) data);
                 break;
 
             case TICK:
@@ -176,7 +176,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
                 break;
 
             case RESPONSE:
-                ServerReply rsp = (ServerReply) o;
+                ServerReply rsp = (ServerReply) data;
                 try {
                     String type = rsp.type;
                     // the response type is matched by its hash first, then by its value
@@ -209,7 +209,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
     }
 
     @Override
-    public void onStatus(int i) {
+    public void onStatus(int responseCode) {
 
     }
 
@@ -222,18 +222,18 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
         if (this.catalog.products != null) {
             List<KSMcfJQ_brawl_2> products = new LinkedList<>();
             for (responses.CatalogResponse.CatalogItem item : this.catalog.products) {
-                String sku = null;
+                String price = null;
                 if (item.product != null) {
-                    sku = BillingBridge.getPrice(item.product.productId);
+                    price = BillingBridge.getPrice(item.product.productId);
                 }
 
-                if (TextUtils.isEmpty(sku)) {
+                if (TextUtils.isEmpty(price)) {
                     continue;
                 }
 
                 KSMcfJQ_brawl_2 record = new KSMcfJQ_brawl_2();
                 record.id = item.product.productId;
-                record.alHN5yE_brawl = sku;
+                record.alHN5yE_brawl = price;
                 record.cJyAWi5_brawl = BillingBridge.getCurrency(item.product.productId);
                 record.type = StringCipher.decrypt(new byte[]{}, "");
 
@@ -246,18 +246,18 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
         if (this.catalog.subscriptions != null) {
             List<KSMcfJQ_brawl_2> products = new LinkedList<>();
             for (responses.CatalogResponse.CatalogItem item : this.catalog.subscriptions) {
-                String sku = null;
+                String price = null;
                 if (item.product != null) {
-                    sku = BillingBridge.getPrice(item.product.productId);
+                    price = BillingBridge.getPrice(item.product.productId);
                 }
 
-                if (TextUtils.isEmpty(sku)) {
+                if (TextUtils.isEmpty(price)) {
                     continue;
                 }
 
                 KSMcfJQ_brawl_2 record = new KSMcfJQ_brawl_2();
                 record.id = item.product.productId;
-                record.alHN5yE_brawl = sku;
+                record.alHN5yE_brawl = price;
                 record.cJyAWi5_brawl = BillingBridge.getCurrency(item.product.productId);
                 record.type = StringCipher.decrypt(new byte[]{}, "");
 
@@ -350,7 +350,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
         try {
             final Type type = new TypeToken<Set<String>>() {}.getType();
             String body = AppHelper.loadFile(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), true);
-            HashSet<String> ids = (HashSet<String>) velriTro_2.Z0kc53r_brawl().fromJson(body, type);
+            HashSet<String> ids = velriTro_2.Z0kc53r_brawl().fromJson(body, type);
             if (ids == null) {
                 ids = new HashSet<>();
             }
@@ -557,9 +557,9 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
         } else if (status.status == 3) {
             Log.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
             try {
-                String purchaseBody = new JSONObject(velriTro_2.Z0kc53r_brawl().toJson(status.purchase.purchase.receipt)).optString(StringCipher.decrypt(new byte[]{}, ""));
+                String orderId = new JSONObject(velriTro_2.Z0kc53r_brawl().toJson(status.purchase.purchase.receipt)).optString(StringCipher.decrypt(new byte[]{}, ""));
                 if (pendingPurchases != null) {
-                    pendingPurchases.remove(purchaseBody);
+                    pendingPurchases.remove(orderId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -652,7 +652,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
             String body = AppHelper.loadFile(KvxRzOY_brawl_2.getContext(), filename, true);
             if (!TextUtils.isEmpty(body)) {
                 Type mapType = new TypeToken<HashMap<String, requests.PendingPurchase.PurchaseInfo>>() {}.getType();
-                HashMap<String, requests.PendingPurchase.PurchaseInfo> purchases = (HashMap<String, requests.PendingPurchase.PurchaseInfo>) velriTro_2.Z0kc53r_brawl().fromJson(body, mapType);
+                HashMap<String, requests.PendingPurchase.PurchaseInfo> purchases = velriTro_2.Z0kc53r_brawl().fromJson(body, mapType);
                 if (purchases != null && !purchases.isEmpty()) {
                     pendingPurchases.putAll(purchases);
                 }
@@ -1098,13 +1098,13 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
 
     public interface PurchaseListener {
 
-        void onPurchaseResponse(int result);
+        void onPurchaseResponse(int responseCode);
 
-        void onPurchased(Purchase p);
+        void onPurchased(Purchase purchase);
 
         void onReady();
 
-        void onConsumed(String purchaseToken, int result);
+        void onConsumed(String purchaseToken, int responseCode);
 
     }
 
@@ -1154,12 +1154,12 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
             eventName = Strings.Decoder.decode(new byte[]{}, "");
         }
 
-        double revnue = skuDetails.getPriceAmountMicros() / 1000000.0;
+        double revenue = skuDetails.getPriceAmountMicros() / 1000000.0;
 
         String currency = skuDetails.getPriceCurrencyCode();
         String orderId = purchase.getOrderId();
         try {
-            com.appsflyer.ddSa2th_brawl_2.ddSa2th_brawl(eventName, revnue, currency, orderId);
+            com.appsflyer.ddSa2th_brawl_2.ddSa2th_brawl(eventName, revenue, currency, orderId);
         } catch (Exception e) {
             e.printStackTrace();
         }
