@@ -260,8 +260,7 @@ public class AppUtils {
             return "";
         }
         try {
-            String result = URLEncoder.encode(new String(text.getBytes(), AES.decode(new byte[]{}, "")), AES.decode(new byte[]{}, ""));
-            return result;
+            return URLEncoder.encode(new String(text.getBytes(), AES.decode(new byte[]{}, "")), AES.decode(new byte[]{}, ""));
         } catch (Exception e) {
             return "";
         }
@@ -294,11 +293,11 @@ public class AppUtils {
     public static boolean isHitProbability(double probability) {
         if (probability >= 100) return true;
         if (probability <= 0) return false;
-        double r0_100 = Math.random() * 100;
-        return probability >= r0_100;
+        double roll = Math.random() * 100;
+        return probability >= roll;
     }
 
     public static boolean isDebuggable(Context context) {
-        return 0 != (context.getApplicationInfo().flags & 2);
+        return 0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
     }
 }

@@ -76,8 +76,8 @@ public class BillingHelper implements BillingManager.PurchaseListener {
     }
 
     @Override
-    public void onPurchaseResponse(int connectionCode) {
-        BillingState.callback.onStatus(connectionCode);
+    public void onPurchaseResponse(int responseCode) {
+        BillingState.callback.onStatus(responseCode);
     }
 
     public String getPrice(String sku) {
@@ -125,7 +125,7 @@ public class BillingHelper implements BillingManager.PurchaseListener {
     }
 
     private void loadSkuDetails(final String type, String[] skus) {
-        if (billing != null && billing.getBillingResponseCode() > -1) {
+        if (billing != null && billing.getBillingResponseCode() > BillingManager.UNSET_RESPONSE_CODE) {
             List<String> skuList = new ArrayList<>(Arrays.asList(skus));
             if (TextUtils.equals(StringDecoder.decode(new byte[]{}, ""), type)) {
                 inAppDone = false;
@@ -134,9 +134,9 @@ public class BillingHelper implements BillingManager.PurchaseListener {
             }
             billing.querySkuDetails(type, skuList, new SkuDetailsResponseListener() {
                 @Override
-                public void onSkuDetailsResponse(BillingResult responseCode, List<SkuDetails> detailsList) {
-                    if (responseCode != null && responseCode.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                        Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + type + StringDecoder.decode(new byte[]{}, "") + responseCode.getResponseCode() + StringDecoder.decode(new byte[]{}, "") + responseCode.getDebugMessage());
+                public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> detailsList) {
+                    if (billingResult != null && billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                        Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + type + StringDecoder.decode(new byte[]{}, "") + billingResult.getResponseCode() + StringDecoder.decode(new byte[]{}, "") + billingResult.getDebugMessage());
                     } else {
                         Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + type);
                         if (detailsList != null) {
@@ -165,8 +165,8 @@ public class BillingHelper implements BillingManager.PurchaseListener {
     }
 
     @Override
-    public void onConsumed(String s, int responseCode) {
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + s + StringDecoder.decode(new byte[]{}, "") + responseCode);
+    public void onConsumed(String purchaseToken, int responseCode) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + purchaseToken + StringDecoder.decode(new byte[]{}, "") + responseCode);
     }
 
     @Override
