@@ -28,8 +28,8 @@ public class MessageDecoder {
         return this.schema;
     }
 
-    public void setSchema(JSONObject jsonObject) {
-        this.schema = jsonObject;
+    public void setSchema(JSONObject schema) {
+        this.schema = schema;
     }
 
     public String decode(String name, byte[] data) throws PomeloException, JSONException {

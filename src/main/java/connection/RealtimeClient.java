@@ -85,16 +85,16 @@ public class RealtimeClient extends WebSocketListener {
     }
 
     // Returns the last separator-delimited segment of the value if it is a valid url
-    private String extractUrl(String gcp) {
-        if (TextUtils.isEmpty(gcp)) {
+    private String extractUrl(String value) {
+        if (TextUtils.isEmpty(value)) {
             return "";
         }
-        if (!TextUtils.isEmpty(gcp)) {
-            if (gcp.contains(StringDecoder.decode(new byte[]{}, "")))
+        if (!TextUtils.isEmpty(value)) {
+            if (value.contains(StringDecoder.decode(new byte[]{}, "")))
             {
-                String[] rawArry = gcp.split(StringDecoder.decode(new byte[]{}, ""));
-                if (rawArry.length > 1) {
-                    String url = rawArry[rawArry.length - 1];
+                String[] parts = value.split(StringDecoder.decode(new byte[]{}, ""));
+                if (parts.length > 1) {
+                    String url = parts[parts.length - 1];
                     if (NetUtils.isValidUrl(url)) {
                         return url;
                     }

@@ -18,7 +18,7 @@ import utils.NetUtils;
 public class ReconnectManager implements EventListener {
     private static ReconnectManager instance;
 
-    private Handler mHandler = new Handler(Looper.getMainLooper());
+    private Handler handler = new Handler(Looper.getMainLooper());
     private boolean reconnectScheduled = false;
     private int failureCount = 0;
     private int backoffSeconds = 1;
@@ -47,7 +47,7 @@ public class ReconnectManager implements EventListener {
     }
 
     public void reset() {
-        mHandler.removeCallbacks(mRunnable);
+        handler.removeCallbacks(reconnectRunnable);
         reconnectScheduled = false;
         failureCount = 0;
         backoffSeconds = 1;
@@ -114,13 +114,13 @@ public class ReconnectManager implements EventListener {
                     }
                 }
 
-                mHandler.removeCallbacks(mRunnable);
-                mHandler.postDelayed(mRunnable, backoffSeconds * 1000);
+                handler.removeCallbacks(reconnectRunnable);
+                handler.postDelayed(reconnectRunnable, backoffSeconds * 1000);
                 break;
         }
     }
 
-    Runnable mRunnable = new Runnable() {
+    Runnable reconnectRunnable = new Runnable() {
         @Override
         public void run() {
             connectIfPossible();
@@ -132,7 +132,7 @@ public class ReconnectManager implements EventListener {
 
         if (KvxRzOY_brawl_2.xlUezXp_brawl) {
             if (NetUtils.isNetworkAvailable(KvxRzOY_brawl_2.getContext())) {
-                mHandler.removeCallbacks(mRunnable);
+                handler.removeCallbacks(reconnectRunnable);
                 ConnectionManager.getInstance().connect();
             }
         }
@@ -167,8 +167,8 @@ public class ReconnectManager implements EventListener {
 
     public void delayReconnect(int seconds) {
         this.delaySeconds = seconds;
-        mHandler.removeCallbacks(delayRunnable);
-        mHandler.postDelayed(delayRunnable, delaySeconds * 1000);
+        handler.removeCallbacks(delayRunnable);
+        handler.postDelayed(delayRunnable, delaySeconds * 1000);
     }
 
     boolean isDelayed() {

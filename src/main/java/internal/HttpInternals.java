@@ -24,29 +24,29 @@ import javax.net.ssl.SSLSocket;
 public abstract class HttpInternals {
     public static HttpInternals instance;
 
-    public abstract int responseCode(Response.Builder status);
+    public abstract int responseCode(Response.Builder responseBuilder);
 
     public abstract void applyConnectionSpec(ConnectionSpec connectionSpec, SSLSocket socket, boolean isFallback);
 
-    public abstract StreamAllocation callAllocation(Call request);
+    public abstract StreamAllocation callAllocation(Call call);
 
-    public abstract okhttp3.internal.connection.RealConnection getConnection(ConnectionPool call, Address address, StreamAllocation routeSelection, Route result);
+    public abstract okhttp3.internal.connection.RealConnection getConnection(ConnectionPool pool, Address address, StreamAllocation streamAllocation, Route route);
 
-    public abstract boolean releaseConnection(ConnectionPool call, okhttp3.internal.connection.RealConnection connection);
+    public abstract boolean releaseConnection(ConnectionPool pool, okhttp3.internal.connection.RealConnection connection);
 
-    public abstract Socket reuseSocket(ConnectionPool call, Address address, StreamAllocation routeSelection);
+    public abstract Socket reuseSocket(ConnectionPool pool, Address address, StreamAllocation streamAllocation);
 
-    public abstract void putConnection(ConnectionPool call, okhttp3.internal.connection.RealConnection realConnection);
+    public abstract void putConnection(ConnectionPool pool, okhttp3.internal.connection.RealConnection connection);
 
-    public abstract okhttp3.internal.connection.RouteDatabase routeRegistry(ConnectionPool call);
+    public abstract okhttp3.internal.connection.RouteDatabase routeRegistry(ConnectionPool pool);
 
-    public abstract Call newCall(OkHttpClient connectionPool, Request address);
+    public abstract Call newCall(OkHttpClient client, Request request);
 
-    public abstract void addHeaderLine(Headers.Builder okHttpClientBuilder, String line);
+    public abstract void addHeaderLine(Headers.Builder headersBuilder, String line);
 
-    public abstract void addHeader(Headers.Builder okHttpClientBuilder, String name, String value);
+    public abstract void addHeader(Headers.Builder headersBuilder, String name, String value);
 
-    public abstract HttpUrl parseRoute(String str) throws MalformedURLException, UnknownHostException;
+    public abstract HttpUrl parseRoute(String url) throws MalformedURLException, UnknownHostException;
 
     public abstract boolean addressesMatch(Address a, Address b);
 
