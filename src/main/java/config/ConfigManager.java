@@ -40,17 +40,17 @@ public class ConfigManager {
         if (response.data == null) {
             return;
         }
-        if (((ConfigResponse.Data) response.data).config != null) {
+        if (response.data.config != null) {
             ClanDetails.Envelope envelope = new ClanDetails.Envelope();
-            envelope.data = ((ConfigResponse.Data) response.data).config;
-            envelope.error = ((ConfigResponse.Data) response.data).version;
+            envelope.data = response.data.config;
+            envelope.error = response.data.version;
             this.envelope = envelope;
         }
 
-        if (((ConfigResponse.Data) response.data).settings != null
-                && !TextUtils.isEmpty(((ConfigResponse.Data) response.data).settings.name)
-                && !TextUtils.isEmpty(((ConfigResponse.Data) response.data).settings.value)) {
-            this.settings = ((ConfigResponse.Data) response.data).settings;
+        if (response.data.settings != null
+                && !TextUtils.isEmpty(response.data.settings.name)
+                && !TextUtils.isEmpty(response.data.settings.value)) {
+            this.settings = response.data.settings;
         }
 
         if (settings != null && !TextUtils.isEmpty(settings.value)) {
@@ -167,7 +167,7 @@ public class ConfigManager {
         return settings;
     }
 
-    public float getFloatValue() {
+    public float getRating() {
         if (envelope != null && envelope.data != null && envelope.data.rating != null) {
             return envelope.data.rating.value;
         } else {

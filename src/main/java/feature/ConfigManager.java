@@ -50,8 +50,8 @@ public class ConfigManager {
             return;
         }
         String propertyName = StringCipher.decrypt(new byte[]{}, "");
-        String zval = this.config.enabled ? StringCipher.decrypt(new byte[]{}, "") : StringCipher.decrypt(new byte[]{}, "");
-        EventLogger.logPairEvent(propertyName, zval, true);
+        String value = this.config.enabled ? StringCipher.decrypt(new byte[]{}, "") : StringCipher.decrypt(new byte[]{}, "");
+        EventLogger.logPairEvent(propertyName, value, true);
         if (this.config.enabled != previousEnabled) {
             if (com.appsflyer.Z0kc53r_brawl_2.WmXwoBB_brawl()) {
                 if (this.config.enabled && NetOptConfigProvider.getInstance().getConfig() != null) {
@@ -128,11 +128,11 @@ public class ConfigManager {
         }
         // Without a remote config, fall back to the persisted flag.
         boolean deviceIdEnabled = hasDeviceId();
-        boolean aBoolean = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), Boolean.valueOf(deviceIdEnabled));
-        if (aBoolean) {
+        boolean enabled = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), Boolean.valueOf(deviceIdEnabled));
+        if (enabled) {
             this.deviceIdEnabled = true;
         }
-        return aBoolean;
+        return enabled;
     }
 
     public float getSampleRate() {

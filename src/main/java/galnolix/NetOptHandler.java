@@ -49,13 +49,13 @@ public class NetOptHandler {
             return;
         }
 
-        JSONObject test = null;
+        JSONObject section = null;
         try {
-            test = config.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+            section = config.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.baseData.page.merge(baseData.page, test);
+        this.baseData.page.merge(baseData.page, section);
     }
 
     public MembersResponse.Wrapper getBaseData() {

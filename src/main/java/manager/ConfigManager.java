@@ -34,21 +34,21 @@ public class ConfigManager {
             return;
         }
 
-        if (((LoginResponse.LoginData) response.data).config != null) {
-            cachedProfile = ((LoginResponse.LoginData) response.data).config;
+        if (response.data.config != null) {
+            cachedProfile = response.data.config;
         }
 
         getProfile();
         if (cachedProfile != null && cachedProfile.version != null) {
             try {
                 Iterator<Map.Entry<String, Map<String, String>>> iterator = cachedProfile.localized.entrySet().iterator();
-                Map<String, Object> map = new HashMap<>();
+                Map<String, Object> values = new HashMap<>();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, Map<String, String>> next = iterator.next();
-                    map.put(next.getKey(), next.getValue().get(StringCipher.decode(new byte[]{}, "")));
+                    Map.Entry<String, Map<String, String>> entry = iterator.next();
+                    values.put(entry.getKey(), entry.getValue().get(StringCipher.decode(new byte[]{}, "")));
                 }
-                if (!map.isEmpty()) {
-                    com.appsflyer.ddSa2th_brawl_2.ddSa2th_brawl(map);
+                if (!values.isEmpty()) {
+                    com.appsflyer.ddSa2th_brawl_2.ddSa2th_brawl(values);
                 }
 
             } catch (Exception e) {
@@ -84,9 +84,9 @@ public class ConfigManager {
         }
     }
 
-    public void saveConfig(String s) {
+    public void saveConfig(String content) {
         try {
-            JSONObject section = new JSONObject(s).getJSONObject(StringCipher.decode(new byte[]{}, ""));
+            JSONObject section = new JSONObject(content).getJSONObject(StringCipher.decode(new byte[]{}, ""));
             try {
                 if (!section.has(StringCipher.decode(new byte[]{}, ""))) {
                     return;
@@ -133,9 +133,9 @@ public class ConfigManager {
 
     private ClanDetails.ClanInfo loadProfile() {
         ClanDetails.ClanInfo profile = null;
-        String loadFile = AppHelper.loadFile(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), true);
-        if (!TextUtils.isEmpty(loadFile)) {
-            profile = velriTro_2.Z0kc53r_brawl().fromJson(loadFile, ClanDetails.ClanInfo.class);
+        String content = AppHelper.loadFile(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), true);
+        if (!TextUtils.isEmpty(content)) {
+            profile = velriTro_2.Z0kc53r_brawl().fromJson(content, ClanDetails.ClanInfo.class);
             if (profile == null || profile.version == null) {
                 profile = null;
             }
@@ -143,84 +143,84 @@ public class ConfigManager {
         return profile;
     }
 
-    public boolean getEnableFunc(String str) {
-        return getBooleanValue(str, false);
+    public boolean getEnableFunc(String key) {
+        return getBooleanValue(key, false);
     }
 
-    public boolean getBooleanValue(String str, boolean z) {
-        Map map;
+    public boolean getBooleanValue(String key, boolean defaultValue) {
+        Map customValues;
         ClanDetails.ClanInfo profile = getProfile();
         if (profile == null || profile.extras == null) {
-            map = null;
+            customValues = null;
         } else {
-            map = profile.extras;
+            customValues = profile.extras;
         }
 
-        if (map != null && map.containsKey(str)) {
-            String obj = map.get(str).toString();
+        if (customValues != null && customValues.containsKey(key)) {
+            String value = customValues.get(key).toString();
             try {
-                return velriTro_2.Z0kc53r_brawl().fromJson(obj, boolean.class);
+                return velriTro_2.Z0kc53r_brawl().fromJson(value, boolean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
                     // Numeric flags count as enabled only when equal to 1
-                    if (Double.parseDouble(obj) == 1.0d) {
+                    if (Double.parseDouble(value) == 1.0d) {
                         return true;
                     }
-                    return z;
+                    return defaultValue;
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    return z;
+                    return defaultValue;
                 }
             }
         } else {
-            Log.v(TAG, StringCipher.decode(new byte[]{}, "") + str);
-            return z;
+            Log.v(TAG, StringCipher.decode(new byte[]{}, "") + key);
+            return defaultValue;
         }
     }
 
-    public float getNumberValue(String str, float f) {
-        Map map;
+    public float getNumberValue(String key, float defaultValue) {
+        Map customValues;
         ClanDetails.ClanInfo profile = getProfile();
         if (profile == null || profile.extras == null) {
-            map = null;
+            customValues = null;
         } else {
-            map = profile.extras;
+            customValues = profile.extras;
         }
 
-        if (map != null && map.containsKey(str)) {
-            String obj = map.get(str).toString();
+        if (customValues != null && customValues.containsKey(key)) {
+            String value = customValues.get(key).toString();
             try {
-                return Float.parseFloat(obj);
+                return Float.parseFloat(value);
             } catch (Exception e) {
                 e.printStackTrace();
-                return f;
+                return defaultValue;
             }
         } else {
-            Log.v(TAG, StringCipher.decode(new byte[]{}, "") + str);
-            return f;
+            Log.v(TAG, StringCipher.decode(new byte[]{}, "") + key);
+            return defaultValue;
         }
     }
 
-    public String getStringValue(String str, String str2) {
-        Map map;
+    public String getStringValue(String key, String defaultValue) {
+        Map customValues;
         ClanDetails.ClanInfo profile = getProfile();
         if (profile == null || profile.extras == null) {
-            map = null;
+            customValues = null;
         } else {
-            map = profile.extras;
+            customValues = profile.extras;
         }
 
-        if (map != null && map.containsKey(str)) {
+        if (customValues != null && customValues.containsKey(key)) {
             try {
-                return map.get(str).toString();
+                return customValues.get(key).toString();
             } catch (Exception e) {
                 e.printStackTrace();
-                return str2;
+                return defaultValue;
             }
         } else {
-            Log.v(TAG, StringCipher.decode(new byte[]{}, "") + str);
-            return str2;
+            Log.v(TAG, StringCipher.decode(new byte[]{}, "") + key);
+            return defaultValue;
         }
     }
 

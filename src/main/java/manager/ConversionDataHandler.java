@@ -29,7 +29,7 @@ public class ConversionDataHandler implements event.EventListener {
         return instance;
     }
 
-    public void onSuccess(String string) {
+    public void onSuccess(String body) {
         requestDefault();
     }
 
@@ -37,7 +37,7 @@ public class ConversionDataHandler implements event.EventListener {
         event.EventBus.getInstance().register(this, event.EventType.STATE_CHANGED);
     }
 
-    public void onFailure(String string) {
+    public void onFailure(String error) {
 
     }
 
@@ -50,18 +50,18 @@ public class ConversionDataHandler implements event.EventListener {
     }
 
     public void requestWithParams(final int type, Map<String, String> params) {
-        request.ParamRequest requestObject = new request.ParamRequest();
-        requestObject.targetId = type;
-        requestObject.params = params;
-        requestObject.action = util.StringDecoder.decode(new byte[]{}, "");
+        request.ParamRequest paramRequest = new request.ParamRequest();
+        paramRequest.targetId = type;
+        paramRequest.params = params;
+        paramRequest.action = util.StringDecoder.decode(new byte[]{}, "");
         http.ApiClient.getInstance().send(
                 util.StringDecoder.decode(new byte[]{}, ""),
-                requestObject,
+                paramRequest,
                 new callback.ResponseCallback() {
                     @Override
-                    public void onResponse(reply.ServerReply responseObject) {
-                        if (!TextUtils.isEmpty(responseObject.body)) {
-                            reportResult(type, responseObject.body, util.StringDecoder.decode(new byte[]{}, ""));
+                    public void onResponse(reply.ServerReply response) {
+                        if (!TextUtils.isEmpty(response.body)) {
+                            reportResult(type, response.body, util.StringDecoder.decode(new byte[]{}, ""));
                         }
                     }
                 });
@@ -69,112 +69,112 @@ public class ConversionDataHandler implements event.EventListener {
 
     public void requestWithParam(final int type, String param) {
         Map<String, String> params = new HashMap<String, String>();
-        String k = util.StringDecoder.decode(new byte[]{}, "");
+        String key = util.StringDecoder.decode(new byte[]{}, "");
         if (TextUtils.isEmpty(param)) {
             param = util.StringDecoder.decode(new byte[]{}, "");
         }
-        params.put(k, param);
-        request.ParamRequest requestObject = new request.ParamRequest();
-        requestObject.targetId = type;
-        requestObject.params = params;
-        requestObject.action = util.StringDecoder.decode(new byte[]{}, "");
+        params.put(key, param);
+        request.ParamRequest paramRequest = new request.ParamRequest();
+        paramRequest.targetId = type;
+        paramRequest.params = params;
+        paramRequest.action = util.StringDecoder.decode(new byte[]{}, "");
         http.ApiClient.getInstance().send(
                 util.StringDecoder.decode(new byte[]{}, ""),
-                requestObject,
+                paramRequest,
                 new callback.ResponseCallback() {
                     @Override
-                    public void onResponse(reply.ServerReply responseObject) {
-                        if (!TextUtils.isEmpty(responseObject.body)) {
-                            reportResult(type, responseObject.body, util.StringDecoder.decode(new byte[]{}, ""));
+                    public void onResponse(reply.ServerReply response) {
+                        if (!TextUtils.isEmpty(response.body)) {
+                            reportResult(type, response.body, util.StringDecoder.decode(new byte[]{}, ""));
                         }
                     }
                 });
     }
 
     public void requestDefault() {
-        request.QueryRequest requestObject = new request.QueryRequest();
+        request.QueryRequest queryRequest = new request.QueryRequest();
         http.ApiClient.getInstance().send(
                 util.StringDecoder.decode(new byte[]{}, ""),
-                requestObject,
+                queryRequest,
                 new callback.ResponseCallback() {
                     @Override
-                    public void onResponse(reply.ServerReply responseObject) {
-                        if (!TextUtils.isEmpty(responseObject.body)) {
-                            handleDataResponse(responseObject.body);
+                    public void onResponse(reply.ServerReply response) {
+                        if (!TextUtils.isEmpty(response.body)) {
+                            handleDataResponse(response.body);
                         }
                     }
                 });
     }
 
     public void requestPlayers(List<Integer> playerIds) {
-        request.QueryRequest requestObject = new request.QueryRequest();
-        List<String> playerIdStr = new LinkedList<String>();
-        playerIdStr.add(util.StringDecoder.decode(new byte[]{}, ""));
+        request.QueryRequest queryRequest = new request.QueryRequest();
+        List<String> fields = new LinkedList<String>();
+        fields.add(util.StringDecoder.decode(new byte[]{}, ""));
         for (Integer playerId : playerIds) {
-            playerIdStr.add(playerId + "");
+            fields.add(playerId + "");
         }
-        requestObject.fields = playerIdStr;
+        queryRequest.fields = fields;
         http.ApiClient.getInstance().send(
                 util.StringDecoder.decode(new byte[]{}, ""),
-                requestObject,
+                queryRequest,
                 new callback.ResponseCallback() {
                     @Override
-                    public void onResponse(reply.ServerReply responseObject) {
-                        if (!TextUtils.isEmpty(responseObject.body)) {
-                            handlePlayersResponse(responseObject.body);
+                    public void onResponse(reply.ServerReply response) {
+                        if (!TextUtils.isEmpty(response.body)) {
+                            handlePlayersResponse(response.body);
                         }
                     }
                 });
     }
 
-    private void reportResult(int goId, String response, String eventName) {
-        entity.ResultResponse jsonObj = velriTro_2.Z0kc53r_brawl().fromJson(
+    private void reportResult(int targetId, String response, String eventName) {
+        entity.ResultResponse resultResponse = velriTro_2.Z0kc53r_brawl().fromJson(
                 response, entity.ResultResponse.class);
-        model.RequestResult.Info builder = new model.RequestResult.Info();
-        builder.status = (int) jsonObj.code;
-        builder.type = eventName;
-        builder.targetId = goId;
-        if (builder.status != 0) {
-            builder.errorMessage = jsonObj.message;
+        model.RequestResult.Info result = new model.RequestResult.Info();
+        result.status = (int) resultResponse.code;
+        result.type = eventName;
+        result.targetId = targetId;
+        if (result.status != 0) {
+            result.errorMessage = resultResponse.message;
         }
-        privefen.BridgeDispatcher.getInstance().onLinkResolved(velriTro_2.Z0kc53r_brawl().toJson(builder));
+        privefen.BridgeDispatcher.getInstance().onLinkResolved(velriTro_2.Z0kc53r_brawl().toJson(result));
     }
 
     private void handleDataResponse(String response) {
-        entity.GoListResponse jsonObj = velriTro_2.Z0kc53r_brawl().fromJson(
+        entity.GoListResponse goList = velriTro_2.Z0kc53r_brawl().fromJson(
                 response, entity.GoListResponse.class);
-        if (jsonObj.code != 0) {
-            Log.e(TAG, jsonObj.message);
+        if (goList.code != 0) {
+            Log.e(TAG, goList.message);
             return;
         }
-        if (jsonObj.data == null) {
+        if (goList.data == null) {
             return;
         }
-        List<entity.GoListResponse.GoInfo> startedGOs =
-                (List<entity.GoListResponse.GoInfo>) jsonObj.data;
-        if (startedGOs.size() > 0) {
-            List<model.GoStatus.Info> oneInfoList =
+        List<entity.GoListResponse.GoInfo> goInfos =
+                goList.data;
+        if (goInfos.size() > 0) {
+            List<model.GoStatus.Info> infos =
                     new LinkedList<model.GoStatus.Info>();
-            for (int i = 0; i < startedGOs.size(); i++) {
-                entity.GoListResponse.GoInfo oneGOInfo = startedGOs.get(i);
-                model.GoStatus.Info goInfoBuilder =
+            for (int i = 0; i < goInfos.size(); i++) {
+                entity.GoListResponse.GoInfo goInfo = goInfos.get(i);
+                model.GoStatus.Info info =
                         new model.GoStatus.Info();
-                copyPlayerFields(oneGOInfo, goInfoBuilder);
-                oneInfoList.add(goInfoBuilder);
+                copyGoInfo(goInfo, info);
+                infos.add(info);
             }
             privefen.BridgeDispatcher.getInstance().setAdUnit(
-                    velriTro_2.Z0kc53r_brawl().toJson(oneInfoList));
+                    velriTro_2.Z0kc53r_brawl().toJson(infos));
         }
     }
 
     public void handleSingleResponse(final String response) {
         try {
-            entity.GoListResponse.GoInfo oneInfoObj = velriTro_2.Z0kc53r_brawl().fromJson(
+            entity.GoListResponse.GoInfo goInfo = velriTro_2.Z0kc53r_brawl().fromJson(
                     response,
                     entity.GoListResponse.GoInfo.class
             );
             model.GoStatus.Info info = new model.GoStatus.Info();
-            copyPlayerFields(oneInfoObj, info);
+            copyGoInfo(goInfo, info);
             privefen.BridgeDispatcher.getInstance().setKey(velriTro_2.Z0kc53r_brawl().toJson(info));
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,16 +183,16 @@ public class ConversionDataHandler implements event.EventListener {
     }
 
     private void handlePlayersResponse(String response) {
-        entity.PlayersResponse jsonObj = velriTro_2.Z0kc53r_brawl().fromJson(
+        entity.PlayersResponse playersResponse = velriTro_2.Z0kc53r_brawl().fromJson(
                 response, entity.PlayersResponse.class);
-        if (jsonObj.code != 0) {
-            Log.e(TAG, jsonObj.message);
+        if (playersResponse.code != 0) {
+            Log.e(TAG, playersResponse.message);
             return;
         }
-        if (jsonObj.data == null) {
+        if (playersResponse.data == null) {
             return;
         }
-        List<entity.PlayersResponse.Entry> players = ((entity.PlayersResponse.Data) jsonObj.data).entries;
+        List<entity.PlayersResponse.Entry> players = playersResponse.data.entries;
         if (players != null && players.size() > 0) {
             List<PlayerList.Item> result = new ArrayList<PlayerList.Item>();
             for (int i = 0; i < players.size(); i++) {
@@ -206,28 +206,28 @@ public class ConversionDataHandler implements event.EventListener {
         }
     }
 
-    private void copyPlayerFields(entity.GoListResponse.GoInfo oneGOInfo, model.GoStatus.Info info) {
-        info.id = oneGOInfo.id;
-        if (oneGOInfo.target != null) {
-            info.targetId = oneGOInfo.target.id;
-            if (oneGOInfo.target.type == 1) {
+    private void copyGoInfo(entity.GoListResponse.GoInfo goInfo, model.GoStatus.Info info) {
+        info.id = goInfo.id;
+        if (goInfo.target != null) {
+            info.targetId = goInfo.target.id;
+            if (goInfo.target.type == 1) {
                 info.type = util.StringDecoder.decode(new byte[]{}, "");
-            } else if (oneGOInfo.target.type == 2) {
+            } else if (goInfo.target.type == 2) {
                 info.type = util.StringDecoder.decode(new byte[]{}, "");
             }
         }
-        info.startTime = oneGOInfo.startTime;
-        info.endTime = oneGOInfo.endTime;
+        info.startTime = goInfo.startTime;
+        info.endTime = goInfo.endTime;
         // Map the numeric status to its state string
-        if (oneGOInfo.status == 3) {
+        if (goInfo.status == 3) {
             info.state = util.StringDecoder.decode(new byte[]{}, "");
-        } else if (oneGOInfo.status == 4) {
+        } else if (goInfo.status == 4) {
             info.state = util.StringDecoder.decode(new byte[]{}, "");
         } else {
             info.state = util.StringDecoder.decode(new byte[]{}, "");
         }
-        if (oneGOInfo.extra != null && !TextUtils.isEmpty(oneGOInfo.extra.value)) {
-            info.value = oneGOInfo.extra.value;
+        if (goInfo.extra != null && !TextUtils.isEmpty(goInfo.extra.value)) {
+            info.value = goInfo.extra.value;
         }
     }
 }

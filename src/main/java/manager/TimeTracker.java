@@ -26,13 +26,13 @@ public class TimeTracker implements event.EventListener {
         return System.currentTimeMillis();
     }
 
-    private void parseServerTime(String timer) {
+    private void parseServerTime(String body) {
         try {
             Log.v(util.StringDecoder.decode(new byte[]{}, ""),
                     util.StringDecoder.decode(new byte[]{}, ""));
-            JSONObject obj = new JSONObject(timer);
-            if (obj.has(util.StringDecoder.decode(new byte[]{}, ""))) {
-                long serverTime = obj.getLong(util.StringDecoder.decode(new byte[]{}, ""));
+            JSONObject json = new JSONObject(body);
+            if (json.has(util.StringDecoder.decode(new byte[]{}, ""))) {
+                long serverTime = json.getLong(util.StringDecoder.decode(new byte[]{}, ""));
                 if (serverTime > 0) {
                     setServerTime(serverTime);
                 }

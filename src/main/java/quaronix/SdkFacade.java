@@ -177,7 +177,7 @@ public class SdkFacade {
 
     public float getThreshold() {
         if (isPrimaryMode()) {
-            return config.ConfigManager.getInstance().getFloatValue();
+            return config.ConfigManager.getInstance().getRating();
         } else {
             return manager.ConfigManager.getInstance().getRating();
         }

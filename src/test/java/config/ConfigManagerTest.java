@@ -40,7 +40,7 @@ public class ConfigManagerTest {
         assertEquals("Hi", config.getStringValue("title", ""));
         assertEquals("none", config.getStringValue("missing", "none"));
         assertEquals(10.0, config.getCustomValues().get("coins"));
-        assertEquals(0.4f, config.getFloatValue(), 0f);
+        assertEquals(0.4f, config.getRating(), 0f);
         // the feature section reached the net-opt switch, which turned the module on
         assertEquals(Arrays.asList(true), netOpt);
 
