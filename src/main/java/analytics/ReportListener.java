@@ -13,10 +13,10 @@ public interface ReportListener
 	 * */
 	public abstract void onForeground();
 	public abstract void onBackground();
-	public abstract void reportEvent(final String category, final long seconds_played, final long Score);
-	public abstract void reportEvent(final String category, final long seconds_played, final String Opponent, final long Score, final long Result);
-	public abstract void reportEvent(final String category, final long seconds_played,
-							  		 final long level_reached, final long games_played);
+	public abstract void reportEvent(final String sessionId, final long sessionStartMillis, final long durationMillis);
+	public abstract void reportEvent(final String sessionId, final long sessionStartMillis, final String activityName, final long resumeTimeMillis, final long durationMillis);
+	public abstract void reportEvent(final String sessionId, final long sessionStartMillis,
+							  		 final long heartbeatStartMillis, final long durationMillis);
 	public abstract void onActivityPaused(final Activity activity);
     public abstract void onActivityResumed(final Activity activity);
 }

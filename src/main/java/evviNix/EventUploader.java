@@ -68,9 +68,9 @@ public class EventUploader implements renvolia.Lifecycle {
         scheduleTimer();
 
         //启动程序时判断id有效性，若有有效数据直接开启会话
-        long id = UserStore.getUserId();
+        long userId = UserStore.getUserId();
         String token = UserStore.getToken();
-        if (id >= 0 && !TextUtils.isEmpty(token))
+        if (userId >= 0 && !TextUtils.isEmpty(token))
             initSession();
     }
 
@@ -149,7 +149,7 @@ public class EventUploader implements renvolia.Lifecycle {
                 return;
             }
 
-            final String prevId = "" + id;
+            final String prevId = "" + chunkId;
             synchronized (queue) {
                 if (queue.size() == 0) {
                     return;
@@ -157,7 +157,7 @@ public class EventUploader implements renvolia.Lifecycle {
 
                 eventList = new LinkedList<>();
 
-                final String currId = "" + id;
+                final String currId = "" + chunkId;
 
                 final Iterator<PendingEvent> i = queue.iterator();
                 while (i.hasNext()) {
@@ -197,7 +197,7 @@ public class EventUploader implements renvolia.Lifecycle {
         final int verCode = AppInfo.getVerCode(AppContext.getContext());
         final int timestamp = fentania.AppUtils.getCurrentTime();
 
-        final JSONArray arr = new JSONArray();
+        final JSONArray events = new JSONArray();
         final JSONObject chunk = new JSONObject();
 
         try {
@@ -205,23 +205,23 @@ public class EventUploader implements renvolia.Lifecycle {
             long startId = getLastAckedId();
             long finalId = startId;
             while (i.hasNext()) {
-                final PendingEvent ev = i.next();
-                ev.setAttempts(ev.getAttempts() + 1);
-                if(ev.getId() == 0L) {
+                final PendingEvent event = i.next();
+                event.setAttempts(event.getAttempts() + 1);
+                if(event.getId() == 0L) {
                     ++startId;
                     updateLastAckedId(startId);
-                    ev.setId(startId);
+                    event.setId(startId);
                 }
-                finalId = ev.getId();
+                finalId = event.getId();
 
-                final JSONObject obj = new JSONObject();
-                obj.put(Strings.decrypt(new byte[]{}, ""), ev.getId());
-                obj.put(Strings.decrypt(new byte[]{}, ""), ev.getEventName());
-                obj.put(Strings.decrypt(new byte[]{}, ""), ev.getPayload());
+                final JSONObject eventJson = new JSONObject();
+                eventJson.put(Strings.decrypt(new byte[]{}, ""), event.getId());
+                eventJson.put(Strings.decrypt(new byte[]{}, ""), event.getEventName());
+                eventJson.put(Strings.decrypt(new byte[]{}, ""), event.getPayload());
 
-                obj.put(Strings.decrypt(new byte[]{}, ""), ev.getListener().toJSONObject());
+                eventJson.put(Strings.decrypt(new byte[]{}, ""), event.getListener().toJSONObject());
 
-                arr.put(obj);
+                events.put(eventJson);
             }
 
             chunk.put(Strings.decrypt(new byte[]{}, ""), userId);
@@ -232,15 +232,15 @@ public class EventUploader implements renvolia.Lifecycle {
             chunk.put(Strings.decrypt(new byte[]{}, ""), verName);
             chunk.put(Strings.decrypt(new byte[]{}, ""), verCode);
 
-            chunk.put(Strings.decrypt(new byte[]{}, ""), arr.toString());
+            chunk.put(Strings.decrypt(new byte[]{}, ""), events.toString());
 
-            id ++;
-            final long cm = System.currentTimeMillis();
-            if (id < cm) id = cm; // keep chunk ids increasing and not behind the clock
+            chunkId ++;
+            final long now = System.currentTimeMillis();
+            if (chunkId < now) chunkId = now; // keep chunk ids increasing and not behind the clock
 
-            chunk.put(Strings.decrypt(new byte[]{}, ""), id);
+            chunk.put(Strings.decrypt(new byte[]{}, ""), chunkId);
 
-            Log.d(TAG, Strings.decrypt(new byte[]{}, "") + finalId + Strings.decrypt(new byte[]{}, "") + id);
+            Log.d(TAG, Strings.decrypt(new byte[]{}, "") + finalId + Strings.decrypt(new byte[]{}, "") + chunkId);
             String data = chunk.toString();
             if (LogUtil.getDebug()) LogUtil.v(TAG, Strings.decrypt(new byte[]{}, "") + data);
             final String urlPath = buildEventUrl("");
@@ -286,14 +286,14 @@ public class EventUploader implements renvolia.Lifecycle {
 
             // Events marked with code -1 on their first attempt are put back to the top of the queue
             final JSONArray codes = respJson.getJSONArray(Strings.decrypt(new byte[]{}, ""));
-            final List<PendingEvent> eventList = new LinkedList<>();
+            final List<PendingEvent> retryEvents = new LinkedList<>();
 
             if (codes != null && codes.length() > 0){ // now main processing
                 if (sentData != null && sentData.size() > 0) { // sent data is not null
                     for (int i = 0; i < codes.length(); i++) {
-                        JSONObject ev = codes.getJSONObject(i);
-                        long id = ev.getLong(Strings.decrypt(new byte[]{}, ""));
-                        int code = ev.getInt(Strings.decrypt(new byte[]{}, ""));
+                        JSONObject entry = codes.getJSONObject(i);
+                        long id = entry.getLong(Strings.decrypt(new byte[]{}, ""));
+                        int code = entry.getInt(Strings.decrypt(new byte[]{}, ""));
                         if (code == -1) { // this id is erroneous, search it in the data just sent
                             Log.d(TAG, Strings.decrypt(new byte[]{}, "") + id);
                             for (PendingEvent item : sentData) {
@@ -302,7 +302,7 @@ public class EventUploader implements renvolia.Lifecycle {
                                     if (item.getAttempts() == 1) {
                                         item.setId(0);
                                         item.setAttempts(0);
-                                        eventList.add(item);
+                                        retryEvents.add(item);
                                     }
                                 }
                             }
@@ -312,9 +312,9 @@ public class EventUploader implements renvolia.Lifecycle {
             }
             updateLastAckedId(startId);
 
-            if (!eventList.isEmpty())
+            if (!retryEvents.isEmpty())
                 synchronized (queue) {
-                    queue.addAll(0, eventList);
+                    queue.addAll(0, retryEvents);
                 }
 
         } catch (Exception e) {
@@ -345,10 +345,10 @@ public class EventUploader implements renvolia.Lifecycle {
         Iterator<Map.Entry<Long, List<PendingEvent>>> it = pending.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Long, List<PendingEvent>> entry = it.next();
-            List<PendingEvent> pe = entry.getValue();
-            removeExpired(pe, serverLastId);
+            List<PendingEvent> events = entry.getValue();
+            removeExpired(events, serverLastId);
 
-            if (pe.isEmpty()) // need to clean this chunk
+            if (events.isEmpty()) // need to clean this chunk
                 it.remove();
         }
 
@@ -428,24 +428,24 @@ public class EventUploader implements renvolia.Lifecycle {
 
             String scheme = uri.getScheme();
             String host = uri.getHost();
-            String p = uri.getPath();
-            String q = uri.getQuery();
+            String uriPath = uri.getPath();
+            String query = uri.getQuery();
 
             if (!TextUtils.isEmpty(path)) {
-                if (!TextUtils.isEmpty(q) && !TextUtils.equals(q, Strings.decrypt(new byte[]{}, ""))) { //exist other q
-                    q = q + Strings.decrypt(new byte[]{}, "") + path;
+                if (!TextUtils.isEmpty(query) && !TextUtils.equals(query, Strings.decrypt(new byte[]{}, ""))) { //exist other query
+                    query = query + Strings.decrypt(new byte[]{}, "") + path;
                 } else {
-                    q = path;
+                    query = path;
                 }
             }
             if (LogUtil.getDebug())
-                Log.v(TAG, Strings.decrypt(new byte[]{}, "") + scheme + Strings.decrypt(new byte[]{}, "") + host + Strings.decrypt(new byte[]{}, "") + p + Strings.decrypt(new byte[]{}, "") + q);
+                Log.v(TAG, Strings.decrypt(new byte[]{}, "") + scheme + Strings.decrypt(new byte[]{}, "") + host + Strings.decrypt(new byte[]{}, "") + uriPath + Strings.decrypt(new byte[]{}, "") + query);
 
-            if (!TextUtils.isEmpty(p) && p.length() > 0 && p.charAt(p.length() - 1) == '/') {
-                p = p.substring(0, p.length() - 1); //remove last '/'
+            if (!TextUtils.isEmpty(uriPath) && uriPath.length() > 0 && uriPath.charAt(uriPath.length() - 1) == '/') {
+                uriPath = uriPath.substring(0, uriPath.length() - 1); //remove last '/'
             }
 
-            url = scheme + Strings.decrypt(new byte[]{}, "") + host + p + api + (TextUtils.isEmpty(q) ? "" : Strings.decrypt(new byte[]{}, "") + q);
+            url = scheme + Strings.decrypt(new byte[]{}, "") + host + uriPath + api + (TextUtils.isEmpty(query) ? "" : Strings.decrypt(new byte[]{}, "") + query);
             if (LogUtil.getDebug())
                 Log.v(TAG, Strings.decrypt(new byte[]{}, "") + api + Strings.decrypt(new byte[]{}, "") + url);
 
@@ -459,7 +459,7 @@ public class EventUploader implements renvolia.Lifecycle {
 
     long lastSent = 0;
     int retryCount = 0;
-    private long id = System.currentTimeMillis();
+    private long chunkId = System.currentTimeMillis();
 
 
     private boolean debug = false;

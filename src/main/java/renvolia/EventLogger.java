@@ -64,7 +64,7 @@ public class EventLogger {
 
             try {
                 // Pass application context for lifecycle callbacks
-                new cydavia.SessionTracker_brawl_2().start(application, new analytics.ReportListener() {
+                new cydavia.SessionTracker().start(application, new analytics.ReportListener() {
                     @Override
                     public void onForeground() {
                         if (tracker != null)

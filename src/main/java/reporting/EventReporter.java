@@ -38,7 +38,7 @@ public class EventReporter implements renvolia.Lifecycle {
             @Override
             public void handleMessage(Message message) {
                 super.handleMessage(message);
-                if (message.what == 1) {
+                if (message.what == ReportConfig.FLUSH_WHAT) {
                     EventReporter.this.flushPending();
                 }
             }
@@ -59,7 +59,7 @@ public class EventReporter implements renvolia.Lifecycle {
             this.pendingEvents.add(new PendingEvent(eventType, event));
         }
         LogUtil.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
-        scheduleFlush(1);
+        scheduleFlush(ReportConfig.FLUSH_WHAT);
     }
 
     void scheduleFlush(int what) {
@@ -100,21 +100,21 @@ public class EventReporter implements renvolia.Lifecycle {
         }
         String jsonDataStr = jsonData.toString();
         LogUtil.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + jsonDataStr);
-        String reponse = fentania.AppUtils.postHttp(buildUrl(crypt.StringCipher.decrypt(new byte[]{}, "")), jsonDataStr);
-        if (reponse == null) {
+        String response = fentania.AppUtils.postHttp(buildUrl(crypt.StringCipher.decrypt(new byte[]{}, "")), jsonDataStr);
+        if (response == null) {
             LogUtil.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + jsonDataStr);
             synchronized (this.pendingEvents) {
                 this.pendingEvents.addAll(0, pendingEventCopy);
             }
         } else {
             try {
-                int respCode = new JSONObject(reponse).getInt(crypt.StringCipher.decrypt(new byte[]{}, ""));
-                LogUtil.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + reponse);
-                if (respCode != 0) {
-                    Log.e(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + reponse);
+                int code = new JSONObject(response).getInt(crypt.StringCipher.decrypt(new byte[]{}, ""));
+                LogUtil.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + response);
+                if (code != 0) {
+                    Log.e(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + response);
                 }
                 // -1: reset the stored id and queue the events numbered in this batch again
-                if (respCode == -1) {
+                if (code == -1) {
                     storeMsgId(0L);
                     for (PendingEvent retry : retryEvents) {
                         retry.setMsgId(0L);
@@ -135,32 +135,32 @@ public class EventReporter implements renvolia.Lifecycle {
         JSONArray eventsJson = new JSONArray();
         JSONObject jsonData = new JSONObject();
         try {
-            long msg_id = getStoredMsgId();
+            long msgId = getStoredMsgId();
             // No stored id yet: ask the server for a starting one
-            if (msg_id == 0) {
-                JSONObject getMsgId = new JSONObject();
-                getMsgId.put(crypt.StringCipher.decrypt(new byte[]{}, ""), uid);
+            if (msgId == 0) {
+                JSONObject msgIdRequest = new JSONObject();
+                msgIdRequest.put(crypt.StringCipher.decrypt(new byte[]{}, ""), uid);
                 LogUtil.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
-                String resp = fentania.AppUtils.postHttp(buildUrl(crypt.StringCipher.decrypt(new byte[]{}, "")), getMsgId.toString());
+                String resp = fentania.AppUtils.postHttp(buildUrl(crypt.StringCipher.decrypt(new byte[]{}, "")), msgIdRequest.toString());
                 if (resp == null) {
                     LogUtil.e(TAG, crypt.StringCipher.decrypt(new byte[]{}, ""));
                     return null;
                 } else {
-                    JSONObject jObject = new JSONObject(resp);
-                    int resCode = jObject.optInt(crypt.StringCipher.decrypt(new byte[]{}, ""));
-                    if (resCode != 0) {
-                        LogUtil.e(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + resCode);
+                    JSONObject reply = new JSONObject(resp);
+                    int code = reply.optInt(crypt.StringCipher.decrypt(new byte[]{}, ""));
+                    if (code != 0) {
+                        LogUtil.e(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + code);
                         return null;
                     }
-                    msg_id = jObject.optLong(crypt.StringCipher.decrypt(new byte[]{}, ""));
+                    msgId = reply.optLong(crypt.StringCipher.decrypt(new byte[]{}, ""));
                 }
             }
-            jsonData.put(crypt.StringCipher.decrypt(new byte[]{}, ""), msg_id + 1);
-            LogUtil.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + (msg_id + 1) + crypt.StringCipher.decrypt(new byte[]{}, "") + pendingEventCopy.size());
+            jsonData.put(crypt.StringCipher.decrypt(new byte[]{}, ""), msgId + 1);
+            LogUtil.v(TAG, crypt.StringCipher.decrypt(new byte[]{}, "") + (msgId + 1) + crypt.StringCipher.decrypt(new byte[]{}, "") + pendingEventCopy.size());
             for (PendingEvent event : pendingEventCopy) {
                 if (event.getMsgId() == 0) {
-                    msg_id++;
-                    event.setMsgId(msg_id);
+                    msgId++;
+                    event.setMsgId(msgId);
                 }
                 JSONObject eventJson = new JSONObject();
                 eventJson.put(crypt.StringCipher.decrypt(new byte[]{}, ""), event.getMsgId());
@@ -169,7 +169,7 @@ public class EventReporter implements renvolia.Lifecycle {
                 eventJson.put(crypt.StringCipher.decrypt(new byte[]{}, ""), event.getListener().toJSONObject());
                 eventsJson.put(eventJson);
             }
-            storeMsgId(msg_id);
+            storeMsgId(msgId);
             jsonData.put(crypt.StringCipher.decrypt(new byte[]{}, ""), timestamp);
             jsonData.put(crypt.StringCipher.decrypt(new byte[]{}, ""), uid);
             jsonData.put(crypt.StringCipher.decrypt(new byte[]{}, ""), eventsJson);

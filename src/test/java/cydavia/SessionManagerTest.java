@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: saved session parameters are restored only when they hold the uid and the address. */
+/** Saved session parameters are restored only when they hold the uid and the address. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionManagerTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.List;
 
-/** J11: the start's session tracker opens and closes sessions with the game activity. */
+/** The start's session tracker opens and closes sessions with the game activity. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTrackerTest {
 

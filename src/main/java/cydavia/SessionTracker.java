@@ -22,9 +22,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-public class SessionTracker_brawl_2 {
+public class SessionTracker {
 	private final String TAG = strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "");  
-	private boolean DEBUG = false;
+	private boolean debug = false;
 	
 	private ReportListener listener;
 	private LifecycleReceiver receiver;
@@ -83,7 +83,7 @@ public class SessionTracker_brawl_2 {
 	}
 	
 	private void log(String msg) {
-		if (DEBUG == false) return;
+		if (debug == false) return;
                 android.util.Log.v(TAG, msg);
 	}
 	
@@ -110,7 +110,7 @@ public class SessionTracker_brawl_2 {
 		context.getApplicationContext().registerReceiver(receiver, filter);
 		
 		final Application app = (Application) context.getApplicationContext();		
-		DEBUG = isDebuggable(context);
+		debug = isDebuggable(context);
 		if (activities != null) {
 			activities.clear();
 		}
@@ -137,20 +137,20 @@ public class SessionTracker_brawl_2 {
 			
 			@Override
 			public void onActivityResumed(Activity activity) {
-				final long monitorStartTime = 30000L;
+				final long resumeThresholdMillis = 30000L;
 
 				try {
 					if(listener != null){
 						listener.onActivityResumed(activity);
 					}
 					android.util.Log.v(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""));
-					long startTime = SharedPrefsUtil.getByKey(AppContext.getContext(), 
+					long pausedAtMillis = SharedPrefsUtil.getByKey(AppContext.getContext(), 
 			                strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), 0L);
-					long endTime = System.currentTimeMillis() - startTime;
-					android.util.Log.v(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "") + endTime);
+					long pausedForMillis = System.currentTimeMillis() - pausedAtMillis;
+					android.util.Log.v(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, "") + pausedForMillis);
 					createSession = false;
 					// beyond the threshold, report the resume and allow a new session id
-					if (endTime > monitorStartTime) {
+					if (pausedForMillis > resumeThresholdMillis) {
 						EventLogger.logMap(strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""), null, true, false);
 						SharedPrefsUtil.putAndCommitKey(AppContext.getContext(), strings_brawl.StringDecoder_brawl_2.decode(new byte[] {}, ""),
 				                System.currentTimeMillis());
