@@ -264,8 +264,8 @@ public class BillingManager implements EventListener, BillingCallback {
             }
         }
     }
-    private void handleEvent(ConnectionManager.State event) {
-        switch (event) {
+    private void onStateChanged(ConnectionManager.State state) {
+        switch (state) {
             case CONNECTED:
                 refreshInventory();
                 break;
@@ -275,10 +275,10 @@ public class BillingManager implements EventListener, BillingCallback {
     }
 
     private void refreshInventory() {
-        ClanDetails.ClanInfo po = ConfigManager.getInstance().getProfile();
+        ClanDetails.ClanInfo profile = ConfigManager.getInstance().getProfile();
         AppConfig.Inventory inventory = null;
-        if (po != null && po.billingConfig != null && po.billingConfig.inventory != null) {
-            inventory = po.billingConfig.inventory;
+        if (profile != null && profile.billingConfig != null && profile.billingConfig.inventory != null) {
+            inventory = profile.billingConfig.inventory;
             this.inventory = inventory;
         }
         if (inventory != null) {
@@ -396,7 +396,7 @@ public class BillingManager implements EventListener, BillingCallback {
             }
             case STATE_CHANGED:
             {
-                handleEvent((ConnectionManager.State) data);
+                onStateChanged((ConnectionManager.State) data);
                 break;
             }
             case USER_DATA_UPDATED: {

@@ -166,13 +166,13 @@ public class MediationAdManager {
             if (sdkPriority != null && sdkPriority.size() > 0) {
                 rewardedAds.clear();
                 for (int i = 0; i < sdkPriority.size(); i++) {
-                    Map<String, Object> adPriotity = sdkPriority.get(i);
+                    Map<String, Object> adPriority = sdkPriority.get(i);
                     String apiKey = StringDecoder.decode(new byte[]{}, "");
                     int dailyShowLimit = -1;
                     int hourShowLimit = -1;
                     try {
-                        apiKey = (String) adPriotity.get(StringDecoder.decode(new byte[]{}, ""));
-                        Object dailyValue = adPriotity.get(StringDecoder.decode(new byte[]{}, ""));
+                        apiKey = (String) adPriority.get(StringDecoder.decode(new byte[]{}, ""));
+                        Object dailyValue = adPriority.get(StringDecoder.decode(new byte[]{}, ""));
                         if (dailyValue != null) {
                             String dailyText = dailyValue.toString();
                             try {
@@ -181,7 +181,7 @@ public class MediationAdManager {
                                 //无法解析时保持 -1
                             }
                         }
-                        Object hourValue = adPriotity.get(StringDecoder.decode(new byte[]{}, ""));
+                        Object hourValue = adPriority.get(StringDecoder.decode(new byte[]{}, ""));
                         if (hourValue != null) {
                             String hourText = hourValue.toString();
                             try {
@@ -244,13 +244,13 @@ public class MediationAdManager {
             if (sdkPriority != null && sdkPriority.length() > 0) {
                 rewardedAds.clear();
                 for (int i = 0; i < sdkPriority.length(); i++) {
-                    JSONObject adPriotity = sdkPriority.optJSONObject(i);
+                    JSONObject adPriority = sdkPriority.optJSONObject(i);
                     String apiKey = StringDecoder.decode(new byte[]{}, "");
                     int dailyShowLimit = -1;
                     int hourShowLimit = -1;
                     try {
-                        apiKey = (String) adPriotity.opt(StringDecoder.decode(new byte[]{}, ""));
-                        Object dailyValue = adPriotity.opt(StringDecoder.decode(new byte[]{}, ""));
+                        apiKey = (String) adPriority.opt(StringDecoder.decode(new byte[]{}, ""));
+                        Object dailyValue = adPriority.opt(StringDecoder.decode(new byte[]{}, ""));
                         if (dailyValue != null) {
                             String dailyText = dailyValue.toString();
                             try {
@@ -259,7 +259,7 @@ public class MediationAdManager {
                                 //无法解析时保持 -1
                             }
                         }
-                        Object hourValue = adPriotity.opt(StringDecoder.decode(new byte[]{}, ""));
+                        Object hourValue = adPriority.opt(StringDecoder.decode(new byte[]{}, ""));
                         if (hourValue != null) {
                             String hourText = hourValue.toString();
                             try {
@@ -322,14 +322,14 @@ public class MediationAdManager {
                 interstitialAds.clear();
 
                 for(int i = 0; i < sdkPriority.length(); ++i) {
-                    JSONObject adPriotity = sdkPriority.optJSONObject(i);
+                    JSONObject adPriority = sdkPriority.optJSONObject(i);
                     String apiKey = StringDecoder.decode(new byte[]{}, "");
                     int dailyShowLimit = -1;
                     int hourShowLimit = -1;
 
                     try {
-                        apiKey = (String)adPriotity.opt(StringDecoder.decode(new byte[]{}, ""));
-                        Object dailyValue = adPriotity.opt(StringDecoder.decode(new byte[]{}, ""));
+                        apiKey = (String)adPriority.opt(StringDecoder.decode(new byte[]{}, ""));
+                        Object dailyValue = adPriority.opt(StringDecoder.decode(new byte[]{}, ""));
                         if (dailyValue != null) {
                             String dailyText = dailyValue.toString();
                             try {
@@ -338,7 +338,7 @@ public class MediationAdManager {
                                 //无法解析时保持 -1
                             }
                         }
-                        Object hourValue = adPriotity.opt(StringDecoder.decode(new byte[]{}, ""));
+                        Object hourValue = adPriority.opt(StringDecoder.decode(new byte[]{}, ""));
                         if (hourValue != null) {
                             String hourText = hourValue.toString();
                             try {
@@ -410,7 +410,7 @@ public class MediationAdManager {
         return AppContext.getIsNewDay();
     }
     private void showRewardedVideoFallback(String placementId) {
-        boolean isCloseShow = false;
+        boolean shown = false;
         if (rewardedAds != null && rewardedAds.size() > 0) {
             for (int i = 0; i < rewardedAds.size(); ++i) {
                 RewardedAd rewardedAd = rewardedAds.get(i);
@@ -418,13 +418,13 @@ public class MediationAdManager {
 
                 if (isReady) {
                     rewardedAd.showVideoAd(placementId);
-                    isCloseShow = true;
+                    shown = true;
                     break;
                 }
             }
         }
 
-        if (!isCloseShow) {
+        if (!shown) {
             RewardedVideoManager.getInstance().showRewardedVideo(placementId);
         }
     }
@@ -435,35 +435,35 @@ public class MediationAdManager {
             return;
         }
 
-        int currentIndex = rewardedAds.size();
-        boolean orderOut = false;
-        if (currentIndex != 1) {
-            boolean isNormalShow = false;
+        int adCount = rewardedAds.size();
+        boolean reloadNeeded = false;
+        if (adCount != 1) {
+            boolean shown = false;
             int i = 0;
 
             while (true) {
-                if (i >= currentIndex) {
+                if (i >= adCount) {
                     break;
                 }
 
                 RewardedAd rewardedAd = rewardedAds.get(i);
                 if (rewardedAd.canShowAd()) {
-                    isNormalShow = true;
+                    shown = true;
 
-                    if (rewardedAd.willReachLimit() && i == currentIndex - 1) {
-                        orderOut = true;
+                    if (rewardedAd.willReachLimit() && i == adCount - 1) {
+                        reloadNeeded = true;
                     }
 
                     rewardedAd.showVideoAd(placementId);
                     break;
-                } else if (!rewardedAd.isLimited() || (i == currentIndex - 1)) {
-                    orderOut = true;
+                } else if (!rewardedAd.isLimited() || (i == adCount - 1)) {
+                    reloadNeeded = true;
                 }
 
                 ++i;
             }
 
-            if (!isNormalShow) {
+            if (!shown) {
                 showRewardedVideoFallback(placementId);
             }
         } else {
@@ -476,11 +476,11 @@ public class MediationAdManager {
                 showRewardedVideoFallback(placementId);
             }
 
-            orderOut = true;
+            reloadNeeded = true;
         }
 
         rewardedRetryPending = false;
-        if (orderOut) {
+        if (reloadNeeded) {
             rewardedRetryPending = true;
             for (int i = 0; i < rewardedAds.size(); ++i) {
                 rewardedAds.get(i).reload();
@@ -497,35 +497,35 @@ public class MediationAdManager {
             return;
         }
 
-        int currentIndex = interstitialAds.size();
-        boolean orderOut = false;
-        if (currentIndex != 1) {
-            boolean isNormalShow = false;
+        int adCount = interstitialAds.size();
+        boolean reloadNeeded = false;
+        if (adCount != 1) {
+            boolean shown = false;
 
             int i = 0;
             while (true) {
-                if (i >= currentIndex) {
+                if (i >= adCount) {
                     break;
                 }
 
                 InterstitialAd interstitialAd = interstitialAds.get(i);
                 if (interstitialAd.canShowAd()) {
-                    isNormalShow = true;
-                    if (interstitialAd.willReachLimit() && i == currentIndex - 1) {
-                        orderOut = true;
+                    shown = true;
+                    if (interstitialAd.willReachLimit() && i == adCount - 1) {
+                        reloadNeeded = true;
                     }
 
                     interstitialAd.showAd(placementId);
                     break;
                 }
                 //广告未被限制，或者这是最后一个广告
-                else if (!interstitialAd.isLimited() || (i == currentIndex - 1)) {
-                    orderOut = true;
+                else if (!interstitialAd.isLimited() || (i == adCount - 1)) {
+                    reloadNeeded = true;
                 }
 
                 ++i;
             }
-            if (!isNormalShow) {
+            if (!shown) {
                 showInterstitialAdFallback(placementId);
             }
 
@@ -538,12 +538,12 @@ public class MediationAdManager {
                 showInterstitialAdFallback(placementId);
             }
 
-            orderOut = true;
+            reloadNeeded = true;
         }
 
         //是否需要重新请求
         interstitialRetryPending = false;
-        if (orderOut) {
+        if (reloadNeeded) {
             interstitialRetryPending = true;
             for (int i = 0; i < interstitialAds.size(); ++i) {
                 interstitialAds.get(i).reload();
@@ -565,20 +565,20 @@ public class MediationAdManager {
         return result;
     }
     private void showInterstitialAdFallback(String placementId) {
-        boolean isCloseShow = false;
+        boolean shown = false;
         if (interstitialAds != null && interstitialAds.size() > 0) {
             for (int i = 0; i < interstitialAds.size(); ++i) {
                 InterstitialAd interstitialAd = interstitialAds.get(i);
                 boolean isReady = interstitialAd.isAdReady();
                 if (isReady) {
                     interstitialAd.showAd(placementId);
-                    isCloseShow = true;
+                    shown = true;
                     break;
                 }
             }
         }
 
-        if (!isCloseShow) {
+        if (!shown) {
             InterstitialAdManager.getInstance().showInterstitialAd(placementId);
         }
     }
