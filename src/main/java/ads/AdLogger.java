@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.applovin.mediation.MaxAd;
-import com.appsflyer.evviNix_2;
-import com.appsflyer.pBv4dtw_brawl_2;
+import com.appsflyer.AnalyticsAgent;
+import com.appsflyer.AdPlatform;
 
 import renvolia.EventLogger;
 
@@ -318,7 +318,7 @@ public class AdLogger {
                 params.put(text.StringDecoder.decode(new byte[]{}, ""), type);
                 params.put(text.StringDecoder.decode(new byte[]{}, ""), ad.getRevenue());
 
-                pBv4dtw_brawl_2.lDBJpPQ_brawl(params.toString());
+                AdPlatform.trackRevenue(params.toString());
             }
         } catch (Exception ex) {}
     }
@@ -327,12 +327,12 @@ public class AdLogger {
         checkAdEvent(event, adType);
         String eventName = adType + text.StringDecoder.decode(new byte[]{}, "") + event;
         try {
-            com.appsflyer.ddSa2th_brawl_2.taltaRel(eventName);
+            com.appsflyer.AttributionSdk.logEvent(eventName);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         try {
-            evviNix_2.onEvent(com.appsflyer.KvxRzOY_brawl_2.getContext(), eventName, networkName);
+            AnalyticsAgent.onEvent(com.appsflyer.AppState.getContext(), eventName, networkName);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

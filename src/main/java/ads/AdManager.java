@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.appsflyer.KvxRzOY_brawl_2;
-import com.appsflyer.Z0kc53r_brawl_2;
+import com.appsflyer.AppState;
+import com.appsflyer.AppFlags;
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
 import com.appsflyer.netopt.netopt.listener.NetOptListener;
-import com.appsflyer.pBv4dtw_brawl_2;
+import com.appsflyer.AdPlatform;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -44,8 +44,8 @@ public class AdManager {
     public void init(Application app) {
         Map<String, String> config = adconfig.AdConfigProvider.getInstance().getAdConfig();
         if (config != null) {
-            boolean netOptEnabled = Z0kc53r_brawl_2.WmXwoBB_brawl();
-            pBv4dtw_brawl_2.init(app, config, netOptEnabled);
+            boolean netOptEnabled = AppFlags.isNetOptEnabled();
+            AdPlatform.init(app, config, netOptEnabled);
             initMediation(app, config);
             if (netOptEnabled) {
                 // 网络优化状态变化时在主线程转发
@@ -55,7 +55,7 @@ public class AdManager {
                             AppContext.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    pBv4dtw_brawl_2.ddSa2th_brawl(enabled);
+                                    AdPlatform.setNetOpt(enabled);
                                 }
                             });
                         } catch (Exception e) {
@@ -75,10 +75,10 @@ public class AdManager {
      */
     private void initMediation(Application app, Map<String, String> config) {
         manager.MediationAdManager.getInstance().init();
-        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
-            MediationMiscSdk.init(app, config, KvxRzOY_brawl_2.getIsNewDay());
+        if (AppFlags.isMiscSdkEnabled()) {
+            MediationMiscSdk.init(app, config, AppState.getIsNewDay());
         }
-        if (TextUtils.equals(pBv4dtw_brawl_2.pBv4dtw_brawl(), decoder.StringDecoder.decode(new byte[]{}, ""))) {
+        if (TextUtils.equals(AdPlatform.getMediation(), decoder.StringDecoder.decode(new byte[]{}, ""))) {
             Log.d(TAG, decoder.StringDecoder.decode(new byte[]{}, ""));
             com.appsflyer.ad.ctrl.admob.AdmobAppOpenAdManager.getInstance().initialize(app, config);
         } else {
@@ -135,14 +135,14 @@ public class AdManager {
         Map<String, String> config = parseJsonStrToMap(json);
         if (config != null) {
             adconfig.AdConfigProvider.getInstance().setAdConfig(config);
-            init(KvxRzOY_brawl_2.getContext());
+            init(AppState.getContext());
         }
     }
 
     // the placements, whose intervals space the interstitials
     public void loadPlacementConfig(String json) {
         try {
-            settings.AdSettings.getInstance().setPlacementConfig(com.appsflyer.velriTro_2.Z0kc53r_brawl().fromJson(json, adconfig.PlacementConfig.class));
+            settings.AdSettings.getInstance().setPlacementConfig(com.appsflyer.GsonProvider.gson().fromJson(json, adconfig.PlacementConfig.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,10 +164,10 @@ public class AdManager {
      */
     public void bindActivity(Activity activity, ViewGroup rootView) {
         mediation.AdController.getInstance().init(activity, rootView);
-        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+        if (AppFlags.isMiscSdkEnabled()) {
             MediationMiscSdk.init(activity);
         }
-        pBv4dtw_brawl_2.ddSa2th_brawl(new ResultCallback() {
+        AdPlatform.setUrlCallback(new ResultCallback() {
             @Override
             public void onUrl(String url) {
                 BridgeDispatcher.getInstance().shouldTrackUrl(url);
@@ -204,7 +204,7 @@ public class AdManager {
                 @Override
                 public void onAdRewarded(String adPlace) {
                     BridgeDispatcher.getInstance().onRewardedVideoAdRewarded(adPlace);
-                    pBv4dtw_brawl_2.onRewarded(adPlace);
+                    AdPlatform.onRewarded(adPlace);
                 }
             });
             mediation.AdController.getInstance().setInterstitialListener(new AdCallback() {
@@ -356,7 +356,7 @@ public class AdManager {
      * adFly展示icon广告位置和宽度高度
      **/
     public void adFlyShowIconAd(String adPlace, int xPosition, int yPosition, int width, int height, boolean isAutoClose) {
-        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+        if (AppFlags.isMiscSdkEnabled()) {
             MediationMiscSdk.adFlyShowIconAd(adPlace, xPosition, yPosition, width, height, isAutoClose);
         }
     }
@@ -366,7 +366,7 @@ public class AdManager {
      * adFly隐藏icon广告
      **/
     public void adFlyHideIconAd(String adPlace) {
-        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+        if (AppFlags.isMiscSdkEnabled()) {
             MediationMiscSdk.adFlyHideIconAd(adPlace);
         }
     }
@@ -376,7 +376,7 @@ public class AdManager {
      * 预加载okspin icon广告
      **/
     public void okSpinLoadIconAd(String adPlace) {
-        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+        if (AppFlags.isMiscSdkEnabled()) {
             MediationMiscSdk.okSpinLoadIconAd(adPlace);
         }
     }
@@ -386,7 +386,7 @@ public class AdManager {
      * okspin icon广告是否加载完成
      **/
     public boolean okSpinIsIconReady(String adPlace) {
-        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+        if (AppFlags.isMiscSdkEnabled()) {
             return MediationMiscSdk.okSpinIsIconReady(adPlace);
         }
         return false;
@@ -397,7 +397,7 @@ public class AdManager {
      * okspin 展示icon广告位置和宽度高度
      **/
     public void okSpinShowIconAd(String adPlace, int xPosition, int yPosition, int width, int height) {
-        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+        if (AppFlags.isMiscSdkEnabled()) {
             MediationMiscSdk.okSpinShowIconAd(adPlace, xPosition, yPosition, width, height);
         }
     }
@@ -407,7 +407,7 @@ public class AdManager {
      * okspin 隐藏icon广告
      **/
     public void okSpinHideIconAd(String adPlace) {
-        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+        if (AppFlags.isMiscSdkEnabled()) {
             MediationMiscSdk.okSpinHideIconAd(adPlace);
         }
     }
@@ -417,7 +417,7 @@ public class AdManager {
      * okspin 互动广告是否加载完成
      **/
     public boolean okSpinIsInteractiveReady(String adPlace) {
-        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+        if (AppFlags.isMiscSdkEnabled()) {
             return MediationMiscSdk.okSpinIsInteractiveReady(adPlace);
         }
         return false;
@@ -428,7 +428,7 @@ public class AdManager {
      * okspin 展示互动广告
      **/
     public void okSpinOpenInteractive(String adPlace) {
-        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+        if (AppFlags.isMiscSdkEnabled()) {
             MediationMiscSdk.okSpinOpenInteractive(adPlace);
         }
     }
@@ -438,7 +438,7 @@ public class AdManager {
      * flatAds 展示icon广告位置和宽度高度
      **/
     public void flatAdsShowIconAd(String adPlace, int xPosition, int yPosition, int width, int height) {
-        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+        if (AppFlags.isMiscSdkEnabled()) {
             MediationMiscSdk.flatAdsShowIconAd(adPlace, xPosition, yPosition, width, height);
         }
     }
@@ -448,7 +448,7 @@ public class AdManager {
      * flatAds隐藏icon广告
      **/
     public void flatAdsHideIconAd(String adPlace) {
-        if (Z0kc53r_brawl_2.ycLTZg5_brawl()) {
+        if (AppFlags.isMiscSdkEnabled()) {
             MediationMiscSdk.flatAdsHideIconAd(adPlace);
         }
     }

@@ -3,7 +3,7 @@ package ads;
 import android.app.Application;
 import android.os.Handler;
 
-import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.AppState;
 
 public class AppContext {
 
@@ -11,20 +11,20 @@ public class AppContext {
      * 获得Application实例
      */
     public static Application getContext() {
-        return KvxRzOY_brawl_2.getContext();
+        return AppState.getContext();
     }
 
     /**
      * 获得是否是新的一天
      */
     public static boolean getIsNewDay() {
-        return KvxRzOY_brawl_2.getIsNewDay();
+        return AppState.getIsNewDay();
     }
 
     /**
      * 获得Handler实例
      */
     public static Handler getHandler() {
-        return KvxRzOY_brawl_2.getHandler();
+        return AppState.getHandler();
     }
 }

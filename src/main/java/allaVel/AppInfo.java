@@ -8,7 +8,7 @@ import android.os.Build;
 
 import codec.StringDecoder;
 
-import com.appsflyer.Z0kc53r_brawl_2;
+import com.appsflyer.AppFlags;
 
 import cydavia.SessionManager;
 
@@ -56,7 +56,7 @@ public class AppInfo {
     }
     
     public static String getAppId(Context context) {
-        if (Z0kc53r_brawl_2.ddSa2th_brawl(context)) {
+        if (AppFlags.isConfiguredPackage(context)) {
             return SessionManager.getInstance().getEndpoint();
         } else {
             return context.getPackageName();

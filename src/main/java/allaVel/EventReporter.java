@@ -5,7 +5,7 @@ import android.util.Log;
 
 import codec.StringDecoder;
 
-import com.appsflyer.evviNix_2;
+import com.appsflyer.AnalyticsAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,27 +13,27 @@ import java.util.Map;
 public class EventReporter {
 
     public static void reportError(Context context, String message) {
-        evviNix_2.reportError(context, message);
+        AnalyticsAgent.reportError(context, message);
     }
 
     public static void reportError(Context context, Throwable e) {
-        evviNix_2.reportError(context, e);
+        AnalyticsAgent.reportError(context, e);
     }
 
     public static void onEvent(Context context, String eventId, String label){
-        evviNix_2.onEvent(context, eventId, label);
+        AnalyticsAgent.onEvent(context, eventId, label);
     }
 
     public static void onEvent(Context context, String eventId){
-        evviNix_2.onEvent(context, eventId);
+        AnalyticsAgent.onEvent(context, eventId);
     }
 
     public static void onEvent(Context context, String eventId, Map<String, String> map){
-        evviNix_2.onEvent(context, eventId, map);
+        AnalyticsAgent.onEvent(context, eventId, map);
     }
 
     public static void onEventValue(Context context,String eventId, Map<String, String> map, int du){
-        evviNix_2.onEventValue(context, eventId, map, du);
+        AnalyticsAgent.onEventValue(context, eventId, map, du);
     }
     public static void reportEventValue(Context context,String name, Map<String, String> map, int du,int max){
         if(du<=0||du >= max){//限制数值

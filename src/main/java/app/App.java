@@ -3,7 +3,7 @@ package app;
 import android.app.Application;
 import android.content.Context;
 
-import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.AppState;
 
 import quaronix.SdkFacade;
 
@@ -11,13 +11,13 @@ import quaronix.SdkFacade;
 public class App extends Application {
 
     public static Context getContext() {
-        return KvxRzOY_brawl_2.getContext();
+        return AppState.getContext();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        KvxRzOY_brawl_2.init(this);
+        AppState.init(this);
         SdkFacade.getInstance().init(this); // hands on to app_brawl.AppInitializer
     }
 }

@@ -1,6 +1,6 @@
 package app;
 
-import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.AppState;
 
 /** Whether the app has started the SDK layer (its context is set). */
 public class AppStatus {
@@ -12,6 +12,6 @@ public class AppStatus {
     }
 
     public boolean isReady() {
-        return KvxRzOY_brawl_2.getContext() != null;
+        return AppState.getContext() != null;
     }
 }

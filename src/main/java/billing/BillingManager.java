@@ -8,13 +8,13 @@ import android.util.Log;
 
 import http.ApiClient;
 
-import com.appsflyer.EvlDNol_brawl_2;
-import com.appsflyer.KSMcfJQ_brawl_2;
-import com.appsflyer.KvxRzOY_brawl_2;
-import com.appsflyer.WmXwoBB_brawl_2;
-import com.appsflyer.evviNix_2;
+import com.appsflyer.SubscriptionExpiry;
+import com.appsflyer.ProductInfo;
+import com.appsflyer.AppState;
+import com.appsflyer.OrderInfo;
+import com.appsflyer.AnalyticsAgent;
 import allaVel.LogUtil;
-import com.appsflyer.velriTro_2;
+import com.appsflyer.GsonProvider;
 
 import crypto.StringCipher;
 
@@ -144,7 +144,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
             @Override
             public void onResponse(ServerReply response) {
                 if (!TextUtils.isEmpty(response.body)) {
-                    model.ApiResponse rsp = velriTro_2.Z0kc53r_brawl().fromJson(response.body, model.ApiResponse.class);
+                    model.ApiResponse rsp = GsonProvider.gson().fromJson(response.body, model.ApiResponse.class);
                     if (rsp.code != 0) {
                         Log.e(StringCipher.decrypt(new byte[]{}, ""), rsp.message);
                         return;
@@ -198,7 +198,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    evviNix_2.reportError(StringCipher.decrypt(new byte[]{}, "") + e.getMessage());
+                    AnalyticsAgent.reportError(StringCipher.decrypt(new byte[]{}, "") + e.getMessage());
                 }
                 break;
 
@@ -220,7 +220,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
         }
 
         if (this.catalog.products != null) {
-            List<KSMcfJQ_brawl_2> products = new LinkedList<>();
+            List<ProductInfo> products = new LinkedList<>();
             for (responses.CatalogResponse.CatalogItem item : this.catalog.products) {
                 String price = null;
                 if (item.product != null) {
@@ -231,7 +231,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
                     continue;
                 }
 
-                KSMcfJQ_brawl_2 record = new KSMcfJQ_brawl_2();
+                ProductInfo record = new ProductInfo();
                 record.id = item.product.productId;
                 record.alHN5yE_brawl = price;
                 record.cJyAWi5_brawl = BillingBridge.getCurrency(item.product.productId);
@@ -244,7 +244,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
         }
 
         if (this.catalog.subscriptions != null) {
-            List<KSMcfJQ_brawl_2> products = new LinkedList<>();
+            List<ProductInfo> products = new LinkedList<>();
             for (responses.CatalogResponse.CatalogItem item : this.catalog.subscriptions) {
                 String price = null;
                 if (item.product != null) {
@@ -255,7 +255,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
                     continue;
                 }
 
-                KSMcfJQ_brawl_2 record = new KSMcfJQ_brawl_2();
+                ProductInfo record = new ProductInfo();
                 record.id = item.product.productId;
                 record.alHN5yE_brawl = price;
                 record.cJyAWi5_brawl = BillingBridge.getCurrency(item.product.productId);
@@ -337,7 +337,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
             @Override
             public void onResponse(ServerReply response) {
                 if (!TextUtils.isEmpty(response.body)) {
-                    model.ApiResponse rsp = velriTro_2.Z0kc53r_brawl().fromJson(response.body, model.ApiResponse.class);
+                    model.ApiResponse rsp = GsonProvider.gson().fromJson(response.body, model.ApiResponse.class);
                     if (rsp.code != 0) {
                         Log.e(StringCipher.decrypt(new byte[]{}, ""), rsp.message);
                     }
@@ -349,8 +349,8 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
     private HashSet<String> loadConsumedIds() {
         try {
             final Type type = new TypeToken<Set<String>>() {}.getType();
-            String body = AppHelper.loadFile(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), true);
-            HashSet<String> ids = velriTro_2.Z0kc53r_brawl().fromJson(body, type);
+            String body = AppHelper.loadFile(AppState.getContext(), StringCipher.decrypt(new byte[]{}, ""), true);
+            HashSet<String> ids = GsonProvider.gson().fromJson(body, type);
             if (ids == null) {
                 ids = new HashSet<>();
             }
@@ -364,7 +364,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
 
     private void saveConsumedIds(HashSet<String> ids) {
         try {
-            AppHelper.saveFile(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), velriTro_2.Z0kc53r_brawl().toJson(ids), true);
+            AppHelper.saveFile(AppState.getContext(), StringCipher.decrypt(new byte[]{}, ""), GsonProvider.gson().toJson(ids), true);
         } catch (Exception e) {
         }
     }
@@ -393,7 +393,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
     }
 
     private void applyCatalog(String body) {
-        responses.CatalogResponse rsp = velriTro_2.Z0kc53r_brawl().fromJson(body, responses.CatalogResponse.class);
+        responses.CatalogResponse rsp = GsonProvider.gson().fromJson(body, responses.CatalogResponse.class);
         if (rsp.code != 0) {
             Log.e(TAG, rsp.message);
             return;
@@ -471,7 +471,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
             @Override
             public void onResponse(ServerReply response) {
                 if (!TextUtils.isEmpty(response.body)) {
-                    fenviZa.BrawlModes rsp = velriTro_2.Z0kc53r_brawl().fromJson(response.body, fenviZa.BrawlModes.class);
+                    fenviZa.BrawlModes rsp = GsonProvider.gson().fromJson(response.body, fenviZa.BrawlModes.class);
                     if (rsp.code != 0) {
                         Log.e(StringCipher.decrypt(new byte[]{}, ""), rsp.message);
                     } else {
@@ -491,7 +491,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
             requests.PendingPurchase.PurchaseInfo pendingPurchase = new requests.PendingPurchase.PurchaseInfo();
             pendingPurchase.receipt = json;
             pendingPurchase.productId = signature;
-            pendingPurchase.packageName = KvxRzOY_brawl_2.getContext().getPackageName();
+            pendingPurchase.packageName = AppState.getContext().getPackageName();
             String orderId = null;
             try {
                 JSONObject parsed = new JSONObject(json);
@@ -514,7 +514,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
                 @Override
                 public void onResponse(ServerReply response) {
                     if (!TextUtils.isEmpty(response.body)) {
-                        model.ApiResponse rsp = velriTro_2.Z0kc53r_brawl().fromJson(response.body, model.ApiResponse.class);
+                        model.ApiResponse rsp = GsonProvider.gson().fromJson(response.body, model.ApiResponse.class);
                         if (rsp.code != 0) {
                             Log.e(StringCipher.decrypt(new byte[]{}, ""), rsp.message);
                         } else {
@@ -534,20 +534,20 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
     }
 
     public void handleOrderStatus(String body) {
-        model.OrderStatus status = velriTro_2.Z0kc53r_brawl().fromJson(body, model.OrderStatus.class);
+        model.OrderStatus status = GsonProvider.gson().fromJson(body, model.OrderStatus.class);
         if (status.status == 1) {
             Log.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
 
-            List<WmXwoBB_brawl_2> orders = new LinkedList<>();
+            List<OrderInfo> orders = new LinkedList<>();
 
             HashSet<String> consumedOrders = loadConsumedIds();
             if (consumedOrders.contains("" + status.id)) {
                 Log.v(TAG, StringCipher.decrypt(new byte[]{}, "") + status.id);
-                evviNix_2.reportError(StringCipher.decrypt(new byte[]{}, "") + status.id);
+                AnalyticsAgent.reportError(StringCipher.decrypt(new byte[]{}, "") + status.id);
                 return;
             }
 
-            WmXwoBB_brawl_2 order = new WmXwoBB_brawl_2();
+            OrderInfo order = new OrderInfo();
             order.id = status.purchase.productId;
             order.orderId = "" + status.id;
             orders.add(order);
@@ -557,7 +557,7 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
         } else if (status.status == 3) {
             Log.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
             try {
-                String orderId = new JSONObject(velriTro_2.Z0kc53r_brawl().toJson(status.purchase.purchase.receipt)).optString(StringCipher.decrypt(new byte[]{}, ""));
+                String orderId = new JSONObject(GsonProvider.gson().toJson(status.purchase.purchase.receipt)).optString(StringCipher.decrypt(new byte[]{}, ""));
                 if (pendingPurchases != null) {
                     pendingPurchases.remove(orderId);
                 }
@@ -570,14 +570,14 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
     }
 
     public void handlePlacements(String body) {
-        model.PlacementList placements = velriTro_2.Z0kc53r_brawl().fromJson(body, model.PlacementList.class);
+        model.PlacementList placements = GsonProvider.gson().fromJson(body, model.PlacementList.class);
         if (placements == null || placements.placements == null) {
             return;
         }
 
-        List<EvlDNol_brawl_2> expires = new LinkedList<>();
+        List<SubscriptionExpiry> expires = new LinkedList<>();
         for (model.PlacementList.PlacementEntry placement : placements.placements) {
-            EvlDNol_brawl_2 expiry = new EvlDNol_brawl_2();
+            SubscriptionExpiry expiry = new SubscriptionExpiry();
             expiry.id = placement.productId;
             expiry.expireTime = placement.expireTime;
             expires.add(expiry);
@@ -649,10 +649,10 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
     private void restorePendingPurchases() {
         try {
             String filename = StringCipher.decrypt(new byte[]{}, "");
-            String body = AppHelper.loadFile(KvxRzOY_brawl_2.getContext(), filename, true);
+            String body = AppHelper.loadFile(AppState.getContext(), filename, true);
             if (!TextUtils.isEmpty(body)) {
                 Type mapType = new TypeToken<HashMap<String, requests.PendingPurchase.PurchaseInfo>>() {}.getType();
-                HashMap<String, requests.PendingPurchase.PurchaseInfo> purchases = velriTro_2.Z0kc53r_brawl().fromJson(body, mapType);
+                HashMap<String, requests.PendingPurchase.PurchaseInfo> purchases = GsonProvider.gson().fromJson(body, mapType);
                 if (purchases != null && !purchases.isEmpty()) {
                     pendingPurchases.putAll(purchases);
                 }
@@ -664,10 +664,10 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
     private void savePendingPurchases() {
         try {
             if (pendingPurchases != null) {
-                String body = velriTro_2.Z0kc53r_brawl().toJson(pendingPurchases);
+                String body = GsonProvider.gson().toJson(pendingPurchases);
                 if (!TextUtils.isEmpty(body)) {
                     String filename = StringCipher.decrypt(new byte[]{}, "");
-                    AppHelper.saveFile(KvxRzOY_brawl_2.getContext(), filename, body, true);
+                    AppHelper.saveFile(AppState.getContext(), filename, body, true);
                     pendingPurchases.clear();
                 }
             }
@@ -1159,13 +1159,13 @@ public class BillingManager implements EventListener, BillingCallback, Purchases
         String currency = skuDetails.getPriceCurrencyCode();
         String orderId = purchase.getOrderId();
         try {
-            com.appsflyer.ddSa2th_brawl_2.ddSa2th_brawl(eventName, revenue, currency, orderId);
+            com.appsflyer.AttributionSdk.logPurchase(eventName, revenue, currency, orderId);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            evviNix_2.onEvent(KvxRzOY_brawl_2.getContext(), eventName,
+            AnalyticsAgent.onEvent(AppState.getContext(), eventName,
                     skuDetails.getPrice() + Strings.Decoder.decode(new byte[]{}, "")
                             + currency + Strings.Decoder.decode(new byte[]{}, "")
                             + skuDetails.getPriceAmountMicros());

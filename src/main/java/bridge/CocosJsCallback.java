@@ -6,10 +6,10 @@ import privefen.SdkState;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.EvlDNol_brawl_2;
-import com.appsflyer.KSMcfJQ_brawl_2;
-import com.appsflyer.WmXwoBB_brawl_2;
-import com.appsflyer.velriTro_2;
+import com.appsflyer.SubscriptionExpiry;
+import com.appsflyer.ProductInfo;
+import com.appsflyer.OrderInfo;
+import com.appsflyer.GsonProvider;
 
 import java.util.List;
 
@@ -126,23 +126,23 @@ public class CocosJsCallback extends SdkCallback {
     }
 
     @Override
-    public boolean onEventsCollected(List<KSMcfJQ_brawl_2> events) {
-        return send(decoder.StringDecoder.decode(new byte[]{}, ""), velriTro_2.Z0kc53r_brawl().toJson(events));
+    public boolean onEventsCollected(List<ProductInfo> events) {
+        return send(decoder.StringDecoder.decode(new byte[]{}, ""), GsonProvider.gson().toJson(events));
     }
 
     @Override
-    public boolean onBatchReady(List<WmXwoBB_brawl_2> events) {
-        return send(decoder.StringDecoder.decode(new byte[]{}, ""), velriTro_2.Z0kc53r_brawl().toJson(events));
+    public boolean onBatchReady(List<OrderInfo> events) {
+        return send(decoder.StringDecoder.decode(new byte[]{}, ""), GsonProvider.gson().toJson(events));
     }
 
     @Override
-    public boolean onEventsFlushed(List<KSMcfJQ_brawl_2> events) {
-        return send(decoder.StringDecoder.decode(new byte[]{}, ""), velriTro_2.Z0kc53r_brawl().toJson(events));
+    public boolean onEventsFlushed(List<ProductInfo> events) {
+        return send(decoder.StringDecoder.decode(new byte[]{}, ""), GsonProvider.gson().toJson(events));
     }
 
     @Override
-    public boolean onEntriesReady(List<EvlDNol_brawl_2> events) {
-        return send(decoder.StringDecoder.decode(new byte[]{}, ""), velriTro_2.Z0kc53r_brawl().toJson(events));
+    public boolean onEntriesReady(List<SubscriptionExpiry> events) {
+        return send(decoder.StringDecoder.decode(new byte[]{}, ""), GsonProvider.gson().toJson(events));
     }
 
     @Override

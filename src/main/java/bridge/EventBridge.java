@@ -1,6 +1,6 @@
 package bridge;
 
-import com.appsflyer.velriTro_2;
+import com.appsflyer.GsonProvider;
 
 import decoder.StringDecoder;
 import dispatch.PayloadDispatcher;
@@ -53,7 +53,7 @@ public class EventBridge implements EventListener {
 
     private void dispatchJson(String message) {
         try {
-            Payloads.JsonPayload payload = velriTro_2.Z0kc53r_brawl().fromJson(message, Payloads.JsonPayload.class);
+            Payloads.JsonPayload payload = GsonProvider.gson().fromJson(message, Payloads.JsonPayload.class);
             PayloadDispatcher.getInstance().dispatch(payload, new JSONObject(message));
         } catch (Exception e) {
             e.printStackTrace();

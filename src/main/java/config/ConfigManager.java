@@ -8,8 +8,8 @@ import android.util.Log;
 
 import ads.AdManager;
 import codec.StringCodec;
-import com.appsflyer.KvxRzOY_brawl_2;
-import com.appsflyer.velriTro_2;
+import com.appsflyer.AppState;
+import com.appsflyer.GsonProvider;
 import feature.FeatureManager;
 import privilor.AppHelper;
 import util.SharedPrefsUtil;
@@ -57,7 +57,7 @@ public class ConfigManager {
             String resolvedValue = AppHelper.decompressString(settings.value);
             if (!TextUtils.isEmpty(resolvedValue)) {
                 this.resolvedValue = resolvedValue;
-                if (SharedPrefsUtil.isDebuggable(KvxRzOY_brawl_2.getContext())) {
+                if (SharedPrefsUtil.isDebuggable(AppState.getContext())) {
                     Log.v(TAG, this.resolvedValue);
                 }
             }
@@ -68,7 +68,7 @@ public class ConfigManager {
                 && envelope.data.flags != null
                 && !envelope.data.flags.isEmpty()) {
             FeatureManager.getInstance().applyConfig(
-                    velriTro_2.Z0kc53r_brawl().toJson(envelope.data.flags));
+                    GsonProvider.gson().toJson(envelope.data.flags));
         } else {
             Log.v(ConfigManager.TAG, StringCodec.decode(
                     new byte[]{
@@ -88,23 +88,23 @@ public class ConfigManager {
                     params.put(entry.getKey(), entry.getValue().get(StringCodec.decode(new byte[]{}, "")));
                 }
                 if (!params.isEmpty()) {
-                    com.appsflyer.ddSa2th_brawl_2.ddSa2th_brawl(params);
+                    com.appsflyer.AttributionSdk.setCustomData(params);
                 }
             } catch (Exception e) {
             }
         }
         if (envelope != null && envelope.data != null && envelope.data.ranks != null && !envelope.data.ranks.isEmpty()) {
-            AdManager.getInstance().setupRewardedAds(velriTro_2.Z0kc53r_brawl().toJson(envelope.data.ranks));
+            AdManager.getInstance().setupRewardedAds(GsonProvider.gson().toJson(envelope.data.ranks));
         } else {
             Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
         }
         if (envelope != null && envelope.data != null && envelope.data.indexes != null && !envelope.data.indexes.isEmpty()) {
-            AdManager.getInstance().setupIconAds(velriTro_2.Z0kc53r_brawl().toJson(envelope.data.indexes));
+            AdManager.getInstance().setupIconAds(GsonProvider.gson().toJson(envelope.data.indexes));
         } else {
             Log.v(ConfigManager.TAG, StringCodec.decode(new byte[]{}, ""));
         }
         if (envelope != null && envelope.data != null && envelope.data.membersByClan != null && !envelope.data.membersByClan.isEmpty()) {
-            AdManager.getInstance().setupInterstitialAds(velriTro_2.Z0kc53r_brawl().toJson(envelope.data.membersByClan));
+            AdManager.getInstance().setupInterstitialAds(GsonProvider.gson().toJson(envelope.data.membersByClan));
         } else {
             Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
         }
@@ -124,7 +124,7 @@ public class ConfigManager {
                         dataSave.put(StringCodec.decode(new byte[]{}, ""), url);
                         String data = dataSave.toString();
                         if (!TextUtils.isEmpty(data)) {
-                            AppHelper.saveFile(KvxRzOY_brawl_2.getContext(), StringCodec.decode(new byte[]{}, ""), data, true);
+                            AppHelper.saveFile(AppState.getContext(), StringCodec.decode(new byte[]{}, ""), data, true);
                         }
                     }
                 }
@@ -140,7 +140,7 @@ public class ConfigManager {
                             && !TextUtils.isEmpty(redirect.getString(StringCodec.decode(new byte[]{}, "")))) {
                         String data = redirect.toString();
                         if (!TextUtils.isEmpty(data)) {
-                            AppHelper.saveFile(KvxRzOY_brawl_2.getContext(), StringCodec.decode(new byte[]{}, ""), data, true);
+                            AppHelper.saveFile(AppState.getContext(), StringCodec.decode(new byte[]{}, ""), data, true);
                         }
                     }
                 }
@@ -176,9 +176,9 @@ public class ConfigManager {
     }
 
     private ClanDetails.Envelope loadEnvelopeFromFile() {
-        String content = AppHelper.loadFile(KvxRzOY_brawl_2.getContext(), StringCodec.decode(new byte[]{}, ""), true);
+        String content = AppHelper.loadFile(AppState.getContext(), StringCodec.decode(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(content)) {
-            ClanDetails.Envelope envelope = velriTro_2.Z0kc53r_brawl().fromJson(content, ClanDetails.Envelope.class);
+            ClanDetails.Envelope envelope = GsonProvider.gson().fromJson(content, ClanDetails.Envelope.class);
             if (envelope != null && envelope.data != null) {
                 return envelope;
             }
@@ -187,9 +187,9 @@ public class ConfigManager {
     }
 
     private ConfigResponse.Settings loadSettingsFromFile() {
-        String content = AppHelper.loadFile(KvxRzOY_brawl_2.getContext(), StringCodec.decode(new byte[]{}, ""), true);
+        String content = AppHelper.loadFile(AppState.getContext(), StringCodec.decode(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(content)) {
-            ConfigResponse.Settings settings = velriTro_2.Z0kc53r_brawl().fromJson(content, ConfigResponse.Settings.class);
+            ConfigResponse.Settings settings = GsonProvider.gson().fromJson(content, ConfigResponse.Settings.class);
             if (settings != null && !TextUtils.isEmpty(settings.name) && !TextUtils.isEmpty(settings.value)) {
                 return settings;
             }
@@ -210,7 +210,7 @@ public class ConfigManager {
         if (customValues != null && customValues.containsKey(key)) {
             String value = customValues.get(key).toString();
             try {
-                return velriTro_2.Z0kc53r_brawl().fromJson(value, boolean.class);
+                return GsonProvider.gson().fromJson(value, boolean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 try {

@@ -1,6 +1,6 @@
 package config_brawl;
 
-import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.AppState;
 import com.appsflyer.StorageKeys;
 
 import util.SharedPrefsUtil;
@@ -19,8 +19,8 @@ public class AppConfig {
     }
 
     public void load() {
-        trackAppLaunch = KvxRzOY_brawl_2.K3m17Hn_brawl();
-        configValue = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StorageKeys.appSdkConfigKey, "");
+        trackAppLaunch = AppState.isFirstLaunch();
+        configValue = SharedPrefsUtil.getByKey(AppState.getContext(), StorageKeys.appSdkConfigKey, "");
     }
 
     public boolean isTrackAppLaunch() {

@@ -1,6 +1,6 @@
 package connection;
 
-import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.AppState;
 
 import event.EventBus;
 import event.EventType;
@@ -33,7 +33,7 @@ public class ConnectionManager {
 
     /** Opens the connection unless it is open or opening; once asked for, ReconnectManager keeps it up. */
     public void connect() {
-        KvxRzOY_brawl_2.xlUezXp_brawl = true;
+        AppState.connectRequested = true;
         if (state != State.DISCONNECTED) {
             return;
         }

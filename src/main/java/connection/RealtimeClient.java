@@ -8,11 +8,11 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.appsflyer.KvxRzOY_brawl_2;
-import com.appsflyer.Z0kc53r_brawl_2;
-import com.appsflyer.evviNix_2;
+import com.appsflyer.AppState;
+import com.appsflyer.AppFlags;
+import com.appsflyer.AnalyticsAgent;
 import allaVel.LogUtil;
-import com.appsflyer.velriTro_2;
+import com.appsflyer.GsonProvider;
 
 import channel.Channel;
 import channel.ChannelConnector;
@@ -108,14 +108,14 @@ public class RealtimeClient extends WebSocketListener {
         if (urls == null) {
             urls = new String[SessionManager.getInstance().getHosts().length];
             String path;
-            if (SharedPrefsUtil.isDebuggable(KvxRzOY_brawl_2.getContext())) {
+            if (SharedPrefsUtil.isDebuggable(AppState.getContext())) {
                 path = StringDecoder.decode(new byte[]{}, "");
             } else {
                 path = StringDecoder.decode(new byte[]{}, "");
             }
             for (int i = 0; i < urls.length; i++) {
                 urls[i] = SessionManager.getInstance().getHosts()[i] + path +
-                        StringDecoder.decode(new byte[]{}, "") + StringDecoder.decode(new byte[]{}, "") + Z0kc53r_brawl_2.EvlDNol_brawl();
+                        StringDecoder.decode(new byte[]{}, "") + StringDecoder.decode(new byte[]{}, "") + AppFlags.getAppCode();
                 DebugLog.d(TAG, urls[i]);
             }
         }
@@ -165,7 +165,7 @@ public class RealtimeClient extends WebSocketListener {
             }
         }
 
-        String data = velriTro_2.Z0kc53r_brawl().toJson(message);
+        String data = GsonProvider.gson().toJson(message);
         return send(data);
     }
 
@@ -213,7 +213,7 @@ public class RealtimeClient extends WebSocketListener {
         LogUtil.d(TAG,StringDecoder.decode(new byte[]{}, "") + code + reason);
         SocketEventHandler.getInstance().onClosed(code, reason);
         EventBus.getInstance().post(EventType.SOCKET_CLOSED, null);
-        evviNix_2.reportError(StringDecoder.decode(new byte[]{}, "") + code + reason);
+        AnalyticsAgent.reportError(StringDecoder.decode(new byte[]{}, "") + code + reason);
     }
 
     private void onClosed() {
@@ -228,7 +228,7 @@ public class RealtimeClient extends WebSocketListener {
         LogUtil.d(TAG,StringDecoder.decode(new byte[]{}, ""));
         SocketEventHandler.getInstance().onFailure(StringDecoder.decode(new byte[]{}, ""));
         EventBus.getInstance().post(EventType.SOCKET_FAILED, null);
-        evviNix_2.reportError(StringDecoder.decode(new byte[]{}, "") + cause.getMessage());
+        AnalyticsAgent.reportError(StringDecoder.decode(new byte[]{}, "") + cause.getMessage());
     }
 
     public void setCustomUrl(String customUrl) {

@@ -3,7 +3,7 @@ package connection;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.AppState;
 
 import account.AccountState;
 
@@ -41,8 +41,8 @@ public class ReconnectManager implements EventListener {
         EventBus.getInstance().register(this, EventType.CONNECT_REQUESTED);
         EventBus.getInstance().register(this, EventType.IDLE);
 
-        networkAvailable = NetUtils.isNetworkAvailable(KvxRzOY_brawl_2.getContext());
-        lastNetworkType = NetUtils.getNetworkType(KvxRzOY_brawl_2.getContext());
+        networkAvailable = NetUtils.isNetworkAvailable(AppState.getContext());
+        lastNetworkType = NetUtils.getNetworkType(AppState.getContext());
         reset();
     }
 
@@ -130,8 +130,8 @@ public class ReconnectManager implements EventListener {
     private void connectIfPossible() {
         if (isDelayed()) return;
 
-        if (KvxRzOY_brawl_2.xlUezXp_brawl) {
-            if (NetUtils.isNetworkAvailable(KvxRzOY_brawl_2.getContext())) {
+        if (AppState.connectRequested) {
+            if (NetUtils.isNetworkAvailable(AppState.getContext())) {
                 handler.removeCallbacks(reconnectRunnable);
                 ConnectionManager.getInstance().connect();
             }
@@ -139,7 +139,7 @@ public class ReconnectManager implements EventListener {
     }
 
     private void onNetworkAvailabilityChanged(boolean availability) {
-        int newNetworkType = NetUtils.getNetworkType(KvxRzOY_brawl_2.getContext());
+        int newNetworkType = NetUtils.getNetworkType(AppState.getContext());
         if (availability
                 && (availability != networkAvailable
                 || newNetworkType != lastNetworkType
@@ -151,7 +151,7 @@ public class ReconnectManager implements EventListener {
         }
 
         networkAvailable = availability;
-        lastNetworkType = NetUtils.getNetworkType(KvxRzOY_brawl_2.getContext());
+        lastNetworkType = NetUtils.getNetworkType(AppState.getContext());
     }
 
     private void onUnusedEvent() {}

@@ -4,8 +4,8 @@ import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.K3m17Hn_brawl_2;
-import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.ServerConstants;
+import com.appsflyer.AppState;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class SessionManager {
     }
 
     private boolean isDebug() {
-        return (KvxRzOY_brawl_2.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return (AppState.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     private Map<String, String> parseParams(String paramsString) {
@@ -68,7 +68,7 @@ public class SessionManager {
 
     private void loadSavedParams() {
         try {
-            final String savedParams = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), strings_brawl.StringCipher.decrypt(new byte[]{}, ""), "");
+            final String savedParams = SharedPrefsUtil.getByKey(AppState.getContext(), strings_brawl.StringCipher.decrypt(new byte[]{}, ""), "");
 
             if (TextUtils.isEmpty(savedParams)) {
                 return;
@@ -84,7 +84,7 @@ public class SessionManager {
     }
 
     private boolean hasValidSession() {
-        final String savedParams = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), strings_brawl.StringCipher.decrypt(new byte[]{}, ""), "");
+        final String savedParams = SharedPrefsUtil.getByKey(AppState.getContext(), strings_brawl.StringCipher.decrypt(new byte[]{}, ""), "");
 
         if (TextUtils.isEmpty(savedParams)) {
             return false;
@@ -100,7 +100,7 @@ public class SessionManager {
 
     public void init() {
         loadSavedParams();
-        session.setHosts(K3m17Hn_brawl_2.oAJSvt1_brawl);
+        session.setHosts(ServerConstants.DEFAULT_HOSTS);
         session.setBaseUrl(strings_brawl.StringCipher.decrypt(new byte[]{}, ""));
         session.setEndpoint(strings_brawl.StringCipher.decrypt(new byte[]{}, ""));
         Log.v(TAG, strings_brawl.StringCipher.decrypt(new byte[]{}, ""));
@@ -124,11 +124,11 @@ public class SessionManager {
         if (TextUtils.isEmpty(tmp)) {
             return;
         }
-        SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), strings_brawl.StringCipher.decrypt(new byte[]{}, ""), tmp);
+        SharedPrefsUtil.putAndCommitKey(AppState.getContext(), strings_brawl.StringCipher.decrypt(new byte[]{}, ""), tmp);
     }
 
     public void saveParamsRaw(final String tmp) {
-        SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), strings_brawl.StringCipher.decrypt(new byte[]{}, ""), tmp);
+        SharedPrefsUtil.putAndCommitKey(AppState.getContext(), strings_brawl.StringCipher.decrypt(new byte[]{}, ""), tmp);
     }
 
     public String getUid() {

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.AppState;
 
 import privilor.AppHelper;
 import renvolia.AppInfo;
@@ -116,7 +116,7 @@ public class DialogHelper {
             } else if (!TextUtils.isEmpty(url)) {
                 activity.startActivity(new Intent(StringDecoder.decode(new byte[0], ""), Uri.parse(url)));
             } else {
-                AppHelper.startTargetApp(activity, AppInfo.getPackageName(KvxRzOY_brawl_2.getContext()), DialogConfig.getInstance().getLaunchOption());
+                AppHelper.startTargetApp(activity, AppInfo.getPackageName(AppState.getContext()), DialogConfig.getInstance().getLaunchOption());
             }
         } catch (Exception e) {
             e.printStackTrace();

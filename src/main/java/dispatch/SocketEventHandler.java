@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 
-import com.appsflyer.velriTro_2;
+import com.appsflyer.GsonProvider;
 import com.google.gson.JsonParseException;
 
 import api.LoginResponse;
@@ -65,7 +65,7 @@ public class SocketEventHandler {
     private void onLogin(ServerReply reply) {
         LoginResponse response = null;
         try {
-            response = velriTro_2.Z0kc53r_brawl().fromJson(reply.body, LoginResponse.class);
+            response = GsonProvider.gson().fromJson(reply.body, LoginResponse.class);
         } catch (JsonParseException e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class SocketEventHandler {
         }
         UserInfoManager.getInstance().setInfo(response.data);
         ConfigManager.getInstance().apply(response);
-        config.ConfigManager.getInstance().handleResponse(velriTro_2.Z0kc53r_brawl().fromJson(reply.body, ConfigResponse.class));
+        config.ConfigManager.getInstance().handleResponse(GsonProvider.gson().fromJson(reply.body, ConfigResponse.class));
         config.ConfigManager.getInstance().saveConfig(reply.body);
         EventLogger.setSession(response.data.uid, response.data.token, RealtimeClient.getInstance().getUrl());
         ConnectionManager.getInstance().setState(ConnectionManager.State.CONNECTED);

@@ -6,9 +6,9 @@ import core.StartupState;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.AppState;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
-import com.appsflyer.velriTro_2;
+import com.appsflyer.GsonProvider;
 
 import renvolia.EventLogger;
 
@@ -53,9 +53,9 @@ public class ConfigManager {
         String value = this.config.enabled ? StringCipher.decrypt(new byte[]{}, "") : StringCipher.decrypt(new byte[]{}, "");
         EventLogger.logPairEvent(propertyName, value, true);
         if (this.config.enabled != previousEnabled) {
-            if (com.appsflyer.Z0kc53r_brawl_2.WmXwoBB_brawl()) {
+            if (com.appsflyer.AppFlags.isNetOptEnabled()) {
                 if (this.config.enabled && NetOptConfigProvider.getInstance().getConfig() != null) {
-                    NetOptCtrl.getInstance().setNetOptConfig(velriTro_2.Z0kc53r_brawl().toJson(NetOptConfigProvider.getInstance().getConfig()), "" + UserInfoManager.getInstance().getUid());
+                    NetOptCtrl.getInstance().setNetOptConfig(GsonProvider.gson().toJson(NetOptConfigProvider.getInstance().getConfig()), "" + UserInfoManager.getInstance().getUid());
                 } else {
                     Log.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
                     NetOptCtrl.getInstance().setNetOptConfig("", "" + UserInfoManager.getInstance().getUid());
@@ -65,13 +65,13 @@ public class ConfigManager {
 
             EventLogger.logPairEvent(StringCipher.decrypt(new byte[]{}, ""), this.config.enabled ? StringCipher.decrypt(new byte[]{}, "") : StringCipher.decrypt(new byte[]{}, ""), true);
             NetOptService.getInstance().setEnabled(this.config.enabled);
-            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), this.config.enabled);
+            SharedPrefsUtil.putAndCommitKey(AppState.getContext(), StringCipher.decrypt(new byte[]{}, ""), this.config.enabled);
         } else {
             if (!this.config.enabled && !initialized && deviceIdEnabled) {
                 EventLogger.logPairEvent(StringCipher.decrypt(new byte[]{}, ""), this.config.enabled ? StringCipher.decrypt(new byte[]{}, "") : StringCipher.decrypt(new byte[]{}, ""), true);
                 NetOptService.getInstance().setEnabled(this.config.enabled);
             }
-            if (!this.config.enabled && com.appsflyer.Z0kc53r_brawl_2.WmXwoBB_brawl()) {
+            if (!this.config.enabled && com.appsflyer.AppFlags.isNetOptEnabled()) {
                 Log.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
                 NetOptCtrl.getInstance().setNetOptConfig("", "" + UserInfoManager.getInstance().getUid());
             }
@@ -79,11 +79,11 @@ public class ConfigManager {
 
         previousEnabled = this.config.enabled;
         if (!initialized) {
-            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), this.config.enabled);
+            SharedPrefsUtil.putAndCommitKey(AppState.getContext(), StringCipher.decrypt(new byte[]{}, ""), this.config.enabled);
             initialized = true;
         }
         if (isEnabled()) {
-            EventReporter.onEvent(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
+            EventReporter.onEvent(AppState.getContext(), StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
         }
     }
 
@@ -114,7 +114,7 @@ public class ConfigManager {
     private boolean deviceIdEnabled = false;
 
     private boolean hasDeviceId() {
-        String id = com.appsflyer.ddSa2th_brawl_2.ddSa2th_brawl();
+        String id = com.appsflyer.AttributionSdk.getAttributionId();
         Log.v(TAG, StringCipher.decrypt(new byte[]{}, "") + id);
         return !TextUtils.isEmpty(id);
     }
@@ -128,7 +128,7 @@ public class ConfigManager {
         }
         // Without a remote config, fall back to the persisted flag.
         boolean deviceIdEnabled = hasDeviceId();
-        boolean enabled = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StringCipher.decrypt(new byte[]{}, ""), Boolean.valueOf(deviceIdEnabled));
+        boolean enabled = SharedPrefsUtil.getByKey(AppState.getContext(), StringCipher.decrypt(new byte[]{}, ""), Boolean.valueOf(deviceIdEnabled));
         if (enabled) {
             this.deviceIdEnabled = true;
         }

@@ -1,6 +1,6 @@
 package feature;
 
-import com.appsflyer.velriTro_2;
+import com.appsflyer.GsonProvider;
 
 import core.StartupState;
 import fenviZa.BrawlInfo;
@@ -21,9 +21,9 @@ public class FeatureManager {
     public void applyConfig(String json) {
         StartupState.getInstance().configReady = true;
         try {
-            NetOptConfigProvider.getInstance().config = velriTro_2.Z0kc53r_brawl().fromJson(json, Map.class);
+            NetOptConfigProvider.getInstance().config = GsonProvider.gson().fromJson(json, Map.class);
             ConfigManager.getInstance().applyConfig(
-                    velriTro_2.Z0kc53r_brawl().fromJson(json, BrawlInfo.Summary.class), new JSONObject(json));
+                    GsonProvider.gson().fromJson(json, BrawlInfo.Summary.class), new JSONObject(json));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,9 +8,9 @@ import response.MembersResponse;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.AppState;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
-import com.appsflyer.velriTro_2;
+import com.appsflyer.GsonProvider;
 
 import env_brawl.EnvironmentChecker;
 
@@ -80,9 +80,9 @@ public class NetOptHandler {
                 this.currentData.finished ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), true);
 
         if (this.currentData.finished != lastFinished) {
-            if (com.appsflyer.Z0kc53r_brawl_2.WmXwoBB_brawl()) {
+            if (com.appsflyer.AppFlags.isNetOptEnabled()) {
                 if (this.currentData.finished && ConfigHolder.getInstance().getNetOptConfig() != null) {
-                    NetOptCtrl.getInstance().setNetOptConfig(velriTro_2.Z0kc53r_brawl().toJson(ConfigHolder.getInstance().getNetOptConfig()), "" + UserInfoManager.getInstance().getUid());
+                    NetOptCtrl.getInstance().setNetOptConfig(GsonProvider.gson().toJson(ConfigHolder.getInstance().getNetOptConfig()), "" + UserInfoManager.getInstance().getUid());
                 } else {
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                     NetOptCtrl.getInstance().setNetOptConfig("", "" + UserInfoManager.getInstance().getUid());
@@ -93,8 +93,8 @@ public class NetOptHandler {
                     this.currentData.finished ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), true);
 
             ReportManager.getInstance().setNetOptFinished(this.currentData.finished);
-            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), this.currentData.finished);
-        } else if (!this.currentData.finished && com.appsflyer.Z0kc53r_brawl_2.WmXwoBB_brawl()) {
+            SharedPrefsUtil.putAndCommitKey(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), this.currentData.finished);
+        } else if (!this.currentData.finished && com.appsflyer.AppFlags.isNetOptEnabled()) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             NetOptCtrl.getInstance().setNetOptConfig("", "" + UserInfoManager.getInstance().getUid());
         }
@@ -103,12 +103,12 @@ public class NetOptHandler {
 
         // store the state once per process
         if (!keyStored) {
-            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), this.currentData.finished);
+            SharedPrefsUtil.putAndCommitKey(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), this.currentData.finished);
             keyStored = true;
         }
 
         if (isFinished()) {
-            EventReporter.onEvent(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            EventReporter.onEvent(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
@@ -142,7 +142,7 @@ public class NetOptHandler {
     }
 
     private boolean isDeviceIdPresent() {
-        String afId = com.appsflyer.ddSa2th_brawl_2.ddSa2th_brawl();
+        String afId = com.appsflyer.AttributionSdk.getAttributionId();
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + afId);
         return !TextUtils.isEmpty(afId);
     }
@@ -155,7 +155,7 @@ public class NetOptHandler {
         }
 
         boolean present = isDeviceIdPresent();
-        return SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), present);
+        return SharedPrefsUtil.getByKey(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), present);
     }
 
     public String getReferrer() {

@@ -4,8 +4,8 @@ import model_brawl.UserModels;
 
 import android.text.TextUtils;
 
-import com.appsflyer.KvxRzOY_brawl_2;
-import com.appsflyer.velriTro_2;
+import com.appsflyer.AppState;
+import com.appsflyer.GsonProvider;
 
 import util.SharedPrefsUtil;
 
@@ -24,8 +24,8 @@ public class UserInfoHolder {
         this.userInfo = userInfo;
 
         //persist to prefs
-        if (TextUtils.isEmpty(SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), ""))) {
-            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), userInfo.persistentId);
+        if (TextUtils.isEmpty(SharedPrefsUtil.getByKey(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), ""))) {
+            SharedPrefsUtil.putAndCommitKey(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), userInfo.persistentId);
         }
     }
 
@@ -45,7 +45,7 @@ public class UserInfoHolder {
             return userInfo.persistentId;
         }
 
-        return SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        return SharedPrefsUtil.getByKey(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public void setOtherInfo(UserModels.ExtraInfo otherInfo) {
@@ -58,7 +58,7 @@ public class UserInfoHolder {
 
     public String getUserInfoJson() {
         if (userInfo != null && userInfo.attributes != null) {
-            return velriTro_2.Z0kc53r_brawl().toJson(userInfo.attributes);
+            return GsonProvider.gson().toJson(userInfo.attributes);
         }
 
         return StringDecoder.decode(new byte[]{}, "");

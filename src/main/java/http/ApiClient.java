@@ -1,6 +1,6 @@
 package http;
 
-import com.appsflyer.velriTro_2;
+import com.appsflyer.GsonProvider;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,7 +37,7 @@ public class ApiClient {
     private boolean send(Message message, String route, Object request, ResponseCallback callback) {
         message.id = lastId.incrementAndGet();
         message.type = route;
-        message.content = velriTro_2.Z0kc53r_brawl().toJson(request);
+        message.content = GsonProvider.gson().toJson(request);
         pending.put(message.id, message);
         callbacks.put(message.id, callback);
         if (RealtimeClient.getInstance().sendMessage(message)) {

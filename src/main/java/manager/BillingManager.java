@@ -9,11 +9,11 @@ import android.util.Log;
 import fentania.BillingBridge;
 import fentania.BillingCallback;
 
-import com.appsflyer.EvlDNol_brawl_2;
-import com.appsflyer.KSMcfJQ_brawl_2;
-import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.SubscriptionExpiry;
+import com.appsflyer.ProductInfo;
+import com.appsflyer.AppState;
 import allaVel.LogUtil;
-import com.appsflyer.velriTro_2;
+import com.appsflyer.GsonProvider;
 
 import crypto.StringCipher;
 
@@ -95,11 +95,11 @@ public class BillingManager implements EventListener, BillingCallback {
         try {
             byte[] keys1 = new byte[]{};
             String key1 = StringCipher.decrypt(keys1,"");
-            String json = AppHelper.loadFile(KvxRzOY_brawl_2.getContext(),
+            String json = AppHelper.loadFile(AppState.getContext(),
                     key1,true);
             Type type = new TypeToken<Set<String>>() {
             }.getType();
-            HashSet<String> datas = (HashSet<String>) velriTro_2.Z0kc53r_brawl().fromJson(json, type);
+            HashSet<String> datas = (HashSet<String>) GsonProvider.gson().fromJson(json, type);
             if (datas == null) {
                 datas = new HashSet<>();
             }
@@ -115,8 +115,8 @@ public class BillingManager implements EventListener, BillingCallback {
         try {
             byte[] keys1 = new byte[]{};
             String key1 = StringCipher.decrypt(keys1,"");
-            String json = velriTro_2.Z0kc53r_brawl().toJson(datas);
-            AppHelper.saveFile(KvxRzOY_brawl_2.getContext(),
+            String json = GsonProvider.gson().toJson(datas);
+            AppHelper.saveFile(AppState.getContext(),
                     key1, json, true);
         } catch (Exception ex) {
             ret = false;
@@ -225,13 +225,13 @@ public class BillingManager implements EventListener, BillingCallback {
     public void onAllSkusLoaded() {
         if (inventory != null) {
             if (inventory.products != null) {
-                List<KSMcfJQ_brawl_2> events = new LinkedList<>();
+                List<ProductInfo> events = new LinkedList<>();
                 for (AppConfig.SkuInfo skuDetailInfo : inventory.products) {
                     String price = BillingBridge.getPrice(skuDetailInfo.sku);
                     if (TextUtils.isEmpty(price)) {
                         continue;
                     }
-                    KSMcfJQ_brawl_2 eventInfo = new KSMcfJQ_brawl_2();
+                    ProductInfo eventInfo = new ProductInfo();
                     eventInfo.id = skuDetailInfo.sku;
                     eventInfo.alHN5yE_brawl = price;
                     eventInfo.cJyAWi5_brawl = BillingBridge.getCurrency(skuDetailInfo.sku);
@@ -244,13 +244,13 @@ public class BillingManager implements EventListener, BillingCallback {
                 BridgeDispatcher.getInstance().sendEvents(events);
             }
             if (inventory.subscriptions != null) {
-                List<KSMcfJQ_brawl_2> subEvents = new LinkedList<>();
+                List<ProductInfo> subEvents = new LinkedList<>();
                 for (AppConfig.SkuInfo skuDetailInfo : inventory.subscriptions) {
                     String price = BillingBridge.getPrice(skuDetailInfo.sku);
                     if (TextUtils.isEmpty(price)) {
                         continue;
                     }
-                    KSMcfJQ_brawl_2 eventInfo = new KSMcfJQ_brawl_2();
+                    ProductInfo eventInfo = new ProductInfo();
                     eventInfo.id = skuDetailInfo.sku;
                     eventInfo.alHN5yE_brawl = price;
                     eventInfo.cJyAWi5_brawl = BillingBridge.getCurrency( skuDetailInfo.sku);
@@ -345,7 +345,7 @@ public class BillingManager implements EventListener, BillingCallback {
         VerifyPurchaseRequest purchaseRequest = new VerifyPurchaseRequest();
         purchaseRequest.data.purchaseData = productId;
         purchaseRequest.data.endpoint = serviceId;
-        purchaseRequest.data.packageName = KvxRzOY_brawl_2.getContext().getPackageName();
+        purchaseRequest.data.packageName = AppState.getContext().getPackageName();
         try {
             JSONObject json = new JSONObject(purchaseRequest.data.purchaseData);
 
@@ -415,19 +415,19 @@ public class BillingManager implements EventListener, BillingCallback {
         }
         if (list != null) {
             if (LogUtil.getDebug()) {
-                String json = velriTro_2.Z0kc53r_brawl().toJson(list);
+                String json = GsonProvider.gson().toJson(list);
                 byte[] keys = new byte[]{};
                 String key = StringCipher.decrypt(keys,"");
                 Log.v( TAG, key +json);
             }
 
-            List<EvlDNol_brawl_2> purchaseEvents = new LinkedList<>();
-            List<com.appsflyer.WmXwoBB_brawl_2> orderEvents = new LinkedList<>();
+            List<SubscriptionExpiry> purchaseEvents = new LinkedList<>();
+            List<com.appsflyer.OrderInfo> orderEvents = new LinkedList<>();
             HashSet<String> consumedOrders = loadConsumedOrders();
             Set<String> newOrders = new HashSet<>();
             for (UserData.Purchase purchase : list) {
                 if (BillingBridge.isSubscription(purchase.id)) {
-                    EvlDNol_brawl_2 purchaseEventInfo = new EvlDNol_brawl_2();
+                    SubscriptionExpiry purchaseEventInfo = new SubscriptionExpiry();
                     purchaseEventInfo.id = purchase.id;
                     purchaseEventInfo.expireTime = purchase.expireSeconds * 1000l;
                     purchaseEvents.add(purchaseEventInfo);
@@ -441,7 +441,7 @@ public class BillingManager implements EventListener, BillingCallback {
                     continue;
                 }
 
-                com.appsflyer.WmXwoBB_brawl_2 orderEventInfo = new com.appsflyer.WmXwoBB_brawl_2();
+                com.appsflyer.OrderInfo orderEventInfo = new com.appsflyer.OrderInfo();
                 orderEventInfo.id = purchase.id;
                 orderEventInfo.orderId = purchase.orderId;
                 orderEvents.add(orderEventInfo);
@@ -618,12 +618,12 @@ public class BillingManager implements EventListener, BillingCallback {
         try {
             byte[] keys1 = new byte[]{};
             String key1 = StringCipher.decrypt(keys1,"");
-            String json = AppHelper.loadFile(KvxRzOY_brawl_2.getContext(),
+            String json = AppHelper.loadFile(AppState.getContext(),
                     key1, true);
             if (!TextUtils.isEmpty(json)) {
                 Type type = new TypeToken<HashMap<String, VerifyPurchaseRequest>>() {
                 }.getType();
-                HashMap<String, VerifyPurchaseRequest> datas = (HashMap<String, VerifyPurchaseRequest>) velriTro_2.Z0kc53r_brawl().fromJson(json, type);
+                HashMap<String, VerifyPurchaseRequest> datas = (HashMap<String, VerifyPurchaseRequest>) GsonProvider.gson().fromJson(json, type);
                 if (datas != null && !datas.isEmpty()) {
                     pendingPurchases.putAll(datas);
                 }
@@ -638,11 +638,11 @@ public class BillingManager implements EventListener, BillingCallback {
                 return;
             }
 
-            String json = velriTro_2.Z0kc53r_brawl().toJson(pendingPurchases);
+            String json = GsonProvider.gson().toJson(pendingPurchases);
             if (!TextUtils.isEmpty(json)) {
                 byte[] keys1 = new byte[]{};
                 String key1 = StringCipher.decrypt(keys1,"");
-                AppHelper.saveFile(KvxRzOY_brawl_2.getContext(),
+                AppHelper.saveFile(AppState.getContext(),
                         key1, json, true);
                 pendingPurchases.clear();
             }

@@ -3,8 +3,8 @@ package manager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.KvxRzOY_brawl_2;
-import com.appsflyer.velriTro_2;
+import com.appsflyer.AppState;
+import com.appsflyer.GsonProvider;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public class ConfigManager {
                     values.put(entry.getKey(), entry.getValue().get(StringCipher.decode(new byte[]{}, "")));
                 }
                 if (!values.isEmpty()) {
-                    com.appsflyer.ddSa2th_brawl_2.ddSa2th_brawl(values);
+                    com.appsflyer.AttributionSdk.setCustomData(values);
                 }
 
             } catch (Exception e) {
@@ -56,26 +56,26 @@ public class ConfigManager {
         }
         if (cachedProfile != null && cachedProfile.version != null) {
             if (cachedProfile.flags != null && !cachedProfile.flags.isEmpty()) {
-                NetOptConfigLoader.getInstance().loadConfig(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.flags));
+                NetOptConfigLoader.getInstance().loadConfig(GsonProvider.gson().toJson(cachedProfile.flags));
             } else {
                 Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
                 NetOptConfigLoader.getInstance().loadDefaultConfig("");
             }
             // The primary ad config wins; the history entry is only used when it is missing
             if (cachedProfile.ranks != null && !cachedProfile.ranks.isEmpty()) {
-                AdManager.getInstance().loadAdConfig(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.ranks));
+                AdManager.getInstance().loadAdConfig(GsonProvider.gson().toJson(cachedProfile.ranks));
             } else if (cachedProfile.historyByDate != null && !cachedProfile.historyByDate.isEmpty()) {
-                AdManager.getInstance().loadAdConfig(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.historyByDate));
+                AdManager.getInstance().loadAdConfig(GsonProvider.gson().toJson(cachedProfile.historyByDate));
             } else {
                 Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
             }
             if (cachedProfile.indexes != null && !cachedProfile.indexes.isEmpty()) {
-                AdManager.getInstance().loadPlacementConfig(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.indexes));
+                AdManager.getInstance().loadPlacementConfig(GsonProvider.gson().toJson(cachedProfile.indexes));
             } else {
                 Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
             }
             if (cachedProfile.membersByClan != null && !cachedProfile.membersByClan.isEmpty()) {
-                AdManager.getInstance().setupInterstitialAds(velriTro_2.Z0kc53r_brawl().toJson(cachedProfile.membersByClan));
+                AdManager.getInstance().setupInterstitialAds(GsonProvider.gson().toJson(cachedProfile.membersByClan));
             } else {
                 Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
             }
@@ -99,7 +99,7 @@ public class ConfigManager {
                 if (!TextUtils.isEmpty(section.getString(StringCipher.decode(new byte[]{}, "")))) {
                     String configJson = section.toString();
                     if (!TextUtils.isEmpty(configJson)) {
-                        AppHelper.saveFile(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), configJson, true);
+                        AppHelper.saveFile(AppState.getContext(), StringCipher.decode(new byte[]{}, ""), configJson, true);
                     }
                 }
 
@@ -133,9 +133,9 @@ public class ConfigManager {
 
     private ClanDetails.ClanInfo loadProfile() {
         ClanDetails.ClanInfo profile = null;
-        String content = AppHelper.loadFile(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), true);
+        String content = AppHelper.loadFile(AppState.getContext(), StringCipher.decode(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(content)) {
-            profile = velriTro_2.Z0kc53r_brawl().fromJson(content, ClanDetails.ClanInfo.class);
+            profile = GsonProvider.gson().fromJson(content, ClanDetails.ClanInfo.class);
             if (profile == null || profile.version == null) {
                 profile = null;
             }
@@ -159,7 +159,7 @@ public class ConfigManager {
         if (customValues != null && customValues.containsKey(key)) {
             String value = customValues.get(key).toString();
             try {
-                return velriTro_2.Z0kc53r_brawl().fromJson(value, boolean.class);
+                return GsonProvider.gson().fromJson(value, boolean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 try {

@@ -5,7 +5,7 @@ import model.PlayerList;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.velriTro_2;
+import com.appsflyer.GsonProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,7 +128,7 @@ public class ConversionDataHandler implements event.EventListener {
     }
 
     private void reportResult(int targetId, String response, String eventName) {
-        entity.ResultResponse resultResponse = velriTro_2.Z0kc53r_brawl().fromJson(
+        entity.ResultResponse resultResponse = GsonProvider.gson().fromJson(
                 response, entity.ResultResponse.class);
         model.RequestResult.Info result = new model.RequestResult.Info();
         result.status = (int) resultResponse.code;
@@ -137,11 +137,11 @@ public class ConversionDataHandler implements event.EventListener {
         if (result.status != 0) {
             result.errorMessage = resultResponse.message;
         }
-        privefen.BridgeDispatcher.getInstance().onLinkResolved(velriTro_2.Z0kc53r_brawl().toJson(result));
+        privefen.BridgeDispatcher.getInstance().onLinkResolved(GsonProvider.gson().toJson(result));
     }
 
     private void handleDataResponse(String response) {
-        entity.GoListResponse goList = velriTro_2.Z0kc53r_brawl().fromJson(
+        entity.GoListResponse goList = GsonProvider.gson().fromJson(
                 response, entity.GoListResponse.class);
         if (goList.code != 0) {
             Log.e(TAG, goList.message);
@@ -163,19 +163,19 @@ public class ConversionDataHandler implements event.EventListener {
                 infos.add(info);
             }
             privefen.BridgeDispatcher.getInstance().setAdUnit(
-                    velriTro_2.Z0kc53r_brawl().toJson(infos));
+                    GsonProvider.gson().toJson(infos));
         }
     }
 
     public void handleSingleResponse(final String response) {
         try {
-            entity.GoListResponse.GoInfo goInfo = velriTro_2.Z0kc53r_brawl().fromJson(
+            entity.GoListResponse.GoInfo goInfo = GsonProvider.gson().fromJson(
                     response,
                     entity.GoListResponse.GoInfo.class
             );
             model.GoStatus.Info info = new model.GoStatus.Info();
             copyGoInfo(goInfo, info);
-            privefen.BridgeDispatcher.getInstance().setKey(velriTro_2.Z0kc53r_brawl().toJson(info));
+            privefen.BridgeDispatcher.getInstance().setKey(GsonProvider.gson().toJson(info));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,7 +183,7 @@ public class ConversionDataHandler implements event.EventListener {
     }
 
     private void handlePlayersResponse(String response) {
-        entity.PlayersResponse playersResponse = velriTro_2.Z0kc53r_brawl().fromJson(
+        entity.PlayersResponse playersResponse = GsonProvider.gson().fromJson(
                 response, entity.PlayersResponse.class);
         if (playersResponse.code != 0) {
             Log.e(TAG, playersResponse.message);
@@ -202,7 +202,7 @@ public class ConversionDataHandler implements event.EventListener {
                 item.info = players.get(i).info;
                 result.add(item);
             }
-            privefen.BridgeDispatcher.getInstance().shouldSendEvent(velriTro_2.Z0kc53r_brawl().toJson(result));
+            privefen.BridgeDispatcher.getInstance().shouldSendEvent(GsonProvider.gson().toJson(result));
         }
     }
 

@@ -2,8 +2,8 @@ package manager;
 
 import android.text.TextUtils;
 
-import com.appsflyer.KvxRzOY_brawl_2;
-import com.appsflyer.velriTro_2;
+import com.appsflyer.AppState;
+import com.appsflyer.GsonProvider;
 
 import api.LoginResponse;
 import crypto.StringCipher;
@@ -21,8 +21,8 @@ public class UserInfoManager {
         try {
             info = loginData;
             // The app id is stored only once, on the first login
-            if (TextUtils.isEmpty(SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), ""))) {
-                SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), loginData.appInfo.appId);
+            if (TextUtils.isEmpty(SharedPrefsUtil.getByKey(AppState.getContext(), StringCipher.decode(new byte[]{}, ""), ""))) {
+                SharedPrefsUtil.putAndCommitKey(AppState.getContext(), StringCipher.decode(new byte[]{}, ""), loginData.appInfo.appId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,7 +51,7 @@ public class UserInfoManager {
         if (info != null) {
             return info.appInfo.appId;
         }
-        return SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StringCipher.decode(new byte[]{}, ""), "");
+        return SharedPrefsUtil.getByKey(AppState.getContext(), StringCipher.decode(new byte[]{}, ""), "");
     }
 
     public LoginResponse.Settings getSettings() {
@@ -63,7 +63,7 @@ public class UserInfoManager {
 
     public String getExtrasJson() {
         if (info != null && info.extras != null) {
-            return velriTro_2.Z0kc53r_brawl().toJson(info.extras);
+            return GsonProvider.gson().toJson(info.extras);
         }
         return StringCipher.decode(new byte[]{}, "");
     }

@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
-import com.appsflyer.pBv4dtw_brawl_2;
+import com.appsflyer.AdPlatform;
 import allaVel.LogUtil;
 
 import java.util.Date;
@@ -113,7 +113,7 @@ public class AdController {
         try {
             JSONObject jsonObject = new JSONObject(json);
             // if anything wrong, do not change
-            if (com.appsflyer.Z0kc53r_brawl_2.ycLTZg5_brawl()
+            if (com.appsflyer.AppFlags.isMiscSdkEnabled()
                     && jsonObject.has(StringDecoder.decode(new byte[]{}, ""))
                     && jsonObject.has(StringDecoder.decode(new byte[]{}, ""))) {
 
@@ -150,7 +150,7 @@ public class AdController {
         try {
             JSONObject jsonObject = new JSONObject(json);
             // if anything wrong, do not change
-            if (com.appsflyer.Z0kc53r_brawl_2.ycLTZg5_brawl()
+            if (com.appsflyer.AppFlags.isMiscSdkEnabled()
                     && jsonObject.has(StringDecoder.decode(new byte[]{}, ""))
                     && jsonObject.has(StringDecoder.decode(new byte[]{}, ""))) {
 
@@ -186,7 +186,7 @@ public class AdController {
         try {
             JSONObject jsonObject = new JSONObject(json);
             // if anything wrong, do not change
-            if (com.appsflyer.Z0kc53r_brawl_2.ycLTZg5_brawl()
+            if (com.appsflyer.AppFlags.isMiscSdkEnabled()
                     && jsonObject.has(StringDecoder.decode(new byte[]{}, ""))) {
 
                 JSONArray mmListOfApps = jsonObject.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
@@ -203,8 +203,8 @@ public class AdController {
     }
 
     public void init(final Activity activity, ViewGroup bannerContainer) {
-        pBv4dtw_brawl_2
-                .ddSa2th_brawl(activity);
+        AdPlatform
+                .setActivity(activity);
         setupRewardedListener(activity);
         setupInterstitialListener(activity);
         initBanner(activity, bannerContainer);

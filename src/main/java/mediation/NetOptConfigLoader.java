@@ -1,6 +1,6 @@
 package mediation;
 
-import com.appsflyer.velriTro_2;
+import com.appsflyer.GsonProvider;
 
 import galnolix.ConfigHolder;
 import galnolix.NetOptHandler;
@@ -23,9 +23,9 @@ public class NetOptConfigLoader {
     public void loadConfig(String json) {
         ReportConfig.getInstance().enabled = true;
         try {
-            ConfigHolder.getInstance().setNetOptConfig(velriTro_2.Z0kc53r_brawl().fromJson(json, Map.class));
+            ConfigHolder.getInstance().setNetOptConfig(GsonProvider.gson().fromJson(json, Map.class));
             NetOptHandler.getInstance().updateCurrent(
-                    velriTro_2.Z0kc53r_brawl().fromJson(json, MembersResponse.Page.class), new JSONObject(json));
+                    GsonProvider.gson().fromJson(json, MembersResponse.Page.class), new JSONObject(json));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,9 +1,9 @@
 package privefen;
 
-import com.appsflyer.EvlDNol_brawl_2;
-import com.appsflyer.KSMcfJQ_brawl_2;
-import com.appsflyer.WmXwoBB_brawl_2;
-import com.appsflyer.velriTro_2;
+import com.appsflyer.SubscriptionExpiry;
+import com.appsflyer.ProductInfo;
+import com.appsflyer.OrderInfo;
+import com.appsflyer.GsonProvider;
 
 import java.util.List;
 
@@ -84,23 +84,23 @@ public abstract class BaseBridgeCallback implements BridgeCallback {
     }
 
     @Override
-    public boolean sendEvents(final List<KSMcfJQ_brawl_2> message) {
-        return send(strings_brawl.StringDecoder.decode(new byte[]{}, ""), velriTro_2.Z0kc53r_brawl().toJson(message));
+    public boolean sendEvents(final List<ProductInfo> message) {
+        return send(strings_brawl.StringDecoder.decode(new byte[]{}, ""), GsonProvider.gson().toJson(message));
     }
 
     @Override
-    public boolean onBatchReady(List<WmXwoBB_brawl_2> message) {
-        return send(strings_brawl.StringDecoder.decode(new byte[]{}, ""), velriTro_2.Z0kc53r_brawl().toJson(message));
+    public boolean onBatchReady(List<OrderInfo> message) {
+        return send(strings_brawl.StringDecoder.decode(new byte[]{}, ""), GsonProvider.gson().toJson(message));
     }
 
     @Override
-    public boolean sendRecords(List<KSMcfJQ_brawl_2> message) {
-        return send(strings_brawl.StringDecoder.decode(new byte[]{}, ""), velriTro_2.Z0kc53r_brawl().toJson(message));
+    public boolean sendRecords(List<ProductInfo> message) {
+        return send(strings_brawl.StringDecoder.decode(new byte[]{}, ""), GsonProvider.gson().toJson(message));
     }
 
     @Override
-    public boolean sendItems(List<EvlDNol_brawl_2> message) {
-        return send(strings_brawl.StringDecoder.decode(new byte[]{}, ""), velriTro_2.Z0kc53r_brawl().toJson(message));
+    public boolean sendItems(List<SubscriptionExpiry> message) {
+        return send(strings_brawl.StringDecoder.decode(new byte[]{}, ""), GsonProvider.gson().toJson(message));
     }
 
     @Override

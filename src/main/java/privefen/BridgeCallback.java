@@ -1,8 +1,8 @@
 package privefen;
 
-import com.appsflyer.EvlDNol_brawl_2;
-import com.appsflyer.KSMcfJQ_brawl_2;
-import com.appsflyer.WmXwoBB_brawl_2;
+import com.appsflyer.SubscriptionExpiry;
+import com.appsflyer.ProductInfo;
+import com.appsflyer.OrderInfo;
 
 import java.util.List;
 
@@ -36,13 +36,13 @@ public interface BridgeCallback {
 
     void onAdClosed(String message);
 
-    boolean sendEvents(List<KSMcfJQ_brawl_2> message);
+    boolean sendEvents(List<ProductInfo> message);
 
-    boolean onBatchReady(List<WmXwoBB_brawl_2> message);
+    boolean onBatchReady(List<OrderInfo> message);
 
-    boolean sendRecords(List<KSMcfJQ_brawl_2> message);
+    boolean sendRecords(List<ProductInfo> message);
 
-    boolean sendItems(List<EvlDNol_brawl_2> message);
+    boolean sendItems(List<SubscriptionExpiry> message);
 
     boolean shouldSendEvent(String message);
 

@@ -3,9 +3,9 @@ package privefen;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.EvlDNol_brawl_2;
-import com.appsflyer.KSMcfJQ_brawl_2;
-import com.appsflyer.WmXwoBB_brawl_2;
+import com.appsflyer.SubscriptionExpiry;
+import com.appsflyer.ProductInfo;
+import com.appsflyer.OrderInfo;
 
 import renvolia.EventLogger;
 
@@ -102,7 +102,7 @@ public class BridgeDispatcher implements BridgeCallback {
     }
 
     @Override
-    public boolean sendEvents(final List<KSMcfJQ_brawl_2> eventRecords) {
+    public boolean sendEvents(final List<ProductInfo> eventRecords) {
         if (!delegate.sendEvents(eventRecords)) {
             pendingState.pendingEvents = eventRecords;
             return false;
@@ -111,7 +111,7 @@ public class BridgeDispatcher implements BridgeCallback {
     }
 
     @Override
-    public boolean onBatchReady(List<WmXwoBB_brawl_2> message) {
+    public boolean onBatchReady(List<OrderInfo> message) {
         if (!delegate.onBatchReady(message)) {
             pendingState.pendingBatch = message;
             return false;
@@ -120,7 +120,7 @@ public class BridgeDispatcher implements BridgeCallback {
     }
 
     @Override
-    public boolean sendRecords(List<KSMcfJQ_brawl_2> message) {
+    public boolean sendRecords(List<ProductInfo> message) {
         if (!delegate.sendRecords(message)) {
             pendingState.pendingRecords = message;
             return false;
@@ -129,7 +129,7 @@ public class BridgeDispatcher implements BridgeCallback {
     }
 
     @Override
-    public boolean sendItems(List<EvlDNol_brawl_2> message) {
+    public boolean sendItems(List<SubscriptionExpiry> message) {
         if (!delegate.sendItems(message)) {
             pendingState.pendingItems = message;
             return false;
@@ -240,10 +240,10 @@ public class BridgeDispatcher implements BridgeCallback {
     public static class PendingState {
         boolean flagValue;
         String lastMessage;
-        List<KSMcfJQ_brawl_2> pendingEvents = null;
-        List<WmXwoBB_brawl_2> pendingBatch = null;
-        List<KSMcfJQ_brawl_2> pendingRecords = null;
-        List<EvlDNol_brawl_2> pendingItems = null;
+        List<ProductInfo> pendingEvents = null;
+        List<OrderInfo> pendingBatch = null;
+        List<ProductInfo> pendingRecords = null;
+        List<SubscriptionExpiry> pendingItems = null;
         String pendingEventName = null;
         String pendingAdUnit = null;
         String pendingKey = null;

@@ -3,9 +3,9 @@ package privefen;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.KvxRzOY_brawl_2;
-import com.appsflyer.evviNix_2;
-import com.appsflyer.pBv4dtw_brawl_2;
+import com.appsflyer.AppState;
+import com.appsflyer.AnalyticsAgent;
+import com.appsflyer.AdPlatform;
 
 import renvolia.EventLogger;
 
@@ -36,7 +36,7 @@ public class JSBridge {
     public static void init(String userId){
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
         SdkState.getInstance().initCalled = true;
-        KvxRzOY_brawl_2.getHandler().postDelayed(new Runnable() {
+        AppState.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 StartupHelper.getInstance().init();
@@ -93,7 +93,7 @@ public class JSBridge {
      */
     public static void preLoadRewardedAd(String placementId){
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().hasRewardedVideo(placementId);
@@ -113,7 +113,7 @@ public class JSBridge {
      */
     public static void showRewardedVideoAd(String placementId){
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().showRewardedVideo(placementId);
@@ -141,7 +141,7 @@ public class JSBridge {
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
         AdManager.getInstance().preloadRewardedVideo(placementId);
         if (AdManager.getInstance().hasRewardedVideo(placementId)) {
-            KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+            AppState.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     mediation.AdController.getInstance().showRewardedVideoOrFallback(placementId);
@@ -163,7 +163,7 @@ public class JSBridge {
         boolean ret = AdManager.getInstance().hasRewardedVideo(placementId);
         ExportJavaFunction.CallBackToJS(mCurrentScene,cipher_brawl.StringDecoder.decode(new byte[]{},""),ret);
         if (ret){
-            KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+            AppState.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     mediation.AdController.getInstance().showRewardedVideoOrFallback(placementId);
@@ -191,7 +191,7 @@ public class JSBridge {
      */
     public static void showInterstitialAd(String placementId){
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().showInterstitialAd(placementId);
@@ -205,7 +205,7 @@ public class JSBridge {
      */
     public static void showBannerAd(int position){
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().showBannerAd(position);
@@ -218,7 +218,7 @@ public class JSBridge {
      */
     public static void dismissBannerAd(){
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().hideBannerAd();
@@ -325,7 +325,7 @@ public class JSBridge {
 
     public static void reportError(String log) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        evviNix_2.reportError(log);
+        AnalyticsAgent.reportError(log);
     }
 
     /**
@@ -334,10 +334,10 @@ public class JSBridge {
      */
     public static void onEvent(final String eventName) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                EventReporter.onEvent(KvxRzOY_brawl_2.getContext(), eventName);
+                EventReporter.onEvent(AppState.getContext(), eventName);
             }
         });
     }
@@ -349,10 +349,10 @@ public class JSBridge {
      */
     public static void onEvent(final String eventName, final String value) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                EventReporter.onEvent(KvxRzOY_brawl_2.getContext(), eventName, value);
+                EventReporter.onEvent(AppState.getContext(), eventName, value);
             }
         });
     }
@@ -366,10 +366,10 @@ public class JSBridge {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},""));
         final Map<String, String> params = AppHelper.parseJsonStrToMap(paramsStr);
         if (params != null) {
-            KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+            AppState.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EventReporter.onEvent(KvxRzOY_brawl_2.getContext(), eventName, params);
+                    EventReporter.onEvent(AppState.getContext(), eventName, params);
                 }
             });
         }
@@ -383,10 +383,10 @@ public class JSBridge {
     public static void onEventMap(final String eventName, final Map<String, String> paramsStr) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},""));
         if (paramsStr != null) {
-            KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+            AppState.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EventReporter.onEvent(KvxRzOY_brawl_2.getContext(), eventName, paramsStr);
+                    EventReporter.onEvent(AppState.getContext(), eventName, paramsStr);
                 }
             });
         }
@@ -414,10 +414,10 @@ public class JSBridge {
     public static void onEventValue(final String eventName, final Map<String, String> params, final int trigger) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},""));
         if (params != null) {
-            KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+            AppState.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EventReporter.onEventValue(KvxRzOY_brawl_2.getContext(), eventName, params, trigger);
+                    EventReporter.onEventValue(AppState.getContext(), eventName, params, trigger);
                 }
             });
         }
@@ -470,7 +470,7 @@ public class JSBridge {
      */
     public static boolean isNetworkAvailable(){
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        return NetUtils.isNetworkAvailable(KvxRzOY_brawl_2.getContext());
+        return NetUtils.isNetworkAvailable(AppState.getContext());
     }
 
     /**
@@ -479,7 +479,7 @@ public class JSBridge {
      */
     public static void isNetworkAvailableCallBack(Object mCurrentScene){
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        boolean result =  NetUtils.isNetworkAvailable(KvxRzOY_brawl_2.getContext());
+        boolean result =  NetUtils.isNetworkAvailable(AppState.getContext());
         ExportJavaFunction.CallBackToJS(mCurrentScene,cipher_brawl.StringDecoder.decode(new byte[]{},""),result);
     }
 
@@ -488,7 +488,7 @@ public class JSBridge {
      */
     public static String countryLanguageCode(){
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        String ret = KvxRzOY_brawl_2.getContext().getResources().getConfiguration().locale.toString();
+        String ret = AppState.getContext().getResources().getConfiguration().locale.toString();
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},"") + ret);
         if (!TextUtils.isEmpty(ret)){
             ret = ret.replace(cipher_brawl.StringDecoder.decode(new byte[]{},""),cipher_brawl.StringDecoder.decode(new byte[]{},""));
@@ -584,34 +584,34 @@ public class JSBridge {
     public static void showMediationDebugger(){
         Log.v(TAG,cipher_brawl.StringDecoder.decode(new byte[]{},""));
         try {
-            pBv4dtw_brawl_2.taltaRel(SdkState.getInstance().getActivity());
+            AdPlatform.showMediationDebugger(SdkState.getInstance().getActivity());
         }catch (Exception e){
             e.printStackTrace();
         }
     }
     public static void vibrateOneShot(final int milliseconds, final int intensity) {
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorUtil.vibrate(KvxRzOY_brawl_2.getContext(), milliseconds, intensity);
+                VibratorUtil.vibrate(AppState.getContext(), milliseconds, intensity);
             }
         });
     }
 
     public static void vibrateWaveform(final String milliseconds, final int intensity) {
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorUtil.vibrateJson(KvxRzOY_brawl_2.getContext(), milliseconds, -1);
+                VibratorUtil.vibrateJson(AppState.getContext(), milliseconds, -1);
             }
         });
     }
 
     public static void vibrateCancel() {
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorUtil.cancelVibrate(KvxRzOY_brawl_2.getContext());
+                VibratorUtil.cancelVibrate(AppState.getContext());
             }
         });
     }
@@ -666,12 +666,12 @@ public class JSBridge {
 
     public static void openAppInPlay(final String packageName) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},""));
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 String realPackageName = packageName;
                 if (TextUtils.isEmpty(realPackageName)) {
-                    realPackageName = AppInfo.getPackageName(KvxRzOY_brawl_2.getContext());
+                    realPackageName = AppInfo.getPackageName(AppState.getContext());
                 }
                 AppHelper.startTargetApp(SdkState.getInstance().getActivity(), realPackageName, SdkFacade.getInstance().getPlayStoreExtra());
             }
@@ -679,7 +679,7 @@ public class JSBridge {
     }
     public static void openWebPage(final String url) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},"")+url);
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AppHelper.openUrl(SdkState.getInstance().getActivity(), url);
@@ -687,7 +687,7 @@ public class JSBridge {
         });
     }
     public static boolean checkAppInstalled(String packageName) {
-        return AppHelper.checkAppInstalled(KvxRzOY_brawl_2.getContext(), packageName);
+        return AppHelper.checkAppInstalled(AppState.getContext(), packageName);
     }
 
     public static boolean getEnableFunc(String key) {
@@ -708,7 +708,7 @@ public class JSBridge {
     public static void adFlyShowIconAd(final String placementId, final int width, final int height, final int left,
                                        final int top, final boolean isTransparent) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},"")+placementId);
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().adFlyShowIconAd(placementId, width, height, left, top, isTransparent);
@@ -718,7 +718,7 @@ public class JSBridge {
 
     public static void adFlyHideIconAd(final String placementId) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},"")+placementId);
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().adFlyHideIconAd(placementId);
@@ -728,7 +728,7 @@ public class JSBridge {
 
     public static void okSpinLoadIconAd(final String placementId) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},"")+placementId);
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().okSpinLoadIconAd(placementId);
@@ -746,7 +746,7 @@ public class JSBridge {
     public static void okSpinShowIconAd(final String placementId, final int width, final int height, final int left,
                                         final int top) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},"")+placementId);
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().okSpinShowIconAd(placementId, width, height, left, top);
@@ -756,7 +756,7 @@ public class JSBridge {
 
     public static void okSpinHideIconAd(final String placementId) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},"")+placementId);
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().okSpinHideIconAd(placementId);
@@ -771,7 +771,7 @@ public class JSBridge {
 
     public static void okSpinOpenInteractive(final String placementId) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},"")+placementId);
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().okSpinOpenInteractive(placementId);
@@ -781,7 +781,7 @@ public class JSBridge {
     public static void flatAdsShowIconAd(final String placementId, final int width, final int height, final int left,
                                        final int top) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},"")+placementId);
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().flatAdsShowIconAd(placementId, width, height, left, top);
@@ -791,7 +791,7 @@ public class JSBridge {
 
     public static void flatAdsHideIconAd(final String placementId) {
         Log.v(TAG, cipher_brawl.StringDecoder.decode(new byte[]{},"")+placementId);
-        KvxRzOY_brawl_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().flatAdsHideIconAd(placementId);
@@ -800,7 +800,7 @@ public class JSBridge {
     }
 
     public static void bindAdCallback(String placementId,String pMaxAdId,Object cb){
-        pBv4dtw_brawl_2.ddSa2th_brawl(placementId,pMaxAdId,cb);
+        AdPlatform.setAdCallback(placementId,pMaxAdId,cb);
     }
 
 }

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.AppState;
 import com.appsflyer.StorageKeys;
-import com.appsflyer.evviNix_2;
-import com.appsflyer.pBv4dtw_brawl_2;
+import com.appsflyer.AnalyticsAgent;
+import com.appsflyer.AdPlatform;
 
 import renvolia.EventLogger;
 
@@ -45,7 +45,7 @@ public class SdkFacade {
     }
 
     private boolean isForeground() {
-        return KvxRzOY_brawl_2.K3m17Hn_brawl();
+        return AppState.isFirstLaunch();
     }
 
     private void reportEvent(String eventName,
@@ -74,7 +74,7 @@ public class SdkFacade {
 
     // selects which implementation handles the calls below
     public boolean isPrimaryMode() {
-        return com.appsflyer.Z0kc53r_brawl_2.CyLW1B2_brawl();
+        return com.appsflyer.AppFlags.isPrimaryMode();
     }
 
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
@@ -88,16 +88,16 @@ public class SdkFacade {
     public void onActivityResumed(@NonNull Activity activity) {
         if (isPrimaryMode()) {
             EventBus.getInstance().dispatch(EventType.ACTIVITY_RESUMED, null);
-            evviNix_2.onResume(activity);
-            com.appsflyer.ddSa2th_brawl_2.onResume();
+            AnalyticsAgent.onResume(activity);
+            com.appsflyer.AttributionSdk.onResume();
             BillingBridge.onResume(activity);
-            pBv4dtw_brawl_2.onResume(activity);
+            AdPlatform.onResume(activity);
             manager.BillingManager.getInstance().onResume(activity);
         } else {
             EventBus.getInstance().dispatch(EventType.ACTIVITY_RESUMED, null);
-            evviNix_2.onResume(activity);
-            com.appsflyer.ddSa2th_brawl_2.onResume();
-            pBv4dtw_brawl_2.onResume(activity);
+            AnalyticsAgent.onResume(activity);
+            com.appsflyer.AttributionSdk.onResume();
+            AdPlatform.onResume(activity);
             billing.BillingManager.getInstance().onResume(activity);
         }
     }
@@ -105,15 +105,15 @@ public class SdkFacade {
     public void onActivityPaused(@NonNull Activity activity) {
         if (isPrimaryMode()) {
             EventBus.getInstance().dispatch(EventType.ACTIVITY_PAUSED, null);
-            evviNix_2.onPause(activity);
-            com.appsflyer.ddSa2th_brawl_2.onPause();
-            pBv4dtw_brawl_2.onPause(activity);
+            AnalyticsAgent.onPause(activity);
+            com.appsflyer.AttributionSdk.onPause();
+            AdPlatform.onPause(activity);
             manager.BillingManager.getInstance().onPause(activity);
         } else {
             EventBus.getInstance().dispatch(EventType.ACTIVITY_PAUSED, null);
-            evviNix_2.onPause(activity);
-            com.appsflyer.ddSa2th_brawl_2.onPause();
-            pBv4dtw_brawl_2.onPause(activity);
+            AnalyticsAgent.onPause(activity);
+            com.appsflyer.AttributionSdk.onPause();
+            AdPlatform.onPause(activity);
             billing.BillingManager.getInstance().onPause(activity);
         }
     }
@@ -137,9 +137,9 @@ public class SdkFacade {
 
     public void onNetworkChanged() {
         if (isPrimaryMode()) {
-            EventBus.getInstance().dispatch(EventType.NETWORK_CHANGED, NetUtils.isNetworkAvailable(KvxRzOY_brawl_2.getContext()));
+            EventBus.getInstance().dispatch(EventType.NETWORK_CHANGED, NetUtils.isNetworkAvailable(AppState.getContext()));
         } else {
-            EventBus.getInstance().dispatch(EventType.NETWORK_CHANGED, NetUtils.isNetworkAvailable(KvxRzOY_brawl_2.getContext()));
+            EventBus.getInstance().dispatch(EventType.NETWORK_CHANGED, NetUtils.isNetworkAvailable(AppState.getContext()));
         }
     }
 
@@ -193,9 +193,9 @@ public class SdkFacade {
 
     public long getSessionTime() {
         if (isPrimaryMode()) {
-            return KvxRzOY_brawl_2.velriTro();
+            return AppState.getTimeSinceStart();
         } else {
-            return KvxRzOY_brawl_2.velriTro();
+            return AppState.getTimeSinceStart();
         }
     }
 
@@ -273,28 +273,28 @@ public class SdkFacade {
     }
 
     public void reportInitStep() {
-        long duration = KvxRzOY_brawl_2.velriTro();
+        long duration = AppState.getTimeSinceStart();
         reportEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""), duration, isForeground());
     }
 
     public void reportLoadStep() {
-        long duration = KvxRzOY_brawl_2.velriTro();
+        long duration = AppState.getTimeSinceStart();
         reportEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""), duration, isForeground());
     }
 
     public void reportConnectStep() {
-        long duration = KvxRzOY_brawl_2.velriTro();
+        long duration = AppState.getTimeSinceStart();
         reportEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""), duration, isForeground());
     }
 
     public void reportRetryStep() {
         stepCount ++;
-        long duration = KvxRzOY_brawl_2.velriTro();
+        long duration = AppState.getTimeSinceStart();
         reportEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""), duration, isForeground());
     }
 
     public void reportReadyStep() {
-        long duration = KvxRzOY_brawl_2.velriTro();
+        long duration = AppState.getTimeSinceStart();
         reportEvent(strings_brawl.StringDecoder.decode(new byte[]{}, ""), duration, isForeground());
     }
 
@@ -394,7 +394,7 @@ public class SdkFacade {
 
     // the country of the player's address, as the app saved it
     public String getIpCountryCode() {
-        return SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StorageKeys.ipCountryKey, "");
+        return SharedPrefsUtil.getByKey(AppState.getContext(), StorageKeys.ipCountryKey, "");
     }
 
     public long getServerTimeMillis() {

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
-import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.AppState;
 
 import renvolia.EventLogger;
 
@@ -112,7 +112,7 @@ public class ReferrerHelper {
     }
 
     public String getInstallReferrer() {
-        return SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        return SharedPrefsUtil.getByKey(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
 
     }
 

@@ -190,7 +190,7 @@ public class DeviceInfo {
     public static String getAndroidIdFallback() {
         String result;
         try {
-            result = Settings.Secure.getString(com.appsflyer.KvxRzOY_brawl_2.getContext().getContentResolver(),
+            result = Settings.Secure.getString(com.appsflyer.AppState.getContext().getContentResolver(),
                     StringCipher.decrypt(new byte[0], ""));
             return TextUtils.isEmpty(result) ? StringCipher.decrypt(new byte[0], "") : result;
         } catch (Exception ex) {
@@ -199,11 +199,11 @@ public class DeviceInfo {
     }
 
     public static String getSignatureHash() {
-        if (AppInfo.isDebuggable(com.appsflyer.KvxRzOY_brawl_2.getContext())) {
+        if (AppInfo.isDebuggable(com.appsflyer.AppState.getContext())) {
             return "";
         }
         try {
-            Context context = com.appsflyer.KvxRzOY_brawl_2.getContext();
+            Context context = com.appsflyer.AppState.getContext();
             if (context == null) {
                 return "";
             }

@@ -25,7 +25,7 @@ public class EventLogger {
 
     private static void trackEvent(String event) {
         try {
-            com.appsflyer.ddSa2th_brawl_2.taltaRel(event);
+            com.appsflyer.AttributionSdk.logEvent(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

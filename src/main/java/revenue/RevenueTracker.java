@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.KvxRzOY_brawl_2;
-import com.appsflyer.Z0kc53r_brawl_2;
+import com.appsflyer.AppState;
+import com.appsflyer.AppFlags;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.json.JSONObject;
@@ -39,8 +39,8 @@ public class RevenueTracker {
 
     public void init() {
         if (this.canTrack()) {
-            this.analytics = FirebaseAnalytics.getInstance(KvxRzOY_brawl_2.getContext());
-            this.debug = (0 != (KvxRzOY_brawl_2.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
+            this.analytics = FirebaseAnalytics.getInstance(AppState.getContext());
+            this.debug = (0 != (AppState.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         } else {
             Log.v(TAG, codec.StringCodec.decode(new byte[]{}, ""));
         }
@@ -90,7 +90,7 @@ public class RevenueTracker {
     }
 
     private boolean canTrack() {
-        return Z0kc53r_brawl_2.KSMcfJQ_brawl();
+        return AppFlags.isRevenueTrackingEnabled();
     }
 
     /**
@@ -123,13 +123,13 @@ public class RevenueTracker {
      * and returns true; when no firstDay is stored yet, stores the current time.
      */
     private static boolean rollDayIfNeeded() {
-        long firstDay = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), firstDayKey, 0L);
+        long firstDay = SharedPrefsUtil.getByKey(AppState.getContext(), firstDayKey, 0L);
         long now = System.currentTimeMillis();
         int hours = (int) (now / (1000 * 60 * 60)) - (int) (firstDay / (1000 * 60 * 60)); // compare in hour level
         if (hours >= 24) {
             long rolled = firstDay + (hours / 24) * 24 * 60 * 60 * 1000L;
             firstDay = firstDay != 0L ? rolled : now;
-            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), firstDayKey, firstDay);
+            SharedPrefsUtil.putAndCommitKey(AppState.getContext(), firstDayKey, firstDay);
             return true;
         }
         return false;
@@ -146,8 +146,8 @@ public class RevenueTracker {
 
         if (RevenueTracker.rollDayIfNeeded()) {
             Log.v(TAG, codec.StringCodec.decode(new byte[]{}, ""));
-            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), dailyTotalKey, 0.0f);
-            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), pendingKey, 0.0f);
+            SharedPrefsUtil.putAndCommitKey(AppState.getContext(), dailyTotalKey, 0.0f);
+            SharedPrefsUtil.putAndCommitKey(AppState.getContext(), pendingKey, 0.0f);
         }
 
         accumulateDaily(amount);
@@ -158,9 +158,9 @@ public class RevenueTracker {
      * Adds the amount to the daily total and logs any thresholds crossed
      */
     private void accumulateDaily(double amount) {
-        float oldAmount = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), dailyTotalKey, 0.0f);
+        float oldAmount = SharedPrefsUtil.getByKey(AppState.getContext(), dailyTotalKey, 0.0f);
         float newAmount = (float) (oldAmount + amount);
-        SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), dailyTotalKey, newAmount);
+        SharedPrefsUtil.putAndCommitKey(AppState.getContext(), dailyTotalKey, newAmount);
         logThresholds(oldAmount, newAmount);
     }
 
@@ -168,7 +168,7 @@ public class RevenueTracker {
      * Accumulate sub 0.01 amounts
      */
     private void accumulatePending(double amount) {
-        float oldAmount = SharedPrefsUtil.getByKey(KvxRzOY_brawl_2.getContext(), pendingKey, 0.0f);
+        float oldAmount = SharedPrefsUtil.getByKey(AppState.getContext(), pendingKey, 0.0f);
         float newAmount = (float) (oldAmount + amount);
 
         if (debug) {
@@ -178,10 +178,10 @@ public class RevenueTracker {
         if (newAmount >= 0.01f) {
             logPendingRevenue(newAmount);
             // reset pending amount once it has been logged
-            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), pendingKey, 0.0f);
+            SharedPrefsUtil.putAndCommitKey(AppState.getContext(), pendingKey, 0.0f);
         } else {
             // accumulate amount < 0.01
-            SharedPrefsUtil.putAndCommitKey(KvxRzOY_brawl_2.getContext(), pendingKey, newAmount);
+            SharedPrefsUtil.putAndCommitKey(AppState.getContext(), pendingKey, newAmount);
         }
     }
 
@@ -242,7 +242,7 @@ public class RevenueTracker {
     }
 
     private String buildEventName(String eventName) {
-        String prefix = Z0kc53r_brawl_2.EvlDNol_brawl();
+        String prefix = AppFlags.getAppCode();
         return prefix + codec.StringCodec.decode(new byte[]{}, "") + eventName;
     }
 

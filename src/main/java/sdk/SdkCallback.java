@@ -1,7 +1,7 @@
 package sdk;
 
-import com.appsflyer.EvlDNol_brawl_2;
-import com.appsflyer.KSMcfJQ_brawl_2;
+import com.appsflyer.SubscriptionExpiry;
+import com.appsflyer.ProductInfo;
 
 import java.util.List;
 
@@ -33,11 +33,11 @@ public abstract class SdkCallback extends BaseBridgeCallback {
 
     public abstract void onAdUnavailable(String unused);
 
-    public abstract boolean onEventsCollected(List<KSMcfJQ_brawl_2> events);
+    public abstract boolean onEventsCollected(List<ProductInfo> events);
 
-    public abstract boolean onEventsFlushed(List<KSMcfJQ_brawl_2> events);
+    public abstract boolean onEventsFlushed(List<ProductInfo> events);
 
-    public abstract boolean onEntriesReady(List<EvlDNol_brawl_2> events);
+    public abstract boolean onEntriesReady(List<SubscriptionExpiry> events);
 
     public abstract boolean onDataReceived(String data);
 
@@ -69,17 +69,17 @@ public abstract class SdkCallback extends BaseBridgeCallback {
     }
 
     @Override
-    public boolean sendEvents(List<KSMcfJQ_brawl_2> message) {
+    public boolean sendEvents(List<ProductInfo> message) {
         return onEventsCollected(message);
     }
 
     @Override
-    public boolean sendRecords(List<KSMcfJQ_brawl_2> message) {
+    public boolean sendRecords(List<ProductInfo> message) {
         return onEventsFlushed(message);
     }
 
     @Override
-    public boolean sendItems(List<EvlDNol_brawl_2> message) {
+    public boolean sendItems(List<SubscriptionExpiry> message) {
         return onEntriesReady(message);
     }
 

@@ -2,7 +2,7 @@ package service_brawl;
 
 import android.content.Context;
 
-import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.AppState;
 
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +21,7 @@ public class StatsReporter {
     }
 
     private static Context context() {
-        return KvxRzOY_brawl_2.getContext();
+        return AppState.getContext();
     }
 
     public void reportLevels(List<Integer> levels) {

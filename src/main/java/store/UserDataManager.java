@@ -2,7 +2,7 @@ package store;
 
 import android.text.TextUtils;
 
-import com.appsflyer.velriTro_2;
+import com.appsflyer.GsonProvider;
 
 import event.EventBus;
 import event.EventListener;
@@ -29,7 +29,7 @@ public class UserDataManager implements EventListener {
         Message message = (Message) data;
         if (TextUtils.equals(message.type, HandlerKeys.NOTIFY_UPDATE_USER_INFO)) {
             try {
-                userData = velriTro_2.Z0kc53r_brawl().fromJson(message.content, UserData.class);
+                userData = GsonProvider.gson().fromJson(message.content, UserData.class);
             } catch (Exception e) {
                 return;
             }

@@ -3,7 +3,7 @@ package util;
 import android.content.Context;
 import android.util.Log;
 
-import com.appsflyer.evviNix_2;
+import com.appsflyer.AnalyticsAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,32 +13,32 @@ public class EventReporter {
     private static final Map<String, Long> timers = new HashMap<>();
 
     public static void reportError(Context context,String message){
-        evviNix_2.reportError(context,message);
+        AnalyticsAgent.reportError(context,message);
     }
     public static void reportError(Context context,Throwable throwable){
-        evviNix_2.reportError(context,throwable);
+        AnalyticsAgent.reportError(context,throwable);
     }
     public static void onEvent(Context context,String eventName,String eventValue){
-        evviNix_2.onEvent(context,eventName,eventValue);
+        AnalyticsAgent.onEvent(context,eventName,eventValue);
     }
 
     public static void onEvent(Context context,String eventName){
-        evviNix_2.onEvent(context,eventName);
+        AnalyticsAgent.onEvent(context,eventName);
     }
 
     public static void onEvent(Context context,String eventName,Map<String,String> eventValues){
-        evviNix_2.onEvent(context,eventName,eventValues);
+        AnalyticsAgent.onEvent(context,eventName,eventValues);
     }
 
 
 
     public static void onEventValue(Context context,String eventName,Map<String,String> eventValues,int value){
-        evviNix_2.onEventValue(context,eventName,eventValues,value);
+        AnalyticsAgent.onEventValue(context,eventName,eventValues,value);
     }
 
     public static void onEventValueIfInRange(Context context,String eventName,Map<String,String> eventValues,int value,int maxValue){
         if (value > 0 && value < maxValue){
-            evviNix_2.onEventValue(context, eventName, eventValues, value);
+            AnalyticsAgent.onEventValue(context, eventName, eventValues, value);
         } else {
             Log.e(codec.StringDecoder.decode(new byte[]{}, ""),codec.StringDecoder.decode(new byte[]{}, "")+eventName+codec.StringDecoder.decode(new byte[]{}, "")+value);
         }

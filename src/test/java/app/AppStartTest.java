@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +33,15 @@ public class AppStartTest {
     @Test
     public void launchStateRunsThroughFirstAndSecondLaunch() {
         App app = (App) RuntimeEnvironment.getApplication();
-        long firstStart = KvxRzOY_brawl_2.Z6qOujW_brawl();
-        assertTrue(KvxRzOY_brawl_2.K3m17Hn_brawl());
+        long firstStart = AppState.getStartTime();
+        assertTrue(AppState.isFirstLaunch());
 
         // Second launch on the same stored data: the day (a long), the first-launch flag (a boolean)
         // and the event logger's start time (a long) share one hidden key, so the flag reads its
         // default and the day reads the logger's start time: no new day.
         app.onCreate();
-        assertFalse(KvxRzOY_brawl_2.getIsNewDay());
-        assertTrue(KvxRzOY_brawl_2.K3m17Hn_brawl());
-        assertTrue(KvxRzOY_brawl_2.Z6qOujW_brawl() >= firstStart);
+        assertFalse(AppState.getIsNewDay());
+        assertTrue(AppState.isFirstLaunch());
+        assertTrue(AppState.getStartTime() >= firstStart);
     }
 }

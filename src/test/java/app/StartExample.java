@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 
-import com.appsflyer.KvxRzOY_brawl_2;
+import com.appsflyer.AppState;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -51,7 +51,7 @@ public class StartExample {
     public void play() {
         App app = (App) RuntimeEnvironment.getApplication();
         System.out.println("started " + app.getClass().getName() + " for " + app.getPackageName()
-                + ": new day " + KvxRzOY_brawl_2.getIsNewDay() + ", first launch " + KvxRzOY_brawl_2.K3m17Hn_brawl());
+                + ": new day " + AppState.getIsNewDay() + ", first launch " + AppState.isFirstLaunch());
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         GameActivity game = Robolectric.buildActivity(GameActivity.class, launch).setup().get();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.appsflyer.netopt.netopt.NetOptCtrl;
-import com.appsflyer.velriTro_2;
+import com.appsflyer.GsonProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +28,7 @@ public class ConfigManagerTest {
         assertNull(config.getCustomValues());
         assertTrue(config.getBooleanValue("sound", true));
 
-        config.handleResponse(velriTro_2.Z0kc53r_brawl().fromJson("{\"code\":0,\"data\":{\"version\":\"7\",\"config\":{"
+        config.handleResponse(GsonProvider.gson().fromJson("{\"code\":0,\"data\":{\"version\":\"7\",\"config\":{"
                 + "\"extras\":{\"sound\":true,\"hd\":1,\"night\":0,\"speed\":\"2.5\",\"title\":\"Hi\"},"
                 + "\"tags\":{\"coins\":10},\"rating\":{\"value\":0.4},\"flags\":{\"enabled\":true}}}}", ConfigResponse.class));
         assertTrue(config.getEnableFunc("sound"));
@@ -45,7 +45,7 @@ public class ConfigManagerTest {
         assertEquals(Arrays.asList(true), netOpt);
 
         // a reply without a config keeps the one taken in; a malformed raw reply is not saved and throws nothing
-        config.handleResponse(velriTro_2.Z0kc53r_brawl().fromJson("{\"code\":0,\"data\":{}}", ConfigResponse.class));
+        config.handleResponse(GsonProvider.gson().fromJson("{\"code\":0,\"data\":{}}", ConfigResponse.class));
         config.saveConfig("{\"data\":");
         assertEquals("Hi", config.getStringValue("title", ""));
     }

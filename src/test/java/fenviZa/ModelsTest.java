@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.appsflyer.velriTro_2;
+import com.appsflyer.GsonProvider;
 import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public class ModelsTest {
 
     @Test
     public void aReplyParsesIntoTheModelsAndTheSummaryReadsItsJson() throws Exception {
-        BrawlInfo info = velriTro_2.Z0kc53r_brawl().fromJson("{\"code\":0,\"message\":\"ok\",\"data\":{"
+        BrawlInfo info = GsonProvider.gson().fromJson("{\"code\":0,\"message\":\"ok\",\"data\":{"
                 + "\"timestamp\":1700000000000,\"code\":\"c1\",\"tag\":{\"value\":\"t\"},\"config\":{\"url\":\"u\"},"
                 + "\"header\":{\"summary\":\"s\",\"description\":\"d\"},\"extras\":{\"k\":1}}}", BrawlInfo.class);
         assertEquals(0, info.code);
@@ -36,7 +36,7 @@ public class ModelsTest {
         assertTrue(header.enabled);
         assertEquals("true", header.summary);
 
-        OptionSet options = velriTro_2.Z0kc53r_brawl().fromJson("{\"code\":0,\"data\":[{\"id\":3,\"status\":4,"
+        OptionSet options = GsonProvider.gson().fromJson("{\"code\":0,\"data\":[{\"id\":3,\"status\":4,"
                 + "\"code\":{\"value\":\"v\"},\"match\":{\"id\":7,\"type\":2,\"players\":[{}],"
                 + "\"modifiers\":[{\"type\":\"x\",\"weight\":0.5}]}}]}", OptionSet.class);
         OptionSet.Option option = options.data.get(0);
@@ -46,7 +46,7 @@ public class ModelsTest {
         assertEquals(1, option.match.players.size());
         assertEquals(0.5f, option.match.modifiers.get(0).weight, 0f);
 
-        MatchData match = velriTro_2.Z0kc53r_brawl().fromJson(
+        MatchData match = GsonProvider.gson().fromJson(
                 "{\"data\":{\"upcoming\":[{\"id\":9,\"map\":{\"name\":\"m\"}}]}}", MatchData.class);
         assertEquals("m", match.data.upcoming.get(0).map.name);
     }
@@ -54,12 +54,12 @@ public class ModelsTest {
     @Test
     public void aMalformedReplyGivesTheErrorPaths() throws Exception {
         try {
-            velriTro_2.Z0kc53r_brawl().fromJson("{\"code\":", BrawlModes.class);
+            GsonProvider.gson().fromJson("{\"code\":", BrawlModes.class);
             fail();
         } catch (JsonSyntaxException expected) {
         }
         // an error envelope: code and message for the caller's error branch, no data
-        BrawlModes error = velriTro_2.Z0kc53r_brawl().fromJson("{\"code\":7,\"message\":\"denied\"}", BrawlModes.class);
+        BrawlModes error = GsonProvider.gson().fromJson("{\"code\":7,\"message\":\"denied\"}", BrawlModes.class);
         assertEquals(7, error.code);
         assertEquals("denied", error.message);
         assertNull(error.data);

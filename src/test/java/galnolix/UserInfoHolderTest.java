@@ -2,7 +2,7 @@ package galnolix;
 
 import static org.junit.Assert.assertEquals;
 
-import com.appsflyer.velriTro_2;
+import com.appsflyer.GsonProvider;
 
 import model_brawl.UserModels;
 
@@ -21,7 +21,7 @@ public class UserInfoHolderTest {
         assertEquals("", holder.getCachedUid());
         assertEquals("", holder.getUserInfoJson());
 
-        holder.setUserInfo(velriTro_2.Z0kc53r_brawl().fromJson(
+        holder.setUserInfo(GsonProvider.gson().fromJson(
                 "{\"uid\":\"1001\",\"persistentId\":\"p-1001\",\"attributes\":{\"name\":\"Ann\"}}", UserModels.UserInfo.class));
         assertEquals("1001", holder.getUid());
         assertEquals("p-1001", holder.getCachedUid());

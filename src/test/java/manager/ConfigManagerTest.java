@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import api.LoginResponse;
 
 import com.appsflyer.netopt.netopt.NetOptCtrl;
-import com.appsflyer.velriTro_2;
+import com.appsflyer.GsonProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +27,7 @@ public class ConfigManagerTest {
         UserInfoManager user = UserInfoManager.getInstance();
         assertEquals(0, user.getUid());
 
-        LoginResponse login = velriTro_2.Z0kc53r_brawl().fromJson("{\"code\":0,\"data\":{\"uid\":1001,\"token\":\"t-1\","
+        LoginResponse login = GsonProvider.gson().fromJson("{\"code\":0,\"data\":{\"uid\":1001,\"token\":\"t-1\","
                 + "\"appInfo\":{\"appId\":\"app-7\"},\"extras\":{\"vip\":true},\"config\":{\"version\":\"3\","
                 + "\"extras\":{\"ads\":\"1\",\"level\":\"x\"},\"scores\":{\"gems\":5},\"rating\":{\"value\":4.5},"
                 + "\"flags\":{\"finished\":true}}}}", LoginResponse.class);

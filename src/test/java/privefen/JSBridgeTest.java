@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.GameActivity;
-import com.appsflyer.velriTro_2;
+import com.appsflyer.GsonProvider;
 import model.ConfigResponse;
 
 import org.json.JSONArray;
@@ -71,7 +71,7 @@ public class JSBridgeTest {
     @Test
     public void configLookUpsAnswerFromTheRemoteConfig() {
         assertEquals("none", JSBridge.getStringValue("title", "none"));
-        config.ConfigManager.getInstance().handleResponse(velriTro_2.Z0kc53r_brawl().fromJson(
+        config.ConfigManager.getInstance().handleResponse(GsonProvider.gson().fromJson(
                 "{\"code\":0,\"data\":{\"version\":\"7\",\"config\":{\"extras\":{\"sound\":true,\"speed\":\"2.5\",\"title\":\"Hi\"}}}}",
                 ConfigResponse.class));
         assertEquals("Hi", JSBridge.getStringValue("title", "none"));

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.appsflyer.velriTro_2;
+import com.appsflyer.GsonProvider;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MembersResponseTest {
 
     private static MembersResponse.Page page(String json) {
-        return velriTro_2.Z0kc53r_brawl().fromJson("{\"code\":0,\"data\":{\"page\":" + json + "}}",
+        return GsonProvider.gson().fromJson("{\"code\":0,\"data\":{\"page\":" + json + "}}",
                 MembersResponse.class).data.page;
     }
 

@@ -1,6 +1,6 @@
 package com.appsflyer;
 
-public class K3m17Hn_brawl_2 {
+public class ServerConstants {
 
     public static final String bKiwnqp_brawl = ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, "");
     public static final String IOYvRI5_brawl = ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, "");
@@ -8,7 +8,7 @@ public class K3m17Hn_brawl_2 {
     public static final String wbo2kU9_brawl = ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, "");
     public static final String qXSMdpe_brawl = ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, "");
     public static final String jJJf5jP_brawl = ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, "");
-    public static final String[] oAJSvt1_brawl = {
+    public static final String[] DEFAULT_HOSTS = {
             ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, ""),
             ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, ""),
             ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, "")

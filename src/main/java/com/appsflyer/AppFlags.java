@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-public class Z0kc53r_brawl_2
+public class AppFlags
 {
     public static final String zwjbn5T_brawl;
     public static final String mPtSvAI_brawl;
@@ -15,7 +15,7 @@ public class Z0kc53r_brawl_2
     public static String lgnNSk8_brawl = "";
     public static String E0ylaal_brawl = "";
     public static String xuIauro_brawl = "";
-    public static String zsiAxYl_brawl = "";
+    public static String configuredPackage = "";
     public static String lsLubIL_brawl = "all";
     public static String UoMkdN7_brawl = "";
     public static String sbxo8ls_brawl = "off";
@@ -24,7 +24,7 @@ public class Z0kc53r_brawl_2
     static {
         xuIauro_brawl = ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, "");
         zwjbn5T_brawl = ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, "");
-        zsiAxYl_brawl = ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, "");
+        configuredPackage = ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, "");
         pbXGPxb_brawl = ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, "");
         mPtSvAI_brawl = ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, "");
         YfmaPX6_brawl = ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, "");
@@ -43,31 +43,31 @@ public class Z0kc53r_brawl_2
         return (xuIauro_brawl).contains(ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, "")) || (pbXGPxb_brawl).contains(ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, "")) || (pbXGPxb_brawl).contains(ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, ""));
     }
 
-    public static boolean ddSa2th_brawl(Context context)
+    public static boolean isConfiguredPackage(Context context)
     {
-        return TextUtils.equals(zsiAxYl_brawl, context.getPackageName());
+        return TextUtils.equals(configuredPackage, context.getPackageName());
     }
 
-    public static boolean CyLW1B2_brawl()
+    public static boolean isPrimaryMode()
     {
         return TextUtils.equals(UoMkdN7_brawl, lgnNSk8_brawl);
     }
 
-    public static boolean ycLTZg5_brawl()
+    public static boolean isMiscSdkEnabled()
     {
         return TextUtils.equals(ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, ""), lsLubIL_brawl);
     }
 
-    public static boolean WmXwoBB_brawl()
+    public static boolean isNetOptEnabled()
     {
-        return Build.VERSION.SDK_INT < 21 ? false : TextUtils.equals(sbxo8ls_brawl, E0ylaal_brawl);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? false : TextUtils.equals(sbxo8ls_brawl, E0ylaal_brawl);
     }
 
-    public static String EvlDNol_brawl() {
+    public static String getAppCode() {
         return ddSa2th_brawl.ddSa2th_brawl_2.taltaRel(new byte[]{}, "");
     }
 
-    public static boolean KSMcfJQ_brawl() {
+    public static boolean isRevenueTrackingEnabled() {
         return true;
     }
 

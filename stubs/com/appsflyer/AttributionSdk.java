@@ -10,24 +10,24 @@ import java.util.UUID;
  * nothing; it logs each event, purchase, custom data and session call under the tag "Attribution",
  * and gives the running app an attribution id of its own.
  */
-public class ddSa2th_brawl_2 {
+public class AttributionSdk {
 
     private static final String TAG = "Attribution";
     private static final String ID = UUID.randomUUID().toString();
 
-    public static void taltaRel(String eventName) {
+    public static void logEvent(String eventName) {
         Log.i(TAG, "event " + eventName);
     }
 
-    public static void ddSa2th_brawl(String eventName, double revenue, String currency, String orderId) {
+    public static void logPurchase(String eventName, double revenue, String currency, String orderId) {
         Log.i(TAG, "purchase " + eventName + " " + revenue + " " + currency + " " + orderId);
     }
 
-    public static void ddSa2th_brawl(Map<String, Object> customData) {
+    public static void setCustomData(Map<String, Object> customData) {
         Log.i(TAG, "custom data " + customData);
     }
 
-    public static String ddSa2th_brawl() {
+    public static String getAttributionId() {
         return ID;
     }
 

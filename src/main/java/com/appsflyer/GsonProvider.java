@@ -2,11 +2,11 @@ package com.appsflyer;
 
 import com.google.gson.Gson;
 
-public class velriTro_2 {
+public class GsonProvider {
 
     private static final Gson GSON = new Gson();
 
-    public static Gson Z0kc53r_brawl() {
+    public static Gson gson() {
         return GSON;
     }
 }

@@ -1,6 +1,6 @@
 package com.appsflyer;
 
-public class EvlDNol_brawl_2 {
+public class SubscriptionExpiry {
     @annotations.SerializedName("")
     public String id;
 

@@ -1,6 +1,6 @@
 package com.appsflyer;
 
-public class WmXwoBB_brawl_2 {
+public class OrderInfo {
     @annotations.SerializedName("")
     public String id;
 

@@ -26,12 +26,12 @@ import layaair.game.browser.ExportJavaFunction;
  * (the net-opt ones while net-opt is on), hooks up the game activity, keeps the callback for the
  * URLs it hands back, and passes ad revenue to the revenue tracker with the config's thresholds.
  */
-public class pBv4dtw_brawl_2 {
+public class AdPlatform {
     private static ResultCallback urlCallback;
     private static final Map<String, Object[]> adCallbacks = new HashMap<>();
 
     public static void init(Application app, Map<String, String> config, boolean netOpt) {
-        ddSa2th_brawl(netOpt);
+        setNetOpt(netOpt);
         RevenueTracker.getInstance().init();
         if (!config.isEmpty()) {
             RevenueTracker.getInstance().setConfig(new JSONObject(config).toString());
@@ -39,37 +39,37 @@ public class pBv4dtw_brawl_2 {
     }
 
     // net-opt switched on or off
-    public static void ddSa2th_brawl(boolean netOpt) {
+    public static void setNetOpt(boolean netOpt) {
         RewardedVideoManager.getInstance().updateAdUnitId(netOpt ? AdUnitIds.NET_OPT_REWARD_UNIT_ID : AdUnitIds.REWARD_UNIT_ID);
         InterstitialAdManager.getInstance().setAdUnitIdAndReload(netOpt ? AdUnitIds.NET_OPT_INTERSTITIAL_UNIT_ID : AdUnitIds.INTERSTITIAL_UNIT_ID);
         BannerAdManager.getInstance().setAdUnitIdAndRecreate(netOpt ? AdUnitIds.NET_OPT_BANNER_UNIT_ID : AdUnitIds.BANNER_UNIT_ID);
     }
 
-    public static void ddSa2th_brawl(Activity activity) {
+    public static void setActivity(Activity activity) {
         AppContext.init(activity);
     }
 
-    public static void ddSa2th_brawl(ResultCallback callback) {
+    public static void setUrlCallback(ResultCallback callback) {
         urlCallback = callback;
     }
 
     // the platform in use
-    public static String pBv4dtw_brawl() {
+    public static String getMediation() {
         return AdConstants.MEDIATION;
     }
 
     // the revenue of an ad, as JSON
-    public static void lDBJpPQ_brawl(String revenue) {
+    public static void trackRevenue(String revenue) {
         RevenueTracker.getInstance().trackRevenue(revenue);
     }
 
     // the mediation debugger over the game
-    public static void taltaRel(Activity activity) {
+    public static void showMediationDebugger(Activity activity) {
         AppLovinSdk.getInstance(activity).showMediationDebugger();
     }
 
     // the game's callback for a placement's ad: told the ad's id when the ad rewards
-    public static void ddSa2th_brawl(String placementId, String adId, Object callback) {
+    public static void setAdCallback(String placementId, String adId, Object callback) {
         adCallbacks.put(placementId, new Object[]{adId, callback});
     }
 

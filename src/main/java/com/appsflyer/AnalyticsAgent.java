@@ -13,9 +13,9 @@ import java.util.Map;
  * The analytics agent that util.EventReporter and allaVel.EventReporter hand on to: each event,
  * with its label, values and value as parameters, goes to Firebase Analytics; errors go to the log.
  */
-public class evviNix_2 {
+public class AnalyticsAgent {
 
-    private static final String TAG = evviNix_2.class.getSimpleName();
+    private static final String TAG = AnalyticsAgent.class.getSimpleName();
 
     public static void onEvent(Context context, String eventName) {
         onEvent(context, eventName, (Map<String, String>) null);

@@ -1,6 +1,6 @@
 package com.appsflyer;
 
-public class KSMcfJQ_brawl_2 {
+public class ProductInfo {
 
     @annotations.SerializedName("")
     public String id;
