@@ -48,7 +48,7 @@ public class AppInfo {
     }
     
     public static int getVerCode(Context context) {
-        if (android.os.Build.VERSION.SDK_INT >= 28){
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P){
             return Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode()));
         }else{
             return Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));

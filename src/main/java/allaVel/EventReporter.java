@@ -32,21 +32,21 @@ public class EventReporter {
         AnalyticsAgent.onEvent(context, eventId, map);
     }
 
-    public static void onEventValue(Context context,String eventId, Map<String, String> map, int du){
-        AnalyticsAgent.onEventValue(context, eventId, map, du);
+    public static void onEventValue(Context context,String eventId, Map<String, String> map, int value){
+        AnalyticsAgent.onEventValue(context, eventId, map, value);
     }
-    public static void reportEventValue(Context context,String name, Map<String, String> map, int du,int max){
-        if(du<=0||du >= max){//限制数值
+    public static void reportEventValue(Context context,String name, Map<String, String> map, int value,int max){
+        if(value<=0||value >= max){//限制数值
             Log.e(StringDecoder.decode(new byte[] {
 
             }, ""), StringDecoder.decode(new byte[] {
 
             }, "") + name + StringDecoder.decode(new byte[] {
 
-            }, "") + du);
+            }, "") + value);
             return;
         }
-        onEventValue(context,name,map,du);
+        onEventValue(context,name,map,value);
     }
 
 

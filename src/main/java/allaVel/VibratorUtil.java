@@ -70,11 +70,11 @@ public class VibratorUtil {
     
     public static void vibrate(Context context, int[] pattern, int repeat) {
         if (pattern != null && pattern.length > 0) {
-            long[] new_pattern = new long[pattern.length];
+            long[] longPattern = new long[pattern.length];
             for (int i = 0; i < pattern.length; i++) {
-                new_pattern[i] = pattern[i];
+                longPattern[i] = pattern[i];
             }
-            vibrate(context, new_pattern, repeat);
+            vibrate(context, longPattern, repeat);
         }
     }
     

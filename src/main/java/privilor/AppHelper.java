@@ -184,7 +184,7 @@ public class AppHelper {
         return Math.round(dp * scale);
     }
 
-    public static String removeNotAnsii(String str) {
+    public static String removeNonAscii(String str) {
         if (TextUtils.isEmpty(str)) {
             return "";
         }
@@ -206,7 +206,7 @@ public class AppHelper {
             } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 String operator = networkInfo.getExtraInfo();
                 if (operator != null) {
-                    operator = removeNotAnsii(operator);
+                    operator = removeNonAscii(operator);
                 }
                 if (TextUtils.isEmpty(operator)) {
                     return StringCodec.decode(new byte[]{}, "");
@@ -332,12 +332,12 @@ public class AppHelper {
     /**
      * 请求网络
      */
-    public static String postHttp(String urlAdress, String param) {
+    public static String postHttp(String urlAddress, String param) {
         String returnStr = null;
         HttpURLConnection httpUrlConnection = null;
         try {
             // 创建URL对象
-            URL url = new URL(urlAdress);
+            URL url = new URL(urlAddress);
             // 获得连接
             httpUrlConnection = (HttpURLConnection) url.openConnection();
             // 请求类型
@@ -359,11 +359,11 @@ public class AppHelper {
             outputStream.flush();
             outputStream.close();
             // 获取响应的返回码
-            int logcode = httpUrlConnection.getResponseCode();
+            int responseCode = httpUrlConnection.getResponseCode();
             LogUtil.v(StringCodec.decode(new byte[]{}, ""),
-                    StringCodec.decode(new byte[]{}, "") + logcode);
+                    StringCodec.decode(new byte[]{}, "") + responseCode);
             // 如果返回码是200,请求成功了
-            if (logcode == HttpURLConnection.HTTP_OK) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 获得返回数据，方式流 ，字节流转换字符流输出
                 InputStream inputStream = httpUrlConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -377,7 +377,7 @@ public class AppHelper {
                 returnStr = stringBuilder.toString();
             } else {
                 LogUtil.v(StringCodec.decode(new byte[]{}, ""),
-                        StringCodec.decode(new byte[]{}, "") + logcode + StringCodec.decode(new byte[]{}, "") + urlAdress);
+                        StringCodec.decode(new byte[]{}, "") + responseCode + StringCodec.decode(new byte[]{}, "") + urlAddress);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -410,9 +410,9 @@ public class AppHelper {
             try {
                 ret = KeyCipher.getInstance(cxt).decrypted(orig, null);
                 if (!TextUtils.isEmpty(salt) && !TextUtils.isEmpty(ret)) {
-                    String verifystr = StringCodec.decode(new byte[]{}, "") + salt;
-                    if (ret.endsWith(verifystr)) {
-                        ret = ret.substring(0, ret.lastIndexOf(verifystr));
+                    String suffix = StringCodec.decode(new byte[]{}, "") + salt;
+                    if (ret.endsWith(suffix)) {
+                        ret = ret.substring(0, ret.lastIndexOf(suffix));
                     } else {
                         ret = "";
                     }
@@ -425,13 +425,13 @@ public class AppHelper {
         return LegacyCipher.decrypt(orig, cxt.getPackageName());
     }
 
-    public static void saveFile(Context cxt, String filename, String dataStr, boolean isencrypt) {
+    public static void saveFile(Context cxt, String filename, String dataStr, boolean encrypt) {
         BufferedWriter bw = null;
         try {// 获得MODE_PRIVATE的输出流 ，文件不存在会自动创建
             FileOutputStream fos = cxt.openFileOutput(filename, Context.MODE_PRIVATE);
             // 将FileOutputStream包装成BufferedWriter
             bw = new BufferedWriter(new OutputStreamWriter(fos));
-            if (isencrypt) {
+            if (encrypt) {
                 dataStr = encryptString(cxt, dataStr, cxt.getPackageName());
             }
             bw.write(dataStr);
@@ -448,7 +448,7 @@ public class AppHelper {
         }
     }
 
-    public static String loadFile(Context cxt, String filename, boolean isdecrypt) {
+    public static String loadFile(Context cxt, String filename, boolean decrypt) {
         // 借助StringBuilder,将读取到的数据拼接起来
         StringBuilder dataStr = new StringBuilder();
         BufferedReader bufferedReader = null;
@@ -473,7 +473,7 @@ public class AppHelper {
                 }
             }
         }
-        if (isdecrypt) {
+        if (decrypt) {
             return decryptString(cxt, dataStr.toString(), cxt.getPackageName());
         }
         return dataStr.toString();
@@ -506,18 +506,18 @@ public class AppHelper {
             return null;
         }
         try {
-            JSONObject jObject = new JSONObject(jsonStr);
-            Map<String, String> outmap = new HashMap<String, String>();
-            Iterator<String> iterator = jObject.keys();
+            JSONObject json = new JSONObject(jsonStr);
+            Map<String, String> map = new HashMap<String, String>();
+            Iterator<String> iterator = json.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 if (TextUtils.isEmpty(key)) {
                     continue;
                 }
-                String value = jObject.has(key) ? jObject.getString(key) : "";
-                outmap.put(key, value);
+                String value = json.has(key) ? json.getString(key) : "";
+                map.put(key, value);
             }
-            return outmap;
+            return map;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -529,12 +529,12 @@ public class AppHelper {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DeflaterOutputStream dos = new DeflaterOutputStream(bos);
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 dos.write(str.getBytes(StandardCharsets.UTF_8));
                 dos.finish();
                 return new String(Base64.getEncoder().encode(bos.toByteArray()), StandardCharsets.UTF_8);
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 dos.write(str.getBytes(StandardCharsets.UTF_8));
                 dos.finish();
                 return new String(android.util.Base64.encode(bos.toByteArray(), android.util.Base64.DEFAULT), StandardCharsets.UTF_8);
@@ -560,11 +560,11 @@ public class AppHelper {
         InflaterOutputStream ios = new InflaterOutputStream(bos);
 
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ios.write(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8)));
                 return new String(bos.toByteArray(), StandardCharsets.UTF_8);
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ios.write(android.util.Base64.decode(str.getBytes(StandardCharsets.UTF_8), android.util.Base64.DEFAULT));
                 return new String(bos.toByteArray(), StandardCharsets.UTF_8);
             }
@@ -583,26 +583,26 @@ public class AppHelper {
     }
 
     private static Intent buildIntent(Context cxt,
-                                      String packagename,
-                                      boolean needinstalled,
-                                      String forcushow) {
-        if (needinstalled && !checkAppInstalled(cxt, targetPackage)) {
+                                      String packageName,
+                                      boolean requireInstalled,
+                                      String launchOption) {
+        if (requireInstalled && !checkAppInstalled(cxt, targetPackage)) {
             return null;
         }
-        String selfpackage = cxt.getPackageName();
-        String prefix = selfpackage.length() > 4 ? selfpackage.substring(4, selfpackage.length()) : selfpackage;
+        String ownPackage = cxt.getPackageName();
+        String prefix = ownPackage.length() > 4 ? ownPackage.substring(4, ownPackage.length()) : ownPackage;
         prefix = prefix.replace('.', '_');
-        String requesturl = "";
-        if (!TextUtils.isEmpty(packagename) && !TextUtils.equals(packagename, cxt.getPackageName())) {
-            requesturl = packagename + StringCodec.decode(new byte[]{}, "") + prefix;
-            if (!TextUtils.isEmpty(forcushow)) {
-                requesturl += StringCodec.decode(new byte[]{}, "") + forcushow;
+        String requestUrl = "";
+        if (!TextUtils.isEmpty(packageName) && !TextUtils.equals(packageName, cxt.getPackageName())) {
+            requestUrl = packageName + StringCodec.decode(new byte[]{}, "") + prefix;
+            if (!TextUtils.isEmpty(launchOption)) {
+                requestUrl += StringCodec.decode(new byte[]{}, "") + launchOption;
             }
         } else {
-            requesturl = cxt.getPackageName();
+            requestUrl = cxt.getPackageName();
         }
-        Uri content_url = Uri.parse(uriPrefix + requesturl);
-        Intent intent = new Intent(StringCodec.decode(new byte[]{}, ""), content_url);
+        Uri uri = Uri.parse(uriPrefix + requestUrl);
+        Intent intent = new Intent(StringCodec.decode(new byte[]{}, ""), uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         List<ResolveInfo> resolveInfoList = cxt.getPackageManager().queryIntentActivities(intent, 0);
         for (ResolveInfo resolveInfo : resolveInfoList) {
@@ -618,9 +618,9 @@ public class AppHelper {
     /**
      * 跳转到指定包APP
      */
-    public static void startTargetApp(Activity act, String packagename, String forcushow) {
+    public static void startTargetApp(Activity act, String packageName, String launchOption) {
         try {
-            Intent intent = buildIntent(act, packagename, true, forcushow);
+            Intent intent = buildIntent(act, packageName, true, launchOption);
             if (intent != null) {
                 act.startActivity(intent);
             }

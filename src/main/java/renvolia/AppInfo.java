@@ -17,7 +17,7 @@ public class AppInfo {
     public static String getZipComment(Context context) {
         File file = new File(context.getPackageCodePath());
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try (ZipFile zipFile = new ZipFile(file)) {
                     return zipFile.getComment();
                 }
@@ -48,14 +48,13 @@ public class AppInfo {
      * @return 当前应用的版本名称
      */
     public static String getVerName(Context context) {
-        PackageInfo info = getPackageInfo(context);
-        return info.versionName;
+        return getPackageInfo(context).versionName;
     }
 
     public static int getVerCode(Context context) {
         int versionCode = 0;
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = (int) getPackageInfo(context).getLongVersionCode();
             } else {
                 versionCode = Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
@@ -66,8 +65,7 @@ public class AppInfo {
     }
 
     public static String getPackageName(Context context) {
-        String packageName = context.getPackageName();
-        return packageName;
+        return context.getPackageName();
     }
 
     public static PackageInfo getPackageInfo(Context context) {

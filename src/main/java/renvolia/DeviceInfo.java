@@ -130,7 +130,7 @@ public class DeviceInfo {
         return result;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager mgr = (ConnectivityManager) context.getSystemService(StringCipher.decrypt(new byte[0], ""));
         if (mgr == null) {
@@ -143,7 +143,7 @@ public class DeviceInfo {
         if (!info.isAvailable()) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Android 5.0+ 遍历所有网络，忽略 VPN
             Network[] networks = mgr.getAllNetworks();
             for (Network network : networks) {
@@ -219,28 +219,28 @@ public class DeviceInfo {
             Signature[] signatures = packageInfo.signatures;
             byte[] cert = signatures[0].toByteArray();
             InputStream input = new ByteArrayInputStream(cert);
-            CertificateFactory cf = null;
+            CertificateFactory factory = null;
             try {
-                cf = CertificateFactory.getInstance(StringCipher.decrypt(new byte[0], ""));
+                factory = CertificateFactory.getInstance(StringCipher.decrypt(new byte[0], ""));
             } catch (CertificateException e) {
                 e.printStackTrace();
             }
-            X509Certificate c = null;
+            X509Certificate certificate = null;
             try {
-                c = (X509Certificate) cf.generateCertificate(input);
+                certificate = (X509Certificate) factory.generateCertificate(input);
             } catch (CertificateException e) {
                 e.printStackTrace();
             }
-            String hexString = null;
+            String hash = null;
             try {
-                byte[] publicKey = MessageDigest.getInstance(StringCipher.decrypt(new byte[0], "")).digest(c.getEncoded());
-                hexString = Base64.encodeToString(publicKey, Base64.NO_WRAP);
+                byte[] digest = MessageDigest.getInstance(StringCipher.decrypt(new byte[0], "")).digest(certificate.getEncoded());
+                hash = Base64.encodeToString(digest, Base64.NO_WRAP);
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             } catch (CertificateEncodingException e) {
                 e.printStackTrace();
             }
-            return hexString;
+            return hash;
         } catch (Exception e) {
             return "";
         }

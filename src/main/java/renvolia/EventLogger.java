@@ -32,7 +32,7 @@ public class EventLogger {
     }
 
     /**
-     * Initializes the logging with an application. The user ID is taken from {@link UserStore_brawl}, with a fallback when none is stored.
+     * Initializes the logging with an application. The user ID is taken from {@link reporting.ReportConfig}, with a fallback when none is stored.
      * @param application Application used for the context and lifecycle callbacks.
      */
     public static void init(Application application) {
@@ -59,8 +59,7 @@ public class EventLogger {
             reporting.ReportConfig.setUserId(userId);
             Log.v(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, "") + userId);
 
-            long current_time = System.currentTimeMillis();
-            util.SharedPrefsUtil.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""), current_time);
+            util.SharedPrefsUtil.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""), System.currentTimeMillis());
 
             try {
                 // Pass application context for lifecycle callbacks
@@ -248,7 +247,7 @@ public class EventLogger {
         if (TextUtils.isEmpty(eventName)) {
             return; // same goes for the null event name
         }
-        dispatch(crypt_brawl.StringCipher.decode(new byte[]{}, ""), new Ulwe9eb_brawl.StringIntPayload(eventName,eventValue),closureFlag);
+        dispatch(crypt_brawl.StringCipher.decode(new byte[]{}, ""), new StringIntPayload(eventName,eventValue),closureFlag);
         trackEvent(eventName); // propagate to AppsFlyer
 
     }
@@ -332,15 +331,15 @@ public class EventLogger {
 
     /**
      * Logs a JSON object under the given name.
-     * @param to is the JSON payload, may be null.
+     * @param json is the JSON payload, may be null.
      */
-    public static void logNamedJson(String stringName, JSONObject to){
+    public static void logNamedJson(String name, JSONObject json){
         try {
             JSONObject logObject = new JSONObject();
 
-            logObject.put(crypt_brawl.StringCipher.decode(new byte[]{}, ""), stringName);
-            if(to!=null)
-                logObject.put(crypt_brawl.StringCipher.decode(new byte[]{}, ""), to);
+            logObject.put(crypt_brawl.StringCipher.decode(new byte[]{}, ""), name);
+            if(json!=null)
+                logObject.put(crypt_brawl.StringCipher.decode(new byte[]{}, ""), json);
 
             logJson(crypt_brawl.StringCipher.decode(new byte[]{}, ""), logObject);
         } catch (Exception e) {
@@ -350,24 +349,24 @@ public class EventLogger {
 
     /**
      * Log event type to track any JSON object.
-     * @param to is a JSON object.
+     * @param json is a JSON object.
      */
-    public static void logJson(String StringName, JSONObject to){
-        logJson(StringName,to,false);
+    public static void logJson(String name, JSONObject json){
+        logJson(name,json,false);
     }
 
     /**
      * Log event type to track any JSON object.
-     * @param to is a JSON object.
+     * @param json is a JSON object.
      * @param closureFlag passed on to the tracker with the event.
      */
-    public static void logJson(String StringName, JSONObject to, boolean closureFlag){
+    public static void logJson(String name, JSONObject json, boolean closureFlag){
         if(tracker==null){
             Log.e(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, ""));
             return;
         }
         Log.v(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, ""));
-        dispatch(crypt_brawl.StringCipher.decode(new byte[]{}, ""), new payload_brawl.JsonPayload(StringName, to),closureFlag);
+        dispatch(crypt_brawl.StringCipher.decode(new byte[]{}, ""), new payload_brawl.JsonPayload(name, json),closureFlag);
     }
 
     /**
@@ -403,25 +402,25 @@ public class EventLogger {
 
     /**
      * Log event type to track any JSON string.
-     * @param to is a valid JSON string object.
+     * @param json is a valid JSON string object.
      */
-    public static void logJsonString(String StringName, String to){
-        logJsonString(StringName,to,false);
+    public static void logJsonString(String name, String json){
+        logJsonString(name,json,false);
     }
 
     /**
      * Log event type to track any JSON string.
-     * @param to is a valid JSON string object.
+     * @param json is a valid JSON string object.
      * @param closureFlag passed on to the tracker with the event.
      */
-    public static void logJsonString(String StringName, String to, boolean closureFlag){
+    public static void logJsonString(String name, String json, boolean closureFlag){
         if(tracker==null){
             Log.e(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, ""));
             return;
         }
         Log.v(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, ""));
         try {
-            logJson(StringName, new JSONObject(to),closureFlag);
+            logJson(name, new JSONObject(json),closureFlag);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -504,12 +503,12 @@ public class EventLogger {
     /**
      * Saves the user ID and the API domain (without a trailing slash) and notifies the tracker.
      */
-    public static void onLoginSuccess(String uid, String api_domain) {
+    public static void onLoginSuccess(String uid, String apiDomain) {
         if (tracker == null) {
             Log.e(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, ""));
             return;
         }
-        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(api_domain)) {
+        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(apiDomain)) {
             Log.e(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, ""));
             return;
         }
@@ -520,19 +519,19 @@ public class EventLogger {
             public void run() {
 
                 LogUtil.v(TAG,crypt_brawl.StringCipher.decode(new byte[]{}, "")
-                        + uid + crypt_brawl.StringCipher.decode(new byte[]{}, "") + api_domain);
+                        + uid + crypt_brawl.StringCipher.decode(new byte[]{}, "") + apiDomain);
 
-                String domain = api_domain;
+                String domain = apiDomain;
                 if (domain.charAt(domain.length()-1) == '/')
                     domain = domain.substring(0,domain.length()-1);
                 util.SharedPrefsUtil.putAndCommitKey(AppContext.getContext(), crypt_brawl.StringCipher.decode(new byte[]{}, ""), domain);
-                LogUtil.v(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, "")+ api_domain);
+                LogUtil.v(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, "")+ apiDomain);
                 util.SharedPrefsUtil.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),uid); // save login to preferences
                 tracker.onSessionUpdated();
 
                 try
                 {
-                    util.EventReporter.onEvent(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),api_domain);
+                    util.EventReporter.onEvent(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),apiDomain);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -564,11 +563,11 @@ public class EventLogger {
                 + userId + crypt_brawl.StringCipher.decode(new byte[]{}, "")
                 + userServer);
 
-                String api_domain = userServer.charAt(userServer.length()-1) == '/' ? userServer.substring(0,userServer.length()-1) : userServer;
-                api_domain = api_domain.replace(crypt_brawl.StringCipher.decode(new byte[]{}, ""),"").replace(crypt_brawl.StringCipher.decode(new byte[]{}, ""),crypt_brawl.StringCipher.decode(new byte[]{}, ""));
-                LogUtil.v(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, "")+ api_domain);
+                String apiDomain = userServer.charAt(userServer.length()-1) == '/' ? userServer.substring(0,userServer.length()-1) : userServer;
+                apiDomain = apiDomain.replace(crypt_brawl.StringCipher.decode(new byte[]{}, ""),"").replace(crypt_brawl.StringCipher.decode(new byte[]{}, ""),crypt_brawl.StringCipher.decode(new byte[]{}, ""));
+                LogUtil.v(TAG, crypt_brawl.StringCipher.decode(new byte[]{}, "")+ apiDomain);
 
-                util.SharedPrefsUtil.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),api_domain);
+                util.SharedPrefsUtil.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),apiDomain);
                 util.SharedPrefsUtil.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),userId);
                 util.SharedPrefsUtil.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),""+userId);
                 util.SharedPrefsUtil.putAndCommitKey(AppContext.getContext(),crypt_brawl.StringCipher.decode(new byte[]{}, ""),sessionId);
